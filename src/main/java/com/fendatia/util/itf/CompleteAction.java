@@ -1,0 +1,5 @@
+package com.fendatia.util.itf;
+
+public interface CompleteAction {
+    public void complete();
+}

@@ -1,0 +1,5 @@
+package com.fendatia.util.itf;
+
+public interface CompleteActionParam {
+    public void complete(long seatId);
+}

@@ -1,0 +1,7 @@
+package in.dalvino.mj.platform.header;
+
+import java.io.File;
+
+abstract class AlbumStorageDirFactory {
+	public abstract File getAlbumStorageDir(String albumName);
+}
