@@ -14,21 +14,21 @@ public class HttpMgr {
 
 	private static final String Tag = "HttpMgr";
 	// 服务器网址
-	 private static final String urlCommon ="http://203.0.113.1:8000/";
+	 private static final String urlCommon =System.getProperty("mj.http", "http://203.0.113.1:8000") + "/";
 
 	private static final  String cmdTypeSocreList =  "getScoreRanking";
 	private  static  final String cmdTypeLevelList = "getLevelRanking";
 	private  static  final String cmdTypeTaskAward = "completeTask";
 	private  static  final  String cmdTypeTaskFinshId = "getCompleteTasks";
 
-	public static final String avatarURL = "http://cdn.example/newavatar/";//用户avatar图片 的基础地址
+	public static final String avatarURL = System.getProperty("mj.cdn", "http://cdn.example") + "/newavatar/";//用户avatar图片 的基础地址
 
 	//商品列表接口
-	private static final String	 urlUpdateShopLists = "http://203.0.113.2:8080/epay/WeiXinPay?method=getlist&game=nn&v=";
+	private static final String	 urlUpdateShopLists = System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/WeiXinPay?method=getlist&game=nn&v=";
 
 	// 支付定单的的接口
-	private static final String	 urlPayShopItem = "http://203.0.113.2:8080/epay/WeiXinPay?method=prepay&game=nn&";
-	public static final  String updateAvatarReady =  "http://203.0.113.2:8080/epay/GetInputAvatar";
+	private static final String	 urlPayShopItem = System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/WeiXinPay?method=prepay&game=nn&";
+	public static final  String updateAvatarReady =  System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/GetInputAvatar";
 
 	/**
 	 * 请求商品列表数据

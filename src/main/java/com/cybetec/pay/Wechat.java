@@ -27,7 +27,7 @@ public class Wechat extends Pay {
             paymentHandler.onPaymentFail("支付失败：未安装微信");
             return;
         }
-        String url = "http://203.0.113.10:8080/epay/WeiXinPay?method=prepay&game=mj&id=" + order.getServiceid() + "&username=" + order.getUname();
+        String url = System.getProperty("mj.pay", "http://203.0.113.10:8080") + "/epay/WeiXinPay?method=prepay&game=mj&id=" + order.getServiceid() + "&username=" + order.getUname();
         Log.e(Tag, "发支付请求参数：" + url);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new TextHttpResponseHandler() {

@@ -3,6 +3,7 @@ package com.fendatia.animate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -65,10 +66,10 @@ public class FastButtonAnime {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
 		boolean isFlag = true;
-		Animation animation;
+		Animation<TextureRegion> animation;
 
 		public RayAnime() {
-			animation = new Animation(0.05f, AssetsUse.HallScreen.hallAnimeFastLightButtonARS);
+			animation = new Animation<TextureRegion>(0.05f, AssetsUse.HallScreen.hallAnimeFastLightButtonARS);
 		}
 
 		public void start() {

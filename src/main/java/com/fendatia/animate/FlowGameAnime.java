@@ -2,6 +2,7 @@ package com.fendatia.animate;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
@@ -74,10 +75,10 @@ public class FlowGameAnime {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
 		boolean isFlag = true;
-		Animation animation;
+		Animation<TextureRegion> animation;
 
 		public FlowAnime() {
-			animation = new Animation(0.09f, AssetsUse.RoomScreen.roomAnimeFlowbgARs);
+			animation = new Animation<TextureRegion>(0.09f, AssetsUse.RoomScreen.roomAnimeFlowbgARs);
 		}
 
 		public void start() {

@@ -3,6 +3,7 @@ package com.fendatia.animate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -51,10 +52,10 @@ public class FuhaoAnime {
 	private class fuhaoAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		Animation animation;
+		Animation<TextureRegion> animation;
 
 		public fuhaoAnime() {
-			animation = new Animation(0.08f, AssetsUse.HallScreen.hallAnimeFuhaochangARS);
+			animation = new Animation<TextureRegion>(0.08f, AssetsUse.HallScreen.hallAnimeFuhaochangARS);
 		}
 
 		public void start() {

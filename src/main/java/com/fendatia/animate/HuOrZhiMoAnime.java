@@ -3,6 +3,7 @@ package com.fendatia.animate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
@@ -116,10 +117,10 @@ public class HuOrZhiMoAnime {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
 		boolean isFlag = true;
-		Animation animation;
+		Animation<TextureRegion> animation;
 
 		public HubgAnime() {
-			animation = new Animation(0.15f, AssetsUse.RoomScreen.roomAnimeHubgARs);
+			animation = new Animation<TextureRegion>(0.15f, AssetsUse.RoomScreen.roomAnimeHubgARs);
 			// The size is taken from the first frame so callers can centre it before any image is
 			// added.
 			setSize(animation.getKeyFrames()[0].getRegionWidth(), animation.getKeyFrames()[0].getRegionHeight());

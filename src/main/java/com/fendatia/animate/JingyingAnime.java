@@ -3,6 +3,7 @@ package com.fendatia.animate;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
@@ -42,11 +43,11 @@ public class JingyingAnime {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
 		boolean isFlag = true;
-		Animation animation;
+		Animation<TextureRegion> animation;
 
 		public jingyingAnime() {
 			// 0.09375s is 3/32 of a second per frame.
-			animation = new Animation(0.09375f, AssetsUse.HallScreen.hallAnimeJingyingchangARS);
+			animation = new Animation<TextureRegion>(0.09375f, AssetsUse.HallScreen.hallAnimeJingyingchangARS);
 		}
 
 		public void start() {

@@ -2,6 +2,7 @@ package com.fendatia.animate;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
@@ -121,13 +122,13 @@ public class OperateAnime {
 
     public class OperateBgAnime extends Group {
         Image image;
-        Animation animation;
+        Animation<TextureRegion> animation;
         float stateTime = 0;
         boolean isFlag = true;
 
         public OperateBgAnime() {
             // 0.05 s per frame.
-            animation = new Animation(0.05f, AssetsUse.RoomScreen.roomAnimeOperateBgARs);
+            animation = new Animation<TextureRegion>(0.05f, AssetsUse.RoomScreen.roomAnimeOperateBgARs);
         }
 
         public void start() {

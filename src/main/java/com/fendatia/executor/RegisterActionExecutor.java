@@ -52,6 +52,7 @@ public class RegisterActionExecutor extends ActionExecutor {
 			ConfigSave.saveSIUser(name, password);
 			
 			Player recPlayer = GlobalData.beanPlayer;
+			if (GlobalData.hallView != null) // 首次注册时大厅还没建，进入大厅时会自己设置
 			GlobalData.hallView.setPlayerMsg(null, recPlayer.getNickName(),
 					 recPlayer.getScore()+"", recPlayer.getLevel()+"");// 主页面
 			// Screen 4 is shown only after the player, task state and hall fields are set.

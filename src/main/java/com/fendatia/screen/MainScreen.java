@@ -125,6 +125,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			lab_fps = new Label("-1", new Label.LabelStyle(new BitmapFont(),Color.YELLOW));
 			lab_fps.setSize(70, 20);
 			lab_fps.setPosition(20, GlobalData.HEIGHT / 2);
+			lab_fps.addAction(fps);
 			stg_Entrance.addActor(lab_fps);
 		}
 		

@@ -92,7 +92,7 @@ public class UtilTools {
             WifiManager wm = (WifiManager) mainActivity.getSystemService(Context.WIFI_SERVICE);
             String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
             BluetoothAdapter m_BluetoothAdapter = BluetoothAdapter.getDefaultAdapter(); // Local Bluetooth adapter
-            String m_szBTMAC = m_BluetoothAdapter.getAddress();
+            String m_szBTMAC = m_BluetoothAdapter == null ? null : m_BluetoothAdapter.getAddress();
             // All identifiers are joined into one string and hashed. A null part becomes the text
             // "null" in the join.
             String m_szLongID = m_szImei + m_szDevIDShort + m_szAndroidID + m_szWLANMAC + m_szBTMAC;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -240,7 +241,7 @@ public class HallView extends Group {
 		};
 		imgAward = new Image(AssetsUse.HallScreen.hallTA.findRegion("lingjiang2"));
 		//设置围绕的中心点
-		imgAward.setOrigin(imgAward.getCenterX(), imgAward.getCenterY());
+		imgAward.setOrigin(imgAward.getX(Align.center), imgAward.getY(Align.center));
 		// Each cycle tilts to +15°, swings to -15° and back to 0 in 0.08 s, then waits 2 s.
 		imgAward.addAction(Actions.forever(Actions.repeat(5,Actions.sequence(Actions.rotateTo(15,0.02f),Actions.rotateTo(-15,0.04f),
 				Actions.rotateTo(0, 0.02f),Actions.delay(2)))));

@@ -36,7 +36,8 @@ public class MgrAction {
 	// 已登记使用过的命令字。
 	private static Set<Integer> usedCmdId = new HashSet<Integer>();
 
-	static List<Action> actionList = new ArrayList<Action>();
+	// 网络线程也会添加，所以同步
+	static List<Action> actionList = Collections.synchronizedList(new ArrayList<Action>());
 	private static boolean locked = false;
 
 	public static String tag = "MgrCmd";

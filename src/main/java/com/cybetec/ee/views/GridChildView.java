@@ -75,10 +75,10 @@ public class GridChildView extends Button {
 	public void setIcon(String url) {
 		if (handler == null)
 			handler = new Handler(Looper.getMainLooper());
-		System.err.println("http://pay.server.example:8081/0.3/" + url);
+		System.err.println(System.getProperty("mj.pay.img", "http://pay.server.example:8081") + "/0.3/" + url);
 
 		// the image is loaded in the background; apply it on the main thread
-		ImageUtils.getBitmap(getContext(), "http://pay.server.example:8081/0.3/" + url,
+		ImageUtils.getBitmap(getContext(), System.getProperty("mj.pay.img", "http://pay.server.example:8081") + "/0.3/" + url,
 				new ImageUtils.BitmapEvent() {
 					public void onSuccess(final Bitmap bitmap) {
 						handler.post(new Runnable() {
@@ -177,7 +177,7 @@ public class GridChildView extends Button {
 					canvas.drawText(title, xx, (getHeight() - fm.bottom - b)
 							/ 2.0f, p);
 				} else {
-					int yy = getHeight() - (fm.ascent - fm.bottom);
+					int yy = (int) (getHeight() - (fm.ascent - fm.bottom));
 					canvas.drawText(title, xx, yy / 2.0f, p);
 				}
 			}

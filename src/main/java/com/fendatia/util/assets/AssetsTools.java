@@ -50,7 +50,7 @@ public class AssetsTools {
         param.flip = is_flip;
         FreeTypeFontGenerator.FreeTypeBitmapFontData generateData = generator.generateData(param);
         // The returned font is new on every call, and its textures belong to the caller.
-        com.badlogic.gdx.graphics.g2d.BitmapFont bf = new com.badlogic.gdx.graphics.g2d.BitmapFont(generateData, generateData.getTextureRegions(), false);
+        com.badlogic.gdx.graphics.g2d.BitmapFont bf = new com.badlogic.gdx.graphics.g2d.BitmapFont(generateData, generateData.regions, false);
         return bf;
     }
 
@@ -64,7 +64,7 @@ public class AssetsTools {
         param.size = size;
         param.flip = is_flip;
         FreeTypeFontGenerator.FreeTypeBitmapFontData generateData = generator.generateData(param);
-        com.badlogic.gdx.graphics.g2d.BitmapFont bf = new com.badlogic.gdx.graphics.g2d.BitmapFont(generateData, generateData.getTextureRegions(), false);
+        com.badlogic.gdx.graphics.g2d.BitmapFont bf = new com.badlogic.gdx.graphics.g2d.BitmapFont(generateData, generateData.regions, false);
         return bf;
     }
 

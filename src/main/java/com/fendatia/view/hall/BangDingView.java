@@ -155,7 +155,7 @@ public class BangDingView implements View {
             Util.playSound(AssetsUse.Common.commonBCS);
             final Actor listenerActor = event.getListenerActor();
 
-            Gdx.input.getPlaceholderTextInput(new Input.TextInputListener() {
+            Gdx.input.getTextInput(new Input.TextInputListener() {
                 @Override
                 public void input(String text) {
                     String s = text.trim();
@@ -346,7 +346,7 @@ public class BangDingView implements View {
                         }
                     }
                 }
-            }, "请输入信息", "");
+            }, "请输入信息", "", "");
         }
     }
 

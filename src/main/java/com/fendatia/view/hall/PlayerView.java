@@ -263,7 +263,7 @@ public class PlayerView implements View {
                 UtilCmd.loginOut();
             } else if (listenerActor == lab_name) {
                 // 昵称修改
-                Gdx.input.getPlaceholderTextInput(new Input.TextInputListener() {
+                Gdx.input.getTextInput(new Input.TextInputListener() {
                     @Override
                     public void input(String text) {
                         checkName(text);
@@ -273,7 +273,7 @@ public class PlayerView implements View {
                     public void canceled() {
 
                     }
-                }, "请输入信息", "");
+                }, "请输入信息", "", "");
             } else if (listenerActor == cbx_man) {
                 // 修改性别为男
                 cbx_man.setChecked(true);
@@ -547,7 +547,7 @@ public class PlayerView implements View {
             super.clicked(event, x, y);
             Util.playSound(AssetsUse.Common.commonBCS);
             final Actor listenerActor = event.getListenerActor();
-            Gdx.input.getPlaceholderTextInput(new Input.TextInputListener() {
+            Gdx.input.getTextInput(new Input.TextInputListener() {
                 @Override
                 public void input(String text) {
                     String tempString = text.trim();
@@ -650,7 +650,7 @@ public class PlayerView implements View {
                 public void canceled() {
 
                 }
-            }, "请输入信息", "");
+            }, "请输入信息", "", "");
         }
     }
 

@@ -116,7 +116,7 @@ public class ShopView implements View {
 
 	private Image getOneMerchandise(Commodity commodity) {
 		String icon = commodity.getIcon();
-		final String url = "http://img.shop.example:8081/mj/" + icon;
+		final String url = System.getProperty("mj.shop.img", "http://img.shop.example:8081") + "/mj/" + icon;
 		Image pic = null;
 		// textures are cached under the full url once downloaded
 		if (mapShopPic.containsKey(url)) {

@@ -294,7 +294,7 @@ public class LoginGroup
                 {
                 }
             };
-            Gdx.input.getPlaceholderTextInput(textInputListener, "请输入信息", "");
+            Gdx.input.getTextInput(textInputListener, "请输入信息", "", "");
         }
     }
 

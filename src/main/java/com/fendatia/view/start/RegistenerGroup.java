@@ -190,7 +190,7 @@ public class RegistenerGroup { //注册
 
             // Opens the platform text input with an empty initial value, so every tap re-enters
             // the field from scratch rather than editing the old value.
-            Gdx.input.getPlaceholderTextInput(new Input.TextInputListener() {
+            Gdx.input.getTextInput(new Input.TextInputListener() {
                 @Override
                 public void input(String text) {
                     // Input is trimmed before all checks, so surrounding spaces never reach the
@@ -391,7 +391,7 @@ public class RegistenerGroup { //注册
                         }
                     }
                 }
-            }, "请输入信息", ""); //弹框标题，输入框初始为空
+            }, "请输入信息", "", ""); //弹框标题，输入框初始为空
         }
     }
 

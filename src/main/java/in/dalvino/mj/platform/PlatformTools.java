@@ -132,7 +132,7 @@ public class PlatformTools {
 	/** 执行一个HttpGet请求，返回请求响应的图片字节信息 */
 	private static byte[] download(String url) {
 		if (url.indexOf("http") != 0) {
-			url = "http://cdn.avatars.example/newavatar/" + url;
+			url = System.getProperty("mj.avatar", "http://cdn.avatars.example") + "/newavatar/" + url;
 		}
 		URL connectUrl;
 		InputStream inputStream = null;

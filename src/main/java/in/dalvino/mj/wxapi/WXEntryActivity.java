@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		RequestParams params = new RequestParams();
 		params.put("appid", WxConstants.APP_ID);
 		params.put("token", authReps.code);
-		HttpUtils.sendHttpRequestDoPost("http://203.0.113.10:8010/weichart", params,
+		HttpUtils.sendHttpRequestDoPost(System.getProperty("mj.weichart", "http://203.0.113.10:8010") + "/weichart", params,
 				((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
 	}
 

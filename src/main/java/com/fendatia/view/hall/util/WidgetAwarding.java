@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Disposable;
@@ -47,7 +48,7 @@ public class WidgetAwarding  extends Group implements Disposable{
 		
 		// The regions come from the shared hall atlas, so dispose() does not free them.
 		Image imgGuangqaun = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquan_border"));
-		imgGuangqaun.setOrigin(imgGuangqaun.getCenterX(),imgGuangqaun.getCenterY());
+		imgGuangqaun.setOrigin(imgGuangqaun.getX(Align.center),imgGuangqaun.getY(Align.center));
 		Image imgJinbiDui = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquan_content"));
 		
 		Image imgGuang = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquang"));
@@ -94,23 +95,23 @@ public class WidgetAwarding  extends Group implements Disposable{
 		
 		//定位光圈
 		imgGuang.setPosition(rootGroup.getWidth()/2 - imgGuang.getWidth()/2, rootGroup.getHeight()/2 - imgGuang.getHeight()/2);
-		imgGuang.setOrigin(imgGuang.getCenterX(), imgGuang.getCenterY());
+		imgGuang.setOrigin(imgGuang.getX(Align.center), imgGuang.getY(Align.center));
 		rootGroup.addActor(imgGuang);
 		
 		//定位金币堆
 		imgJinbiDui.setPosition(rootGroup.getWidth()/2 - imgJinbiDui.getWidth()/2, rootGroup.getHeight()/2 - imgJinbiDui.getHeight()/2);
 		rootGroup.addActor(imgJinbiDui);
 		
-		imgsg1.setOrigin(imgsg1.getCenterX(), imgsg1.getCenterY());
+		imgsg1.setOrigin(imgsg1.getX(Align.center), imgsg1.getY(Align.center));
 		imgsg1.setPosition(400,420);
 		
-		imgsg2.setOrigin(imgsg2.getCenterX(), imgsg2.getCenterY());
+		imgsg2.setOrigin(imgsg2.getX(Align.center), imgsg2.getY(Align.center));
 		imgsg2.setPosition(430,440);
 		
-		imgsg3.setOrigin(imgsg3.getCenterX(), imgsg3.getCenterY());
+		imgsg3.setOrigin(imgsg3.getX(Align.center), imgsg3.getY(Align.center));
 		imgsg3.setPosition(530,460);
 		
-		imgsg4.setOrigin(imgsg4.getCenterX(), imgsg4.getCenterY());
+		imgsg4.setOrigin(imgsg4.getX(Align.center), imgsg4.getY(Align.center));
 		imgsg4.setPosition(470,500);
 		
 		rootGroup.setOrigin(rootGroup.getWidth()/2, rootGroup.getHeight()/2);

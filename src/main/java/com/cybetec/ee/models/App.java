@@ -1,0 +1,13 @@
+package com.cybetec.ee.models;
+
+public class App {
+    private String channel;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+}

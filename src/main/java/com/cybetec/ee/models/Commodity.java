@@ -1,0 +1,34 @@
+package com.cybetec.ee.models;
+
+/**
+ * 商品，price 单位为分
+ */
+public class Commodity {
+    private String name;
+    private String detail;
+    private int price;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+}

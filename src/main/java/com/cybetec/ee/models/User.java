@@ -1,0 +1,4 @@
+package com.cybetec.ee.models;
+
+public class User {
+}
