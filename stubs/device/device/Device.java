@@ -1,15 +1,18 @@
 // Device stand-in: plays the phone for the app under Robolectric. A GLFW window and GL context (LWJGL) are the
 // GL surface driven through AndroidGraphics' renderer calls; the main looper runs every frame; mouse, Escape
-// and typed text come in as touches, BACK and dialog input; Android dialogs and toasts are printed; the stand-in
-// game server is started for it. Used by the start command (device.Start) and the tests.
+// and typed text come in as touches, BACK and dialog input; Android dialogs and toasts are printed; activities the
+// app starts are started; the stand-in game server is started for it. Used by the start command (device.Start)
+// and the tests.
 package device;
 
 import static org.lwjgl.glfw.GLFW.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +50,7 @@ import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +68,8 @@ public class Device {
     private final GL10 gl10;
     private final long window;
     private final List<String> shown = new ArrayList<>();
-    private int dialogs, toasts;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private int dialogs = ShadowDialog.getShownDialogs().size(), toasts = ShadowToast.shownToastCount(); // a restart reports only its own
     private long last = System.nanoTime(), downTime;
     private boolean pressed;
 
@@ -95,7 +100,8 @@ public class Device {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour long: each loop of a looping shadow player doubles its queued events.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         graphics = (AndroidGraphics) activity.getGraphics();
         view = graphics.getView();
@@ -156,6 +162,7 @@ public class Device {
         glfwPollEvents();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(start - last));
         last = start;
+        launch();
         report();
         graphics.onDrawFrame(gl10);
         if (png != null) {
@@ -223,14 +230,28 @@ public class Device {
         return shown;
     }
 
-    /** The window's close button was pressed. */
+    /** The window's close button was pressed, or the app ended (MainActivity finished). */
     public boolean closed() {
-        return glfwWindowShouldClose(window);
+        return glfwWindowShouldClose(window) || activity.isFinishing();
     }
 
     public void stop() {
         glfwDestroyWindow(window);
         glfwTerminate();
+    }
+
+    // Starts the app's own activities it asked for (e.g. WeChat's answer to .wxapi.WXEntryActivity); ends finished ones.
+    private void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null && i.getComponent() != null;) {
+            shadowOf(app).getNextStartedActivity();
+            try {
+                started.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        started.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
     }
 
     private void mouse(int action) {

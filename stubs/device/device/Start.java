@@ -1,5 +1,5 @@
 // Device stand-in: the start command's entry (start.sh runs it through surefire). Runs the app in the window
-// until the window is closed or mj.seconds (0 = no limit) pass; mj.frame=<file.png> saves the last frame.
+// until the window is closed, the app quits or mj.seconds (0 = no limit) pass; mj.frame=<file.png> saves the last frame.
 package device;
 
 import java.io.File;

@@ -238,6 +238,7 @@ public class MgrAction {
 
 	/** 初始化。 */
 	public static void init() {
+		actionExecuterMap.clear(); // 进程还在时重新启动：上次的执行器不再处理命令
 		fullUsedWhat();
 		sokcetIoClient = new SocketIo();
 

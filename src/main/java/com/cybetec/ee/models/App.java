@@ -6,8 +6,4 @@ public class App {
     public String getChannel() {
         return channel;
     }
-
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
 }

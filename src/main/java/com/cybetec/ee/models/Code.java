@@ -9,8 +9,4 @@ public class Code {
     public String getIcode() {
         return icode;
     }
-
-    public void setIcode(String icode) {
-        this.icode = icode;
-    }
 }

@@ -12,23 +12,11 @@ public class Commodity {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDetail() {
         return detail;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 }

@@ -6,8 +6,4 @@ public class Mall {
     public String getCompany() {
         return company;
     }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
 }

@@ -9,8 +9,4 @@ public class MallOrder {
     public String getOrder() {
         return order;
     }
-
-    public void setOrder(String order) {
-        this.order = order;
-    }
 }
