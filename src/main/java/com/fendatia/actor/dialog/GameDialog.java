@@ -42,7 +42,7 @@ public class GameDialog {
         frame.setSize(bg.getWidth(), bg.getHeight());
         frame.addActor(bg);
         Image imgTitle = new Image(title);
-        imgTitle.setPosition((frame.getWidth() - imgTitle.getWidth()) / 2, frame.getHeight() - 40 - imgTitle.getHeight());
+        imgTitle.setPosition((frame.getWidth() - imgTitle.getWidth()) / 2, frame.getHeight() - 52 - imgTitle.getHeight());
         frame.addActor(imgTitle);
 
         Image yes = button(AssetsUse.Common.commonHintYesTexture, true);
