@@ -1,12 +1,13 @@
 // Stand-in game server (test side), a plain replacement for the game's servers: one process on the JDK's
 // com.sun.net.httpserver serving the socket.io 0.9 xhr-polling transport (/socket.io/1/), the hall's HTTP paths
 // (HttpMgr), the WeChat prepay (/epay/WeiXinPay) and the WeChat sign-in (/weichart). Accounts live in memory.
-// Run: java server.GameServer [port] (or -Dmj.server.port=...; default 8400); tests: GameServer.start(0).
+// Run: java server.GameServer [port] (or -Dmj.server.port=...; default 8400), with the app's classes (its MD5); tests: GameServer.start(0).
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fendatia.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,7 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayDeque;
@@ -244,7 +244,7 @@ public class GameServer {
 			break;
 		case 25: // [25,"1",devId,"mj"]: a guest account with a plain password
 			String plain = password();
-			login(s, 25, create(freeName("guest"), "游客" + nextId, md5(plain)), plain);
+			login(s, 25, create(freeName("guest"), "游客" + nextId, MD5.md5(plain)), plain);
 			break;
 		case 18:
 			if (a != null) {
@@ -306,20 +306,7 @@ public class GameServer {
 	/** The client sends the stored md5 hex, or (for a new guest) the plain password. */
 	private Account auth(String name, String pwd) {
 		Account a = name == null ? null : accounts.get(name);
-		return a != null && pwd != null && (pwd.equalsIgnoreCase(a.pwd) || md5(pwd).equalsIgnoreCase(a.pwd)) ? a : null;
-	}
-
-	/** Upper-case hex, as the client's MD5.md5. */
-	static String md5(String s) {
-		try {
-			StringBuilder b = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				b.append(String.format("%02X", x));
-			}
-			return b.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return a != null && pwd != null && (pwd.equalsIgnoreCase(a.pwd) || MD5.md5(pwd).equalsIgnoreCase(a.pwd)) ? a : null;
 	}
 
 	// ---- HTTP paths ----
@@ -391,7 +378,7 @@ public class GameServer {
 			}
 			a = wxCodes.get(code);
 			if (a == null) {
-				a = create(freeName("wx"), "微信" + nextId, md5(password()));
+				a = create(freeName("wx"), "微信" + nextId, MD5.md5(password()));
 				wxCodes.put(code, a);
 			}
 			return new JSONObject().fluentPut("name", a.name).fluentPut("pwd", a.pwd).toJSONString();
