@@ -1,6 +1,6 @@
 // Stand-in game server (test side), a plain replacement for the game's servers: one process on the JDK's
 // com.sun.net.httpserver serving the socket.io 0.9 xhr-polling transport (/socket.io/1/), the hall's HTTP paths
-// (HttpMgr), the WeChat prepay (/epay/WeiXinPay) and the WeChat sign-in (/weichart). Accounts live in memory.
+// (HttpMgr), the WeChat prepay (/epay/WeiXinPay) and the WeChat sign-in (/weichart). Accounts live in memory. The room is Table.
 // Run: java server.GameServer [port] (or -Dmj.server.port=...; default 8400), with the app's classes (its MD5); tests: GameServer.start(0).
 package server;
 
@@ -45,11 +45,12 @@ public class GameServer {
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> daemon(new Thread(r)));
-	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(new Thread(r)));
+	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(new Thread(r)));
 	private final Map<String, Account> accounts = new HashMap<>();
 	private final Map<String, Account> wxCodes = new HashMap<>();
 	private final Map<String, Session> sessions = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
+	final Map<Account, Table> tables = new HashMap<>(); // the table each account sits at
 	private int nextId = 10001, orders;
 
 	static class Account {
@@ -255,6 +256,8 @@ public class GameServer {
 			s.account = null;
 			send(s, 29);
 			break;
+		default: // the room
+			Table.message(this, s, m);
 		}
 	}
 
@@ -272,7 +275,7 @@ public class GameServer {
 		send(s, 123, fields);
 	}
 
-	private void send(Session s, Object... items) {
+	void send(Session s, Object... items) {
 		push(s, "3:::" + JSON.toJSONString(items));
 	}
 
