@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.math.Vector2;
+import com.fendatia.bean.Cards;
+import com.fendatia.bean.OutCards;
 import com.fendatia.util.GlobalData;
 
 import device.Device;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +40,9 @@ public class RoomJobsTest {
 
     @Test
     public void aHandIsDealtThenDrawnAndDiscardedToADrawnGame() throws Exception {
-        // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 5 tiles to draw.
+        // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 3 tiles to draw.
         wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 2t 3t 4t 5t"
-                + "  6t  7t 8t 111b 117b 116b", "6,1");
+                + "  6t  7t 8t 111b", "6,1");
         enterRoom();
         assertTrue("opponent joined", device.until(() -> GlobalData.roomView.getBeanEnemyPlayer() != null
                 && GlobalData.roomView.getBeanPrePare().isE(), 300));
@@ -46,6 +53,14 @@ public class RoomJobsTest {
         assertTrue(hand.contains("6t") && !hand.contains("101a"));
         assertEquals(List.of("101a"), GlobalData.roomView.getBeanCards().getListFlowerCards());
         device.save(new File("/tmp/h9-room1.png"));
+        device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]); // tap: 111b
+        assertTrue("the opponent drew and discarded, then I drew", device.until(() -> mayDiscard()
+                && enemy().getListPutOutCards().size() == 1 && mine().getListHandCards().contains("8t"), 600));
+        assertEquals(List.of("111b"), discards(mine()));
+        drag(GlobalData.roomView.getActor_myHandCards().getCardImages()[0]); // drag: 1t
+        assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
+                && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
+        device.save(new File("/tmp/h9-room2.png"));
     }
 
     private void wall(String tiles, String dice) throws Exception {
@@ -76,6 +91,33 @@ public class RoomJobsTest {
         device.click(HallView.getShow().findActor("btn_fastStart"));
         assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 600));
+    }
+
+    private static Cards mine() {
+        return GlobalData.roomView.getBeanCards();
+    }
+
+    private static Cards enemy() {
+        return GlobalData.roomView.getBeanEnemyCards();
+    }
+
+    private static List<String> discards(Cards cards) {
+        List<String> list = new ArrayList<>();
+        for (OutCards c : cards.getListPutOutCards()) list.add(c.getCard());
+        return list;
+    }
+
+    /** A touch on the actor dragged up out of it. */
+    private void drag(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, p.x, Device.H - p.y - i * 40, 0);
+            device.view.dispatchTouchEvent(e);
+            e.recycle();
+            device.frame();
+        }
     }
 
     private void click(String name) {
