@@ -136,12 +136,16 @@ public class UtilActionExecutor
 		public static void unregister()
 		{
 			// Null checks let this run safely before registerExecutor was ever called.
-			if(prepareGameActionExecutor != null)
+			if(prepareGameActionExecutor != null) {
 				MgrAction.unregister(2, prepareGameActionExecutor);
+				MgrAction.unregister(222, prepareGameActionExecutor);
+			}
 			if(dealCardsActionExecutor != null)
 				MgrAction.unregister(12, dealCardsActionExecutor);
-			if(leaveRoomActionExecutor != null)
+			if(leaveRoomActionExecutor != null) {
 				MgrAction.unregister(30, leaveRoomActionExecutor);
+				MgrAction.unregister(17, leaveRoomActionExecutor);
+			}
 			if(turnCardActionExecutor != null)
 				MgrAction.unregister(106,turnCardActionExecutor);
 			if(diceAnimeActionExecutor != null)

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
 import com.fendatia.bean.Cards;
 import com.fendatia.bean.OutCards;
+import com.fendatia.bean.Player;
+import com.fendatia.util.player.MySettings;
+import com.fendatia.view.room.OtherGroup;
 import com.fendatia.util.GlobalData;
 
 import device.Device;
+
+import game.frame.mgrAction.MgrAction;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,11 +41,16 @@ public class RoomJobsTest {
     public void stop() {
         System.clearProperty("mj.wall");
         System.clearProperty("mj.dice");
+        System.clearProperty("mj.turn.seconds");
+        System.clearProperty("mj.ready.seconds");
+        System.clearProperty("mj.bot.hands");
+        if (MgrAction.socketIo != null) MgrAction.socketIo.disconnect(); // the app is gone: its table must not reach the next one
         if (device != null) device.stop();
     }
 
     @Test
     public void aHandIsDealtThenDrawnAndDiscardedToADrawnGame() throws Exception {
+        System.setProperty("mj.bot.hands", "1");
         // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 3 tiles to draw.
         wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 2t 3t 4t 5t"
                 + "  6t  7t 8t 111b", "6,1");
@@ -60,7 +71,105 @@ public class RoomJobsTest {
         drag(GlobalData.roomView.getActor_myHandCards().getCardImages()[0]); // drag: 1t
         assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
-        device.save(new File("/tmp/h9-room2.png"));
+        String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
+        assertTrue("the opponent left [17] and another sat down", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+                && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
+        click("btn_start");
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 120));
+    }
+
+    @Test
+    public void afterLeavingAndEnteringAgainTheReadyOptionsDoubleTheBaseOnce() throws Exception {
+        enterRoom();
+        menu("bt_exitRoom");
+        assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
+                && GlobalData.roomView.getShow().getStage() == null, 600));
+        device.click(HallView.getShow().findActor("btn_fastStart"));
+        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
+        for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
+        assertTrue("the double notice", device.until(() -> count(root(), "加倍有效，\n基数已改变。") > 0, 900));
+        device.frames(10);
+        assertEquals(1, count(root(), "加倍有效，\n基数已改变。"));
+        assertEquals(200, GlobalData.roomBase);
+        assertEquals(100, GlobalData.myBase);
+        assertTrue(device.until(this::mayDiscard, 1500));
+        menu("bt_exitRoom");
+        assertTrue("leaving is refused during a hand", device.until(() -> count(root(), "游戏中不能退出") == 1, 120));
+    }
+
+    @Test
+    public void theClockRunsOutThenMandateIsSwitchedFromTheMenu() throws Exception {
+        System.setProperty("mj.turn.seconds", "3");
+        wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  2t 2t 3t 3t 4t 4t 6t 6t 7t 7t 8t 8t 2t"
+                + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
+        enterRoom();
+        click("btn_start");
+        assertTrue("my turn and clock", device.until(() -> mayDiscard() && GlobalData.roomView.getBeanClock().isPlayerPutCard(), 1500));
+        CheckBox mandate = GlobalData.roomView.getBeanRoomBaseMsg().getCbx_mandate();
+        assertTrue("time ran out: mandate, and the server discarded for me", device.until(() -> other().isMandate()
+                && mandate.isChecked() && discards(mine()).equals(List.of("117b")), 900));
+        assertTrue("it plays on for me", device.until(() -> discards(mine()).size() == 2, 600));
+        menu("cbx_mandate");
+        assertTrue("mandate off [122]", device.until(() -> !other().isMandate() && !mandate.isChecked(), 120));
+        assertTrue("my own turn again", device.until(() -> mayDiscard() && mine().getListHandCards().size() == 14, 600));
+        int mine = discards(mine()).size();
+        device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]);
+        assertTrue(device.until(() -> discards(mine()).size() == mine + 1, 120));
+        menu("cbx_mandate");
+        assertTrue("mandate on [22], the server plays", device.until(() -> other().isMandate() && mandate.isChecked()
+                && discards(mine()).size() == mine + 2, 900));
+    }
+
+    @Test
+    public void panelsMenuBackChangingTableAndBeingSentOut() throws Exception {
+        enterRoom();
+        assertTrue(device.until(() -> GlobalData.roomView.getBeanPrePare().isE(), 300));
+        Player enemy = GlobalData.roomView.getBeanEnemyPlayer();
+        assertEquals(enemy.getName(), ((Label) GlobalData.roomView.getShow().findActor("lab_prepareNameE")).getText().toString());
+        Label id = GlobalData.roomView.getShow().findActor("lab_id");
+        click("grp_prepareeEnemy");
+        assertEquals(enemy.getId(), id.getText().toString());
+        click("grp_prepareMe");
+        assertEquals(GlobalData.beanPlayer.getId(), id.getText().toString());
+        device.frames(240); // the popup fades out
+        boolean bgm = MySettings.bgSoundEnabled, effects = MySettings.effectSoundEnable;
+        menu("btn_setting");
+        device.frames(30);
+        click("cbx_bgm");
+        click("cbx_effects");
+        assertEquals(!bgm, MySettings.bgSoundEnabled);
+        assertEquals(!effects, MySettings.effectSoundEnable);
+        click("cbx_bgm");
+        click("cbx_effects");
+        assertEquals(bgm, MySettings.bgSoundEnabled);
+        click("btn_canel");
+        device.frames(30);
+        assertTrue(!GlobalData.roomView.getShow().findActor("grp_setting").isVisible());
+        device.back();
+        device.frames(30);
+        assertTrue("BACK stays in the room", GlobalData.roomView.getShow().getStage() != null);
+        System.setProperty("mj.ready.seconds", "4");
+        click("btn_changeDesk");
+        assertTrue("another table", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+                && !enemy.getId().equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 600));
+        assertTrue("sent out: not ready", device.until(() -> count(root(), "长时间未准备，\n退出房间！") == 1
+                && HallView.getShow().getStage() != null, 600));
+    }
+
+    @Test
+    public void theFieldButtonsEnterOrRefuse() throws Exception {
+        hall();
+        for (Object[] c : new Object[][] { { 500L, "grp_low", "您破产了！\n请到商城充值！" },
+                { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
+            GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
+            device.click(HallView.getShow().findActor((String) c[1]));
+            assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 120));
+            device.frames(200); // the hint closes
+        }
+        GlobalData.beanPlayer.setScore(10000);
+        device.click(HallView.getShow().findActor("grp_low"));
+        assertTrue("room of 2001", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE()
+                && GlobalData.roomBase == 100, 600));
     }
 
     private void wall(String tiles, String dice) throws Exception {
@@ -75,7 +184,7 @@ public class RoomJobsTest {
         return GlobalData.roomView.getActor_myHandCards().isVisible() && GlobalData.roomView.getActor_myHandCards().isCanPut();
     }
 
-    private void enterRoom() throws Exception {
+    private void hall() throws Exception {
         device = Device.start();
         assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
                 && GlobalData.entranceView.getShow().getStage() != null
@@ -84,13 +193,43 @@ public class RoomJobsTest {
         assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
         device.frames(60);
         for (String name : new String[] { "btn_no", "btn_gban" }) { // the guest's bind dialog, the login award
-            device.click(GlobalData.mainScreen.getStg_Entrance().getRoot().findActor(name));
+            Actor a = root().findActor(name);
+            if (a != null && a.getStage() != null) device.click(a);
             device.frames(40);
         }
-        device.save(new File("/tmp/h9-hall.png"));
+    }
+
+    private void enterRoom() throws Exception {
+        hall();
         device.click(HallView.getShow().findActor("btn_fastStart"));
         assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 600));
+    }
+
+    /** Opens the room menu and taps one of its buttons. */
+    private void menu(String name) {
+        click("btn_menu");
+        device.frames(20);
+        click(name);
+        device.frames(20);
+    }
+
+    private static Group root() {
+        return GlobalData.mainScreen.getStg_Entrance().getRoot();
+    }
+
+    private static OtherGroup other() {
+        return GlobalData.roomView.getBeanOther();
+    }
+
+    /** Labels with that text in the group, shown. */
+    private static int count(Group group, String text) {
+        int n = 0;
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Label && a.isVisible() && text.contentEquals(((Label) a).getText())) n++;
+            if (a instanceof Group && a.isVisible()) n += count((Group) a, text);
+        }
+        return n;
     }
 
     private static Cards mine() {

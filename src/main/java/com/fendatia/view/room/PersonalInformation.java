@@ -111,7 +111,7 @@ public class PersonalInformation implements View{
 		AlphaAction fadeInAlphaM = Actions.fadeIn(fadeTime);
 		DelayAction delayZ = Actions.delay(defaultShowTime);
 		AlphaAction fladeOUtAlphaZ = Actions.fadeOut(fadeTime);
-		grp_personalMsg.addAction(Actions.sequence(fadeInAlpha,actionPointLeftGroup,fadeInAlphaM,delayZ,fladeOUtAlphaZ));
+		grp_personalMsg.addAction(Actions.sequence(fadeInAlpha,actionPointLeftGroup,fadeInAlphaM,delayZ,fladeOUtAlphaZ,Actions.visible(false)));
 	}
 
 	@Override
