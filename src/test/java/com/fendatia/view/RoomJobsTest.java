@@ -84,6 +84,7 @@ public class RoomJobsTest {
         menu("bt_exitRoom");
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
                 && GlobalData.roomView.getShow().getStage() == null, 600));
+        closeHallDialogs();
         device.click(HallView.getShow().findActor("btn_fastStart"));
         assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
         for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
@@ -191,6 +192,10 @@ public class RoomJobsTest {
                 && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
         device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
         assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
+        closeHallDialogs();
+    }
+
+    private void closeHallDialogs() {
         device.frames(60);
         for (String name : new String[] { "btn_no", "btn_gban" }) { // the guest's bind dialog, the login award
             Actor a = root().findActor(name);
