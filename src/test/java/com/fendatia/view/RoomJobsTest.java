@@ -21,8 +21,10 @@ import game.frame.mgrAction.MgrAction;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,14 +57,13 @@ public class RoomJobsTest {
         wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 2t 3t 4t 5t"
                 + "  6t  7t 8t 111b", "6,1");
         enterRoom();
-        assertTrue("opponent joined", device.until(() -> GlobalData.roomView.getBeanEnemyPlayer() != null
-                && GlobalData.roomView.getBeanPrePare().isE(), 300));
         click("btn_start");
         assertTrue("my turn after the deal", device.until(this::mayDiscard, 1500));
         List<String> hand = GlobalData.roomView.getBeanCards().getListHandCards();
         assertEquals(14, hand.size());
         assertTrue(hand.contains("6t") && !hand.contains("101a"));
         assertEquals(List.of("101a"), GlobalData.roomView.getBeanCards().getListFlowerCards());
+        assertTrue("the dice made me dealer", GlobalData.roomView.getShow().findActor("img_Mzj").isVisible());
         device.save(new File("/tmp/h9-room1.png"));
         device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]); // tap: 111b
         assertTrue("the opponent drew and discarded, then I drew", device.until(() -> mayDiscard()
@@ -87,10 +88,11 @@ public class RoomJobsTest {
         closeHallDialogs();
         device.click(HallView.getShow().findActor("btn_fastStart"));
         assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
+        for (int what : new int[] { 2, 222, 17, 30 }) assertEquals("executors of " + what, 1, executors(what));
         for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
         assertTrue("the double notice", device.until(() -> count(root(), "加倍有效，\n基数已改变。") > 0, 900));
         device.frames(10);
-        assertEquals(1, count(root(), "加倍有效，\n基数已改变。"));
+        assertEquals("one notice", 1, count(root(), "加倍有效，\n基数已改变。") + count(root(), "加倍无效，\n基数不变。"));
         assertEquals(200, GlobalData.roomBase);
         assertEquals(100, GlobalData.myBase);
         assertTrue(device.until(this::mayDiscard, 1500));
@@ -124,7 +126,6 @@ public class RoomJobsTest {
     @Test
     public void panelsMenuBackChangingTableAndBeingSentOut() throws Exception {
         enterRoom();
-        assertTrue(device.until(() -> GlobalData.roomView.getBeanPrePare().isE(), 300));
         Player enemy = GlobalData.roomView.getBeanEnemyPlayer();
         assertEquals(enemy.getName(), ((Label) GlobalData.roomView.getShow().findActor("lab_prepareNameE")).getText().toString());
         Label id = GlobalData.roomView.getShow().findActor("lab_id");
@@ -209,6 +210,9 @@ public class RoomJobsTest {
         device.click(HallView.getShow().findActor("btn_fastStart"));
         assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 600));
+        assertTrue("the opponent joined [15] and is ready", device.until(() -> GlobalData.roomView.getBeanEnemyPlayer() != null
+                && GlobalData.roomView.getBeanPrePare().isE(), 300));
+        device.frames(30);
     }
 
     /** Opens the room menu and taps one of its buttons. */
@@ -217,6 +221,15 @@ public class RoomJobsTest {
         device.frames(20);
         click(name);
         device.frames(20);
+    }
+
+    /** How many executors the command queue runs for that command (the earlier room's must be gone). */
+    @SuppressWarnings("unchecked")
+    private static int executors(int what) throws Exception {
+        Field map = MgrAction.class.getDeclaredField("actionExecuterMap");
+        map.setAccessible(true);
+        List<?> list = ((Map<Integer, List<?>>) map.get(null)).get(what);
+        return list == null ? 0 : list.size();
     }
 
     private static Group root() {
