@@ -102,7 +102,7 @@ public class RoomJobsTest {
 
     @Test
     public void theClockRunsOutThenMandateIsSwitchedFromTheMenu() throws Exception {
-        System.setProperty("mj.turn.seconds", "3");
+        System.setProperty("mj.turn.seconds", "8");
         wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  2t 2t 3t 3t 4t 4t 6t 6t 7t 7t 8t 8t 2t"
                 + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
         enterRoom();
