@@ -168,6 +168,11 @@ public class RoomJobsTest {
             assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 120));
             device.frames(200); // the hint closes
         }
+        GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
+        device.click(HallView.getShow().findActor("grp_middle"));
+        assertTrue("sent out: coins", device.until(() -> count(root(), "您的金币不足\n于在该房间消费！") == 1
+                && HallView.getShow().getStage() != null, 600));
+        closeHallDialogs();
         GlobalData.beanPlayer.setScore(10000);
         device.click(HallView.getShow().findActor("grp_low"));
         assertTrue("room of 2001", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE()
