@@ -64,12 +64,12 @@ public class RoomJobsTest {
         assertTrue(hand.contains("6t") && !hand.contains("101a"));
         assertEquals(List.of("101a"), GlobalData.roomView.getBeanCards().getListFlowerCards());
         assertTrue("the dice made me dealer", GlobalData.roomView.getShow().findActor("img_Mzj").isVisible());
-        device.save(new File("/tmp/h9-room1.png"));
         device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]); // tap: 111b
         assertTrue("the opponent drew and discarded, then I drew", device.until(() -> mayDiscard()
                 && enemy().getListPutOutCards().size() == 1 && mine().getListHandCards().contains("8t"), 600));
         assertEquals(List.of("111b"), discards(mine()));
         drag(GlobalData.roomView.getActor_myHandCards().getCardImages()[0]); // drag: 1t
+        assertTrue(device.until(() -> discards(mine()).equals(List.of("111b", "1t")), 300));
         assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
         String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
