@@ -92,6 +92,8 @@ public class Device {
         }
         for (String key : new String[] { "mj.server", "mj.http", "mj.epay", "mj.pay", "mj.weichart" })
             if (System.getProperty(key) == null) System.setProperty(key, url);
+        for (String key : new String[] { "mj.shop.img", "mj.pay.img" }) // the shop's and the pay methods' images
+            if (System.getProperty(key) == null) System.setProperty(key, url);
         return server;
     }
 
@@ -131,6 +133,7 @@ public class Device {
             else if ((key == GLFW_KEY_ENTER || key == GLFW_KEY_KP_ENTER) && edit != null) confirm();
             else if (key == GLFW_KEY_BACKSPACE && edit != null && edit.length() > 0)
                 edit.getText().delete(edit.length() - 1, edit.length());
+            else if (key >= GLFW_KEY_1 && key <= GLFW_KEY_9 && edit == null && top() != null) press(key - GLFW_KEY_1);
         });
         glfwSetCharCallback(window, (w, c) -> {
             EditText edit = edit();
@@ -309,11 +312,45 @@ public class Device {
             texts(all.get(dialogs).getWindow().getDecorView(), text);
             if (find(all.get(dialogs).getWindow().getDecorView(), EditText.class) != null) text.append("  (type text, Enter confirms, Esc cancels)");
             print("dialog: " + text);
+            keys(all.get(dialogs));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             print("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    // Digit keys click the top dialog's buttons (clickable views), in the order keys() lists them.
+    private void press(int index) {
+        List<View> buttons = new ArrayList<>();
+        buttons(top().getWindow().getDecorView(), buttons);
+        if (index < buttons.size()) buttons.get(index).performClick();
+    }
+
+    private static void keys(Dialog dialog) {
+        List<View> buttons = new ArrayList<>();
+        buttons(dialog.getWindow().getDecorView(), buttons);
+        StringBuilder keys = new StringBuilder();
+        for (int i = 0; i < buttons.size() && i < 9; i++) keys.append(i > 0 ? ", " : "").append(i + 1).append(' ').append(label(buttons.get(i)));
+        if (keys.length() > 0 && find(dialog.getWindow().getDecorView(), EditText.class) == null) System.out.println("[device]   keys: " + keys);
+    }
+
+    private static void buttons(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.isClickable()) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    // A button's text, else the text it draws itself.
+    private static String label(View v) {
+        if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()),
+                Math.max(1, v.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++)
+            if (!shadowOf(canvas).getDrawnTextEvent(i).text.isEmpty()) text.append(text.length() > 0 ? " " : "").append(shadowOf(canvas).getDrawnTextEvent(i).text);
+        return text.toString();
     }
 
     private void print(String line) {

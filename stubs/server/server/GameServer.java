@@ -1,6 +1,6 @@
 // Stand-in game server (test side), a plain replacement for the game's servers: one process on the JDK's
 // com.sun.net.httpserver serving the socket.io 0.9 xhr-polling transport (/socket.io/1/), the hall's HTTP paths
-// (HttpMgr), the WeChat prepay (/epay/WeiXinPay) and the WeChat sign-in (/weichart). Accounts live in memory. The room is Table.
+// (HttpMgr), the shop and the WeChat prepay (/epay/WeiXinPay, Shop) and the WeChat sign-in (/weichart). Accounts live in memory. The room is Table.
 // Run: java server.GameServer [port] (or -Dmj.server.port=...; default 8400), with the app's classes (its MD5); tests: GameServer.start(0).
 package server;
 
@@ -127,6 +127,8 @@ public class GameServer {
 				} else {
 					reply(ex, 200, poll(s));
 				}
+			} else if (path.startsWith("/mj/") || path.startsWith("/0.3/")) {
+				Shop.image(ex, path);
 			} else {
 				String result = api(path, params(ex.getRequestURI().getRawQuery() + "&" + body)); // query and form body
 				reply(ex, result == null ? 404 : 200, result == null ? "" : result);
@@ -314,7 +316,7 @@ public class GameServer {
 
 	// ---- HTTP paths ----
 
-	private synchronized String api(String path, Map<String, String> p) {
+	private synchronized String api(String path, Map<String, String> p) throws IOException {
 		Account a;
 		switch (path) {
 		case "/getComLoginAwardTime": // [canClaim 1/0, day 1..5]
@@ -385,12 +387,16 @@ public class GameServer {
 				wxCodes.put(code, a);
 			}
 			return new JSONObject().fluentPut("name", a.name).fluentPut("pwd", a.pwd).toJSONString();
-		case "/epay/WeiXinPay": // method=prepay: {status 1, msg = pay code}
+		case "/epay/WeiXinPay": // method=getlist: the goods; method=prepay: {status 1, msg = pay request}
+			if ("getlist".equals(p.get("method"))) {
+				return Shop.goods();
+			}
 			a = accounts.get(p.get("username"));
 			if (!"prepay".equals(p.get("method")) || p.get("id") == null) {
 				return null;
 			}
-			return a == null ? status(0, "用户不存在") : status(1, "wx" + a.id + "-" + p.get("id") + "-" + ++orders);
+			String payRequest = a == null ? null : Shop.payRequest(p.get("id"), a.id + "-" + p.get("id") + "-" + ++orders);
+			return a == null ? status(0, "用户不存在") : payRequest == null ? status(0, "商品不存在") : status(1, payRequest);
 		}
 		return null;
 	}

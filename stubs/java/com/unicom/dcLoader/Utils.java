@@ -1,5 +1,5 @@
 // Stand-in for China Unicom Wo store Unipay (SMS billing). No carrier here: every payment answers
-// flag 3 (cancelled, unpaid) unless a test set Utils.paid, then flag 1.
+// flag 2 (failed, unpaid) unless a test set Utils.paid, then flag 1.
 package com.unicom.dcLoader;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class Utils {
 
     public void pay(Context context, String vacCode, String customCode, String props, String money, String orderId,
                     String uid, VacMode mode, UnipayPayResultListener listener) {
-        listener.PayResult(vacCode, paid ? 1 : 3, 0, paid ? "" : "未付费");
+        listener.PayResult(vacCode, paid ? 1 : 2, 0, paid ? "" : "未付费");
     }
 
     public enum VacMode {

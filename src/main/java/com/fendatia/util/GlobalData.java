@@ -11,6 +11,7 @@ import com.fendatia.view.HallView;
 import com.fendatia.view.RoomView;
 import com.fendatia.view.hall.HelpView;
 import com.fendatia.view.hall.PlayerView;
+import com.fendatia.view.hall.ShopView;
 import com.fendatia.view.hall.util.TaskStep;
 
 /**
@@ -30,6 +31,7 @@ public class GlobalData
 	public static Room room; //房间信息
 	public static TaskStep taskStep;
 	public static PlayerView playerView;
+	public static ShopView shopView;
 
 	public static final String RESOURCE_URL = "http://cdn.example/avatar/";
 

@@ -566,6 +566,7 @@ public class HallView extends Group {
 				Constant.platformCommon.umengEvent("mall");
 				if(shopView==null){
 					shopView = new ShopView();
+					GlobalData.shopView = shopView; // the shop list comes later and refreshes it
 				}
 				grp_main.addActor(shopView.getShow());
 			}else if (actor==btn_help) {

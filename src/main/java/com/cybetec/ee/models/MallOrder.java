@@ -6,6 +6,10 @@ package com.cybetec.ee.models;
 public class MallOrder {
     private String order;
 
+    public MallOrder(String order) {
+        this.order = order;
+    }
+
     public String getOrder() {
         return order;
     }

@@ -4,10 +4,19 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.badlogic.gdx.Gdx;
+import com.cybetec.ABCSPay;
 import com.cybetec.ee.views.PaymentTypes;
+import com.cybetec.ee.models.App;
+import com.cybetec.ee.models.Code;
+import com.cybetec.ee.models.Config;
+import com.cybetec.ee.models.Mall;
+import com.cybetec.ee.models.MallOrder;
 import com.cybetec.ee.models.Order;
 import com.cybetec.handler.PaymentHandler;
+import com.cybetec.handler.PaymentInitHandler;
+import com.fendatia.util.GlobalData;
 import com.fendatia.util.UtilCmd;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -17,6 +26,11 @@ import http.IHttpCallBackListener;
 import in.MyApplication;
 import in.dalvino.mj.platform.bean.Commodity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
 import org.apache.http.Header;
 
 /**
@@ -24,9 +38,37 @@ import org.apache.http.Header;
  */
 public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 	private Activity activity;
+	private PayConfig payConfig;
 
+	/** 支付配置 assets/ee_pay.json：各支付方式，以及每个商品的名称、价格和各支付方式的计费代码 */
+	static class PayConfig {
+		App app;
+		Mall mall;
+		List<Config> configs;
+		Map<String, com.cybetec.ee.models.Commodity> commodities;
+		Map<String, Map<String, Code>> codes;
+	}
+
+	/** 读取支付配置，每种支付方式初始化一次 */
 	public AndroidPlatformPayLogin(Activity activity) {
 		this.activity = activity;
+		try (InputStream in = activity.getAssets().open("ee_pay.json")) {
+			payConfig = JSON.parseObject(in, PayConfig.class, Feature.SupportNonPublicField);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (Config config : payConfig.configs) {
+			ABCSPay.getInstance().init(activity, config, new PaymentInitHandler() {
+				@Override
+				public void onInitSuccess(String msg) {
+				}
+
+				@Override
+				public void onInitFail(String msg) {
+					ABCSPay.log("初始化失败", msg);
+				}
+			});
+		}
 	}
 
 	@Override
@@ -56,6 +98,13 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 			@Override
 			public void success(Object data) {
 				Constant.listCommodities = JSON.parseArray((String) data, Commodity.class);
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						if (GlobalData.shopView != null)
+							GlobalData.shopView.updateView();
+					}
+				});
 			}
 
 			@Override
@@ -74,7 +123,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				PaymentTypes dialog = new PaymentTypes(activity, new PaymentHandler() {
+				PaymentHandler handler = new PaymentHandler() {
 					@Override
 					public void onPaymentSuccess(Order order) {
 						Constant.platformCommon.toast("支付成功！");
@@ -90,8 +139,16 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 					public void onPaymentFail(String msg) {
 						Constant.platformCommon.toast(msg);
 					}
-				});
-				dialog.setName(commodityId);
+				};
+				PaymentTypes dialog = new PaymentTypes(activity, handler);
+				com.cybetec.ee.models.Commodity commodity = payConfig.commodities.get(commodityId);
+				dialog.setName(commodity.getName());
+				dialog.setDetail(commodity.getDetail());
+				MallOrder mallOrder = new MallOrder(commodityId + "-" + System.currentTimeMillis());
+				for (Config config : payConfig.configs) {
+					dialog.addMethod(activity, config, payConfig.app, mallOrder, commodity, payConfig.mall,
+							payConfig.codes.get(commodityId).get(config.getMethod()), userName, handler);
+				}
 				dialog.show();
 			}
 		});
