@@ -1,7 +1,8 @@
 // Device stand-in: plays the phone for the app under Robolectric. A GLFW window and GL context (LWJGL) are the
 // GL surface driven through AndroidGraphics' renderer calls; the main looper runs every frame; mouse, Escape
 // and typed text come in as touches, BACK and dialog input; Android dialogs and toasts are printed; activities the
-// app starts are started; the stand-in game server is started for it. Used by the start command (device.Start)
+// app starts are started, and the image picker (ACTION_PICK) answers with the file that mj.pick.image names
+// (unset: cancelled); it has an SD card; the stand-in game server is started for it. Used by the start command (device.Start)
 // and the tests.
 package device;
 
@@ -14,6 +15,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +83,7 @@ public class Device {
     }
 
     /**
-     * Points the app's server settings (mj.server, mj.http, mj.epay, mj.pay, mj.weichart) at mj.server when it is
+     * Points the app's server settings (mj.server, mj.http, mj.epay, mj.pay, mj.weichart, mj.avatar) at mj.server when it is
      * given, else at a stand-in game server started here on mj.server.port (default: a free port). Once per JVM,
      * before the app's classes load (Device.start calls it).
      */
@@ -90,7 +94,7 @@ public class Device {
             server = GameServer.start(Integer.getInteger("mj.server.port", 0));
             url = "http://127.0.0.1:" + server.port();
         }
-        for (String key : new String[] { "mj.server", "mj.http", "mj.epay", "mj.pay", "mj.weichart" })
+        for (String key : new String[] { "mj.server", "mj.http", "mj.epay", "mj.pay", "mj.weichart", "mj.avatar" })
             if (System.getProperty(key) == null) System.setProperty(key, url);
         for (String key : new String[] { "mj.shop.img", "mj.pay.img" }) // the shop's and the pay methods' images
             if (System.getProperty(key) == null) System.setProperty(key, url);
@@ -102,6 +106,7 @@ public class Device {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // an SD card (the avatar cache)
         // An hour long: each loop of a looping shadow player doubles its queued events.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -244,8 +249,15 @@ public class Device {
     }
 
     // Starts the app's own activities it asked for (e.g. WeChat's answer to .wxapi.WXEntryActivity); ends finished ones.
+    // The image picker answers at once: the file mj.pick.image names, else cancelled.
     private void launch() {
         Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null && Intent.ACTION_PICK.equals(i.getAction());) {
+            shadowOf(app).getNextStartedActivity();
+            String image = System.getProperty("mj.pick.image");
+            shadowOf(activity).receiveResult(i, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    image == null ? null : new Intent().setData(Uri.fromFile(new File(image))));
+        }
         for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null && i.getComponent() != null;) {
             shadowOf(app).getNextStartedActivity();
             try {

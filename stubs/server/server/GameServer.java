@@ -1,6 +1,6 @@
 // Stand-in game server (test side), a plain replacement for the game's servers: one process on the JDK's
 // com.sun.net.httpserver serving the socket.io 0.9 xhr-polling transport (/socket.io/1/), the hall's HTTP paths
-// (HttpMgr), the shop and the WeChat prepay (/epay/WeiXinPay, Shop) and the WeChat sign-in (/weichart). Accounts live in memory. The room is Table.
+// (HttpMgr), the avatar files (/newavatar/: a placeholder image), the shop and the WeChat prepay (/epay/WeiXinPay, Shop) and the WeChat sign-in (/weichart). Accounts live in memory. The room is Table.
 // Run: java server.GameServer [port] (or -Dmj.server.port=...; default 8400), with the app's classes (its MD5); tests: GameServer.start(0).
 package server;
 
@@ -11,6 +11,10 @@ import com.fendatia.util.MD5;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,6 +38,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 public class GameServer {
 	static final int HEARTBEAT = 60, CLOSE = 60, POLL = 20; // seconds
 	/** Match fields: id, min, max, base. */
@@ -42,6 +48,12 @@ public class GameServer {
 	static final Map<Integer, Integer> TASKS = Map.of(4000, 188, 4010, 688, 4020, 188, 4030, 688, 4040, 3888, 4060, 388,
 			4070, 6888, 4090, 8888);
 	static final long NEW_SCORE = 10000;
+	/** Online awards of one login, in order (5000 is the last, as the client knows it), each after its wait online. */
+	static final int[] AWARDS = { 200, 500, 1000, 2000, 5000 };
+	/** The waits in seconds, from the setting mj.award.waits (default: the client's first 60 s, then 45 minutes in all). */
+	static int awardWait(int step) {
+		return Integer.parseInt(System.getProperty("mj.award.waits", "60,240,600,900,900").split(",")[step].trim());
+	}
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> daemon(new Thread(r)));
@@ -68,6 +80,8 @@ public class GameServer {
 		long seen = System.currentTimeMillis();
 		boolean polling;
 		Account account;
+		int awardStep;
+		long awardFrom;
 	}
 
 	private GameServer(int port) throws IOException {
@@ -129,6 +143,13 @@ public class GameServer {
 				}
 			} else if (path.startsWith("/mj/") || path.startsWith("/0.3/")) {
 				Shop.image(ex, path);
+			} else if (path.startsWith("/newavatar/")) { // every avatar file is the placeholder
+				byte[] png = avatar();
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(200, png.length);
+				try (OutputStream o = ex.getResponseBody()) {
+					o.write(png);
+				}
 			} else {
 				String result = api(path, params(ex.getRequestURI().getRawQuery() + "&" + body)); // query and form body
 				reply(ex, result == null ? 404 : 200, result == null ? "" : result);
@@ -254,6 +275,16 @@ public class GameServer {
 				send(s, 18, a.score);
 			}
 			break;
+		case 24: // the next online award once this login has been online its wait: [24, coins, next wait]
+			if (a != null && s.awardStep < AWARDS.length
+					&& System.currentTimeMillis() - s.awardFrom >= 1000L * awardWait(s.awardStep)) {
+				a.score += AWARDS[s.awardStep++];
+				s.awardFrom = System.currentTimeMillis();
+				send(s, 24, AWARDS[s.awardStep - 1], s.awardStep < AWARDS.length ? awardWait(s.awardStep) : 0);
+			} else {
+				send(s, 24); // nothing to award yet
+			}
+			break;
 		case 29:
 			s.account = null;
 			send(s, 29);
@@ -265,6 +296,8 @@ public class GameServer {
 
 	private void login(Session s, int cmd, Account a, String pwd) {
 		s.account = a;
+		s.awardStep = 0;
+		s.awardFrom = System.currentTimeMillis();
 		send(s, cmd, 1, new JSONObject().fluentPut("id", a.id).fluentPut("name", a.name).fluentPut("pwd", pwd)
 				.fluentPut("nickName", a.nickName).fluentPut("sex", a.sex).fluentPut("score", a.score)
 				.fluentPut("level", a.level).fluentPut("avatar", a.avatar).fluentPut("isNew", a.isNew));
@@ -445,6 +478,17 @@ public class GameServer {
 		try (OutputStream o = ex.getResponseBody()) {
 			o.write(bytes);
 		}
+	}
+
+	/** A plain square avatar: one solid colour. */
+	private static byte[] avatar() throws IOException {
+		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setColor(new Color(0x3399ff));
+		g.fillRect(0, 0, 120, 120);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static Thread daemon(Thread t) {

@@ -20,6 +20,8 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.fendatia.actor.FPS;
 import com.fendatia.actor.dialog.GameDialog;
 import com.fendatia.executor.room.ComeIntoRoomActionExecutor;
+import com.fendatia.executor.usually.LoginOutExecutor;
+import com.fendatia.executor.usually.UpdateScoreActionExecutor;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.Timer;
 import com.fendatia.util.Util;
@@ -110,6 +112,9 @@ public class MainScreen extends ActionExecutor implements Screen{
 			// The same executor handles action ids 1 and 15.
 			MgrAction.register(1, comeIntoRoomActionExecutor);
 			MgrAction.register(15, comeIntoRoomActionExecutor);
+			// The score reply [18] and the logout reply [29] are served on every screen, each by one executor.
+			MgrAction.register(18, new UpdateScoreActionExecutor());
+			MgrAction.register(29, new LoginOutExecutor());
 			
 		}
 

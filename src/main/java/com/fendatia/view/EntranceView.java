@@ -24,7 +24,6 @@ import com.fendatia.custom.ButtonClickListener;
 import com.fendatia.executor.RegisterActionExecutor;
 import com.fendatia.executor.hall.MatchFieldActionExecutor;
 import com.fendatia.executor.hall.PeopleNumberActionExecutor;
-import com.fendatia.executor.usually.UpdateScoreActionExecutor;
 import com.fendatia.group.WaitLoading;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.MD5;
@@ -312,7 +311,6 @@ public class EntranceView extends ActionExecutor {
         MgrAction.register(25, this); // 随机账号动作
         MgrAction.register(0, this); // 登录动作执行
         MgrAction.register(20, registerActionExecutor); // 注册动作执行
-        MgrAction.register(18, new UpdateScoreActionExecutor());
         matchFieldActionExecutor = new MatchFieldActionExecutor();
         MgrAction.register(123, matchFieldActionExecutor);
         peopleNumberActionExecutor = new PeopleNumberActionExecutor();

@@ -131,7 +131,7 @@ public class HallView extends Group {
 		// receives the online award reply. dispose() unregisters the same instance.
 		MgrAction.register(24, LoginAwarExecutor);
 		// Client command 999 refreshes the score, level and task state shown here.
-		MgrAction.register(999, new ActionExecutor() {
+		MgrAction.register(999, refreshExecutor = new ActionExecutor() {
 			@Override
 			public void execute(Action action) throws Exception {
 				System.out.println("回调999===========");
@@ -140,7 +140,7 @@ public class HallView extends Group {
 		});
 		// Command 998 is also registered in getFinshMission(), which additionally updates the
 		// pending task count label.
-		MgrAction.register(998, new ActionExecutor() {
+		MgrAction.register(998, badgeExecutor = new ActionExecutor() {
 			@Override
 			public void execute(Action action) throws Exception {
 				img_lingjiang.setVisible(true);
@@ -150,7 +150,7 @@ public class HallView extends Group {
 	/**请求获取头像*/
 	public void getAvatar() {
 		//注册回调
-		MgrAction.register(1000, new ActionExecutor() {
+		MgrAction.register(1000, avatarExecutor = new ActionExecutor() {
 			@Override
 			public void execute(Action action) throws Exception {
 				Texture texture = GraphicsUtils.transformTexture(Constant.bytesAvatar);
@@ -224,6 +224,7 @@ public class HallView extends Group {
 		cocoUIEditor = new CocoStudioUIEditor(fileJson,null,null,AssetsUse.fontFileHandle,atlasList);
 		LoginAwarExecutor = new LoginAwarExecutor();
 		grp_main = cocoUIEditor.createGroup();
+		isCanKaiAward = false; // this hall's award icon starts hidden
 		
 		// This group's draw() acts as a one-second timer. stateTime collects frame deltas and
 		// resets to 0 after each call to showAwardTime(), so the countdown advances only while the
@@ -416,6 +417,7 @@ public class HallView extends Group {
 	
 	//登陆奖励
 	private LoginAwarExecutor LoginAwarExecutor;
+	private ActionExecutor refreshExecutor, badgeExecutor, avatarExecutor, badgeCountExecutor;
 	
 	/**
 	 * This shows the loading overlay. Its success path never removes it; on success the overlay is
@@ -503,7 +505,7 @@ public class HallView extends Group {
 			}
 		});
 		//注册任务获取
-		MgrAction.register(998, new ActionExecutor() {
+		MgrAction.register(998, badgeCountExecutor = new ActionExecutor() {
 			@Override
 			public void execute(Action action) throws Exception {
 				img_lingjiang.setVisible(true);
@@ -843,8 +845,15 @@ public class HallView extends Group {
 		}
 		if (LoginAwarExecutor!=null) {
 			// Command 24 is unregistered here so a later HallView does not leave this executor
-			// attached to the socket replies.
+			// attached to the socket replies; the same goes for the local commands and the views'.
 			MgrAction.unregister(24, LoginAwarExecutor);
+			MgrAction.unregister(999, refreshExecutor);
+			MgrAction.unregister(998, badgeExecutor);
+			MgrAction.unregister(998, badgeCountExecutor);
+			MgrAction.unregister(1000, avatarExecutor);
+		}
+		if (playerView!=null) {
+			playerView.dispose();
 		}
 	}
 	

@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.fendatia.actor.dialog.GameDialog;
 import com.fendatia.custom.ButtonClickListener;
 import com.fendatia.custom.interfaces.View;
-import com.fendatia.executor.usually.LoginOutExecutor;
 import com.fendatia.group.WaitLoading;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.MD5;
@@ -55,8 +54,6 @@ public class BangDingView implements View {
     private Group grp_tixing, grp_qihang;
     private Label lab_name_show, lab_pwd_show, lab_pwd, lab_surePwd_show, lab_surePwd;
 
-    private LoginOutExecutor loginOutExecutor;
-
     public BangDingView() {
         loadAssets();
         initialize();
@@ -75,8 +72,6 @@ public class BangDingView implements View {
 
     @Override
     public void initialize() {
-        loginOutExecutor = new LoginOutExecutor();
-        MgrAction.register(29, loginOutExecutor);
         mainGroup = cocoUIEditor.createGroup();
         mainGroup.setOrigin(GlobalData.WIDTH / 2, GlobalData.HEIGHT / 2);
 
@@ -131,7 +126,6 @@ public class BangDingView implements View {
 
     @Override
     public void dispose() {
-        if (loginOutExecutor != null) MgrAction.unregister(29, loginOutExecutor);
     }
 
     public void addInAction() {

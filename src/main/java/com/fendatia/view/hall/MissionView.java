@@ -54,12 +54,10 @@ public class MissionView implements View {
      * before addListener(), which needs btn_back.
      */
     public MissionView(HallView hallView) {
+        this.hallView = hallView;
         loadAssets();
         initialize();
         addListener();
-        // This is assigned after initialize(), which has already passed the field to the GameTask
-        // constructor at that point.
-        this.hallView = hallView;
         Group grp_bg = (Group) cocoUIEditor.findActor("grp_bg_sp");
         Image bg_bg = new Image(new TextureRegionDrawable(
                 new TextureRegion(AssetsUse.HallScreen.hallHelpAndShopBg_Texture)));

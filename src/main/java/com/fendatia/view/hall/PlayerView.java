@@ -24,7 +24,6 @@ import com.fendatia.actor.dialog.GameDialog;
 import com.fendatia.bean.Player;
 import com.fendatia.custom.ButtonClickListener;
 import com.fendatia.custom.interfaces.View;
-import com.fendatia.executor.usually.LoginOutExecutor;
 import com.fendatia.group.WaitLoading;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.MD5;
@@ -70,15 +69,13 @@ public class PlayerView implements View {
         Group grp_bg_ps = (Group) cocoUIEditor.findActor("grp_bg_ps");
         Image bgImage = new Image(new TextureRegionDrawable(new TextureRegion(AssetsUse.HallScreen
                 .hallHelpAndShopBg_Texture)));
-        loginOutExecutor = new LoginOutExecutor();
-        MgrAction.register(29,loginOutExecutor);
         grp_bg_ps.addActor(bgImage);
 
         updateView();
     }
 
     private Group mainGroup;//主列
-    private LoginOutExecutor loginOutExecutor;
+    private ActionExecutor refreshExecutor;
     private Button btn_back;
     private Button btn_loginout;
 
@@ -146,7 +143,7 @@ public class PlayerView implements View {
         grp_qian = (Group) cocoUIEditor.findActor("grp_qian");
         grp_dj = (Group) cocoUIEditor.findActor("grp_dj");
 
-        MgrAction.register(999, new ActionExecutor() {
+        MgrAction.register(999, refreshExecutor = new ActionExecutor() {
             @Override
             public void execute(Action action) throws Exception {
                 updateView();
@@ -244,6 +241,7 @@ public class PlayerView implements View {
         if (cocoUIEditor != null) {
             cocoUIEditor.dispose();
         }
+        MgrAction.unregister(999, refreshExecutor);
     }
 
     public class BtListener extends ButtonClickListener {

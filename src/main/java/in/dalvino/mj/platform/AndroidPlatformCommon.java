@@ -2,8 +2,6 @@ package in.dalvino.mj.platform;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
@@ -21,8 +19,6 @@ import java.io.InputStream;
  */
 public class AndroidPlatformCommon implements IPlatformCommon {
 	private static final int REQUEST_IMAGE = 1;
-	/** 头像边长 */
-	private static final int AVATAR_SIZE = 120;
 	private Activity activity;
 
 	public AndroidPlatformCommon(Activity activity) {
@@ -76,17 +72,19 @@ public class AndroidPlatformCommon implements IPlatformCommon {
 		});
 	}
 
-	/** 选中的图片缩放为头像，交给游戏线程刷新（指令 1000） */
+	/** 选中的图片（png/jpg 字节）作为头像，交给游戏线程刷新（指令 1000），与下载的头像一样由游戏做成材质 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_IMAGE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
 		try {
 			InputStream in = activity.getContentResolver().openInputStream(data.getData());
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			Bitmap.createScaledBitmap(bitmap, AVATAR_SIZE, AVATAR_SIZE, true).compress(Bitmap.CompressFormat.PNG, 100, out);
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
 			Constant.bytesAvatar = out.toByteArray();
 			umengEvent("modifyheader");
 			MgrAction.sendClientCmd(1000);

@@ -1,0 +1,160 @@
+package com.fendatia.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.fendatia.util.GlobalData;
+import com.fendatia.util.assets.AssetsUse;
+
+import device.Device;
+
+/** Drives the app from the login screen into the hall and its views, for the hall tests (needs a display). */
+class HallDriver {
+    private static int accounts; // the stand-in server keeps its accounts for the whole run
+    Device device;
+    private Object lastHall; // an earlier test's, or the one before a logout
+
+    static String name(String prefix) {
+        return prefix + ++accounts;
+    }
+
+    HallDriver() throws Exception {
+        device = Device.start(); // first: it points the server settings that GlobalData reads when it loads
+        lastHall = GlobalData.hallView;
+        GlobalData.isBind = false; // the game's statics as a new process has them, whatever an earlier test left
+        GlobalData.onlineTime = 60;
+        GlobalData.onlineCount = 0;
+        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
+                && GlobalData.entranceView.getShow().getStage() != null
+                && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
+    }
+
+    /** A new guest in the hall, the bind reminder and the daily award panel closed. */
+    HallDriver guest() {
+        device.click(entrance("btn_visitor"));
+        hall();
+        device.frames(10);
+        click(top().findActor("btn_no"));
+        closeAward();
+        return this;
+    }
+
+    /** A new account registered from the login screen, in the hall (the daily award panel comes up). */
+    HallDriver register(String name, String pwd) {
+        click(entrance("btn_register"));
+        input(entrance("lab_rname"), name);
+        input(entrance("lab_rpsShow"), pwd);
+        input(entrance("lab_rps2Show"), pwd);
+        click(entrance("btn_rsubmit"));
+        hall();
+        return this;
+    }
+
+    void login(String name, String pwd) {
+        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
+                && GlobalData.entranceView.getShow().getStage() != null
+                && GlobalData.entranceView.getDown().getActions().size == 0, 600));
+        input(entrance("lab_lname"), name);
+        input(entrance("lab_lrpsShow"), pwd);
+        click(entrance("btn_lsubmit"));
+        hall();
+    }
+
+    /** Waits for a new hall. */
+    void hall() {
+        assertTrue("hall shown", device.until(() -> GlobalData.hallView != lastHall && HallView.getShow().getStage() != null
+                && GlobalData.GAME_CONTROLLER.getScreen() == GlobalData.mainScreen, 1200));
+        lastHall = GlobalData.hallView;
+    }
+
+    /** Waits for the daily award panel to slide in and closes it. */
+    void closeAward() {
+        assertTrue("daily award panel", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
+                && hall("grp_lingjiang").getActions().size == 0, 600));
+        click(hall("btn_gban"));
+    }
+
+    Actor entrance(String name) {
+        return GlobalData.entranceView.getShow().findActor(name);
+    }
+
+    static Actor hall(String name) {
+        return HallView.getShow().findActor(name);
+    }
+
+    static String text(Actor label) {
+        return ((Label) label).getText().toString();
+    }
+
+    /** The view opened last over the hall. */
+    static Group top() {
+        return (Group) HallView.getShow().getChildren().peek();
+    }
+
+    void click(Actor actor) {
+        device.click(actor);
+        device.frames(10);
+    }
+
+    /** A finger moved from one point to another (design coordinates, y up) in a few steps. */
+    void drag(Vector2 from, Vector2 to) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            Vector2 at = from.cpy().lerp(to, Math.min(i, 4) / 4f);
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at.x, Device.H - at.y, 0);
+            device.view.dispatchTouchEvent(e);
+            e.recycle();
+            device.frame();
+        }
+        device.frames(60);
+    }
+
+    void input(Actor field, String text) {
+        click(field);
+        device.type(text);
+    }
+
+    boolean prompt(Actor field, String text, String message) {
+        input(field, text);
+        return prompt(message);
+    }
+
+    /** Waits for the prompt with that message and closes it with its OK button. */
+    boolean prompt(String message) {
+        Label[] found = new Label[1];
+        if (!device.until(() -> (found[0] = find(message)) != null && found[0].getParent().getActions().size == 0, 300))
+            return false;
+        for (Actor a : found[0].getParent().getChildren())
+            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable && ((TextureRegionDrawable)
+                    ((Image) a).getDrawable()).getRegion().getTexture() == AssetsUse.Common.commonHintYesTexture) device.click(a);
+        return find(message) == null;
+    }
+
+    /** Waits for a label with that text anywhere on the screen. */
+    boolean shows(String text) {
+        return device.until(() -> find(text) != null, 300);
+    }
+
+    static Label find(String text) {
+        return find(GlobalData.mainScreen.getStg_Entrance().getRoot(), text);
+    }
+
+    private static Label find(Group group, String text) {
+        for (Actor a : group.getChildren()) {
+            if (a instanceof Label && a.isVisible() && text.contentEquals(((Label) a).getText())) return (Label) a;
+            Label l = a instanceof Group && a.isVisible() ? find((Group) a, text) : null;
+            if (l != null) return l;
+        }
+        return null;
+    }
+}
