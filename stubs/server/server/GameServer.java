@@ -84,7 +84,19 @@ public class GameServer {
 		long awardFrom;
 	}
 
+	private static GameServer last; // the server started last, for the tests' hook
+
+	/** Test hook: the server started last ends the account's connections, as a dropped network does. */
+	public static void dropConnections(String name) {
+		for (Session s : last.sessions.values()) {
+			if (s.account != null && s.account.name.equals(name)) {
+				last.drop(s);
+			}
+		}
+	}
+
 	private GameServer(int port) throws IOException {
+		last = this;
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::exchange);
 		http.setExecutor(pool);

@@ -34,7 +34,7 @@ class Table {
 	static final int DEAL_MS = 10000;
 	private static int robots = 90001;
 
-	/** The operations offered to a seat and the claims it makes; Rules (issue 10) takes this place. */
+	/** The operations offered to a seat and the claims it makes: Rules. */
 	interface Ops {
 		/**
 		 * The operations for seat: for its own draw (drawn true; tile null for the dealer's first turn) or for the
@@ -49,19 +49,7 @@ class Table {
 		boolean reconnect(Table table, Seat seat);
 	}
 
-	static Ops rules = new Ops() {
-		public JSONObject offer(Table table, Seat seat, String tile, boolean drawn) {
-			return null;
-		}
-
-		public boolean claim(Table table, Seat seat, JSONArray m) {
-			return false;
-		}
-
-		public boolean reconnect(Table table, Seat seat) {
-			return false;
-		}
-	};
+	static Ops rules = new Rules();
 
 	static class Seat {
 		final GameServer.Account account;
@@ -455,10 +443,8 @@ class Table {
 			return;
 		}
 		if (phase == DRAW) {
-			draw(seat);
-			if (!seat.robot() || !playing || turn != seat) {
-				return;
-			}
+			draw(seat); // the discard is the next turn's, so that an answer to the draw's offers comes first
+			return;
 		}
 		discard(seat, seat.robot() ? plainest(seat.hand) : seat.drawn != null ? seat.drawn : last(seat.hand));
 	}

@@ -401,8 +401,7 @@ public class UtilTools {
      */
     public static int getCardResidueCount(String cardName){
     	// Counts the visible copies of the tile and subtracts them from 4. Cards seen: own hand,
-    	// all own discards, the opponent's discards that were not taken, and both players' meld
-    	// groups.
+    	// both players' discards that were not taken, and both players' meld groups.
     	Cards beanCards = GlobalData.roomView.getBeanCards();
     	Cards beanEnemyCards =GlobalData.roomView.getBeanEnemyCards();
     	//----------我的----------//
@@ -432,6 +431,10 @@ public class UtilTools {
     	List<String> temp = new ArrayList<String>();
     	temp.addAll(listHandCard);
     	temp.addAll(tempMyPutCard);
+    	// 被吃碰杠的牌已在对方的操作牌里
+    	for (String card : tempMyPutCard2) {
+    		temp.remove(card);
+    	}
     	temp.addAll(tempEnemyPutCard);
     	
     	for (Map<String, List<String>> map : list_operaCard) {

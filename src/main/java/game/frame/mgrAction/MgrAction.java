@@ -239,6 +239,8 @@ public class MgrAction {
 	/** 初始化。 */
 	public static void init() {
 		actionExecuterMap.clear(); // 进程还在时重新启动：上次的执行器不再处理命令
+		actionList.clear(); // 上次未处理的命令和锁也不再留下
+		unlock();
 		fullUsedWhat();
 		sokcetIoClient = new SocketIo();
 

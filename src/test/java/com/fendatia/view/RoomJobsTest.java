@@ -81,6 +81,7 @@ public class RoomJobsTest {
 
     @Test
     public void afterLeavingAndEnteringAgainTheReadyOptionsDoubleTheBaseOnce() throws Exception {
+        System.setProperty("mj.dice", "6,1"); // I deal: the opponent's discards would bring me offers first
         enterRoom();
         menu("bt_exitRoom");
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
@@ -103,7 +104,7 @@ public class RoomJobsTest {
     @Test
     public void theClockRunsOutThenMandateIsSwitchedFromTheMenu() throws Exception {
         System.setProperty("mj.turn.seconds", "8");
-        wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  2t 2t 3t 3t 4t 4t 6t 6t 7t 7t 8t 8t 2t"
+        wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  111b 111b 112b 112b 113b 113b 114b 114b 117b 3t 4t 6t 7t"
                 + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
         enterRoom();
         click("btn_start");

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.fendatia.animate.util.UtilAnime;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.UtilCmd;
 import com.fendatia.util.UtilTools;
@@ -112,6 +113,8 @@ public class TingHintDialogActor extends Group {
 					GlobalData.roomView.getActor_myHandCards().setCanPut(false);
 					UtilCmd.tingCard(outCard);
 					GlobalData.roomView.clearOperateTemp();
+					// 自己的听牌动画，结束后显示听牌标记
+					UtilAnime.showQHTing(GlobalData.beanPlayer.getId());
 				}
 			});
 			image.setFillParent(true);

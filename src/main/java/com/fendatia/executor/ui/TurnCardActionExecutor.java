@@ -859,6 +859,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			if (jsonObject.has("11")) {
 				
 				operateHu(jsonObject, grp_operation);
+				GlobalData.roomView.getGrpOperateTemp().addActor(grp_operation);
 			} else {
 				List<Actor> listOperates = new ArrayList<Actor>(); // 操作按钮
 				// btnCount is passed by value, so the increments inside operateTing and
