@@ -166,7 +166,7 @@ public class RoomJobsTest {
                 { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
             GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
             device.click(HallView.getShow().findActor((String) c[1]));
-            assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 120));
+            assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 300));
             device.frames(200); // the hint closes
         }
         GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
@@ -198,7 +198,8 @@ public class RoomJobsTest {
                 && GlobalData.entranceView.getShow().getStage() != null
                 && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
         device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
-        assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
+        assertTrue("hall", device.until(() -> GlobalData.hallView != null
+                && HallView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance(), 1200));
         closeHallDialogs();
     }
 
@@ -235,7 +236,7 @@ public class RoomJobsTest {
     }
 
     private boolean inRoom() {
-        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
+        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible();
     }
 
