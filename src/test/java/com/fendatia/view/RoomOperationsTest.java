@@ -262,15 +262,22 @@ public class RoomOperationsTest {
         assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
         assertTrue("daily award", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
                 && hall("grp_lingjiang").getActions().size == 0, 600));
-        device.frames(30);
-        for (String name : new String[] { "btn_no", "btn_gban" }) { // the guest's bind reminder, the daily award
-            Actor a = GlobalData.mainScreen.getStg_Entrance().getRoot().findActor(name);
-            if (a != null && a.getStage() != null) device.click(a);
+        for (int i = 0; i < 5 && !inRoom(); i++) { // the guest's bind reminder and the daily award may come in any order
             device.frames(30);
+            Actor no = ((Group) HallView.getShow().getChildren().peek()).findActor("btn_no");
+            if (no != null) device.click(no);
+            device.frames(10);
+            if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
+            device.frames(10);
+            device.click(hall("btn_fastStart"));
+            device.until(this::inRoom, 600);
         }
-        device.click(hall("btn_fastStart"));
-        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
-                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
+        assertTrue("room", inRoom());
+    }
+
+    private boolean inRoom() {
+        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
+                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE();
     }
 
     private static Actor hall(String name) {
