@@ -33,9 +33,7 @@ class HallDriver {
         GlobalData.isBind = false; // the game's statics as a new process has them, whatever an earlier test left
         GlobalData.onlineTime = 60;
         GlobalData.onlineCount = 0;
-        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
-                && GlobalData.entranceView.getShow().getStage() != null
-                && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
+        assertTrue("login screen", device.until(this::loginShown, 3600));
     }
 
     /** A new guest in the hall, the bind reminder and the daily award panel closed. */
@@ -60,13 +58,18 @@ class HallDriver {
     }
 
     void login(String name, String pwd) {
-        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
-                && GlobalData.entranceView.getShow().getStage() != null
-                && GlobalData.entranceView.getDown().getActions().size == 0, 600));
+        assertTrue("login screen", device.until(this::loginShown, 600));
         input(entrance("lab_lname"), name);
         input(entrance("lab_lrpsShow"), pwd);
         click(entrance("btn_lsubmit"));
         hall();
+    }
+
+    /** This app's login screen (not one an earlier test left in the statics), still. */
+    boolean loginShown() {
+        return GlobalData.entranceView != null && GlobalData.mainScreen != null
+                && GlobalData.entranceView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
+                && GlobalData.entranceView.getDown().getActions().size == 0;
     }
 
     /** Waits for a new hall. */
