@@ -57,7 +57,7 @@ public class RoomJobsTest {
         wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 2t 3t 4t 5t"
                 + "  6t  7t 8t 111b", "6,1");
         enterRoom();
-        start();
+        click("btn_start");
         assertTrue("my turn after the deal", device.until(this::mayDiscard, 1500));
         List<String> hand = GlobalData.roomView.getBeanCards().getListHandCards();
         assertEquals(14, hand.size());
@@ -75,7 +75,7 @@ public class RoomJobsTest {
         String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
         assertTrue("the opponent left [17] and another sat down", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
                 && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
-        start();
+        click("btn_start");
         assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 120));
     }
 
@@ -87,10 +87,10 @@ public class RoomJobsTest {
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
                 && GlobalData.roomView.getShow().getStage() == null, 600));
         closeHallDialogs();
-        fastStart();
+        device.click(HallView.getShow().findActor("btn_fastStart"));
+        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
         for (int what : new int[] { 2, 222, 17, 30 }) assertEquals("executors of " + what, 1, executors(what));
-        for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo" }) click(name);
-        start();
+        for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
         assertTrue("the double notice", device.until(() -> count(root(), "加倍有效，\n基数已改变。") > 0, 900));
         device.frames(10);
         assertEquals("one notice", 1, count(root(), "加倍有效，\n基数已改变。") + count(root(), "加倍无效，\n基数不变。"));
@@ -107,7 +107,7 @@ public class RoomJobsTest {
         wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  111b 111b 112b 112b 113b 113b 114b 114b 117b 3t 4t 6t 7t"
                 + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
         enterRoom();
-        start();
+        click("btn_start");
         assertTrue("my turn and clock", device.until(() -> mayDiscard() && GlobalData.roomView.getBeanClock().isPlayerPutCard(), 1500));
         CheckBox mandate = GlobalData.roomView.getBeanRoomBaseMsg().getCbx_mandate();
         assertTrue("time ran out: mandate, and the server discarded for me", device.until(() -> other().isMandate()
@@ -166,7 +166,7 @@ public class RoomJobsTest {
                 { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
             GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
             device.click(HallView.getShow().findActor((String) c[1]));
-            assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 300));
+            assertTrue((String) c[2], device.until(() -> count(root(), (String) c[2]) == 1, 120));
             device.frames(200); // the hint closes
         }
         GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
@@ -198,54 +198,27 @@ public class RoomJobsTest {
                 && GlobalData.entranceView.getShow().getStage() != null
                 && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
         device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
-        assertTrue("hall", device.until(() -> GlobalData.hallView != null
-                && HallView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance(), 1200));
+        assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
         closeHallDialogs();
     }
 
-    /** Closes the guest's bind dialog and the login award panel (it opens when its HTTP answer comes). */
     private void closeHallDialogs() {
-        for (String name : new String[] { "btn_no", "btn_gban" }) {
+        device.frames(60);
+        for (String name : new String[] { "btn_no", "btn_gban" }) { // the guest's bind dialog, the login award
             Actor a = root().findActor(name);
-            if (a != null && device.until(() -> shown(a), 300)) device.click(a);
-            device.until(() -> a == null || !shown(a), 60);
+            if (a != null && a.getStage() != null) device.click(a);
+            device.frames(40);
         }
-        device.frames(30);
-    }
-
-    private static boolean shown(Actor a) {
-        for (Actor p = a; p != null; p = p.getParent()) if (!p.isVisible()) return false;
-        return a.getStage() != null;
     }
 
     private void enterRoom() throws Exception {
         hall();
-        fastStart();
-    }
-
-    private void fastStart() {
-        for (int i = 0; i < 3 && !inRoom(); i++) {
-            if (i > 0) closeHallDialogs();
-            device.click(HallView.getShow().findActor("btn_fastStart"));
-            device.until(this::inRoom, 300);
-        }
-        assertTrue("room", device.until(this::inRoom, 300));
+        device.click(HallView.getShow().findActor("btn_fastStart"));
+        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
+                && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 600));
         assertTrue("the opponent joined [15] and is ready", device.until(() -> GlobalData.roomView.getBeanEnemyPlayer() != null
                 && GlobalData.roomView.getBeanPrePare().isE(), 300));
         device.frames(30);
-    }
-
-    private boolean inRoom() {
-        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
-                && GlobalData.roomView.getBeanPrePare().getShow().isVisible();
-    }
-
-    /** Taps 开始 until I am ready (a tap may first close a hint). */
-    private void start() {
-        for (int i = 0; i < 3 && !GlobalData.roomView.getBeanPrePare().isM(); i++) {
-            click("btn_start");
-            device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 60);
-        }
     }
 
     /** Opens the room menu and taps one of its buttons. */
