@@ -6,6 +6,8 @@
 // and the tests.
 package device;
 
+import com.fendatia.util.GlobalData;
+
 import static org.lwjgl.glfw.GLFW.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,9 @@ public class Device {
 
     private Device() throws Exception {
         server();
+        // A new app in this JVM: forget the views of the one before, as a new process starts without them.
+        GlobalData.mainScreen = null; GlobalData.entranceView = null; GlobalData.hallView = null; GlobalData.helpView = null;
+        GlobalData.roomView = null; GlobalData.playerView = null; GlobalData.shopView = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
