@@ -264,7 +264,8 @@ public class RoomOperationsTest {
                 && hall("grp_lingjiang").getActions().size == 0, 600));
         for (int i = 0; i < 5 && !inRoom(); i++) { // the guest's bind reminder and the daily award may come in any order
             device.frames(30);
-            Actor no = ((Group) HallView.getShow().getChildren().peek()).findActor("btn_no");
+            Actor top = HallView.getShow().getChildren().peek();
+            Actor no = top instanceof Group ? ((Group) top).findActor("btn_no") : null;
             if (no != null) device.click(no);
             device.frames(10);
             if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
