@@ -49,6 +49,7 @@ class HallDriver {
     /** A new account registered from the login screen, in the hall (the daily award panel comes up). */
     HallDriver register(String name, String pwd) {
         click(entrance("btn_register"));
+        device.until(() -> GlobalData.entranceView.getDown().getActions().size == 0, 120); // the form slides in
         input(entrance("lab_rname"), name);
         input(entrance("lab_rpsShow"), pwd);
         input(entrance("lab_rps2Show"), pwd);

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,15 +53,43 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void aHandIsDealtThenDrawnAndDiscardedToADrawnGame() throws Exception {
+        System.setProperty("mj.bot.hands", "1");
+        // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 3 tiles to draw.
+        wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 3t 4t 5t 5t"
+                + "  6t  7t 8t 111b", "6,1");
+        enterRoom();
+        click("btn_start");
+        assertTrue("my turn after the deal", device.until(this::mayDiscard, 1500));
+        List<String> hand = GlobalData.roomView.getBeanCards().getListHandCards();
+        assertEquals(14, hand.size());
+        assertTrue(hand.contains("6t") && !hand.contains("101a"));
+        assertEquals(List.of("101a"), GlobalData.roomView.getBeanCards().getListFlowerCards());
+        assertTrue("the dice made me dealer", GlobalData.roomView.getShow().findActor("img_Mzj").isVisible());
+        device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]); // tap: 111b
+        assertTrue("the opponent drew and discarded, then I drew", device.until(() -> mayDiscard()
+                && enemy().getListPutOutCards().size() == 1 && mine().getListHandCards().contains("8t"), 600));
+        assertEquals(List.of("111b"), discards(mine()));
+        drag(GlobalData.roomView.getActor_myHandCards().getCardImages()[0]); // drag: 1t
+        assertTrue(device.until(() -> discards(mine()).equals(List.of("111b", "1t")), 300));
+        assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
+                && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
+        String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
+        assertTrue("the opponent left [17] and another sat down", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+                && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
+        click("btn_start");
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 120));
+    }
+
+    @Test
     public void afterLeavingAndEnteringAgainTheReadyOptionsDoubleTheBaseOnce() throws Exception {
         System.setProperty("mj.dice", "6,1"); // I deal: the opponent's discards would bring me offers first
         enterRoom();
         menu("bt_exitRoom");
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
                 && GlobalData.roomView.getShow().getStage() == null, 600));
-        closeHallDialogs();
-        device.click(HallView.getShow().findActor("btn_fastStart"));
-        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getBeanPrePare().isE(), 600));
+        awardPanel();
+        tapInHall("btn_fastStart", this::inRoom);
         for (int what : new int[] { 2, 222, 17, 30 }) assertEquals("executors of " + what, 1, executors(what));
         for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
         assertTrue("the double notice", device.until(() -> count(root(), "加倍有效，\n基数已改变。") > 0, 900));
@@ -71,6 +100,29 @@ public class RoomJobsTest {
         assertTrue(device.until(this::mayDiscard, 1500));
         menu("bt_exitRoom");
         assertTrue("leaving is refused during a hand", device.until(() -> count(root(), "游戏中不能退出") == 1, 120));
+    }
+
+    @Test
+    public void theClockRunsOutThenMandateIsSwitchedFromTheMenu() throws Exception {
+        System.setProperty("mj.turn.seconds", "8");
+        wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  111b 111b 112b 112b 113b 113b 114b 114b 117b 3t 4t 6t 7t"
+                + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
+        enterRoom();
+        click("btn_start");
+        assertTrue("my turn and clock", device.until(() -> mayDiscard() && GlobalData.roomView.getBeanClock().isPlayerPutCard(), 1500));
+        CheckBox mandate = GlobalData.roomView.getBeanRoomBaseMsg().getCbx_mandate();
+        assertTrue("time ran out: mandate, and the server discarded for me", device.until(() -> other().isMandate()
+                && mandate.isChecked() && discards(mine()).equals(List.of("117b")), 900));
+        assertTrue("it plays on for me", device.until(() -> discards(mine()).size() == 2, 600));
+        menu("cbx_mandate");
+        assertTrue("mandate off [122]", device.until(() -> !other().isMandate() && !mandate.isChecked(), 120));
+        assertTrue("my own turn again", device.until(() -> mayDiscard() && mine().getListHandCards().size() == 14, 600));
+        int mine = discards(mine()).size();
+        device.click(GlobalData.roomView.getActor_myHandCards().getCardImages()[13]);
+        assertTrue(device.until(() -> discards(mine()).size() == mine + 1, 120));
+        menu("cbx_mandate");
+        assertTrue("mandate on [22], the server plays", device.until(() -> other().isMandate() && mandate.isChecked()
+                && discards(mine()).size() == mine + 2, 900));
     }
 
     @Test
@@ -108,6 +160,30 @@ public class RoomJobsTest {
                 && HallView.getShow().getStage() != null, 600));
     }
 
+    @Test
+    public void theFieldButtonsEnterOrRefuse() throws Exception {
+        hall();
+        for (Object[] c : new Object[][] { { 500L, "grp_low", "您破产了！\n请到商城充值！" },
+                { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
+            GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
+            tapInHall((String) c[1], () -> count(root(), (String) c[2]) == 1);
+            device.frames(200); // the hint closes
+        }
+        GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
+        tapInHall("grp_middle", () -> count(root(), "您的金币不足\n于在该房间消费！") == 1 && HallView.getShow().getStage() != null);
+        awardPanel();
+        GlobalData.beanPlayer.setScore(10000);
+        tapInHall("grp_low", () -> inRoom() && GlobalData.roomBase == 100);
+    }
+
+    private void wall(String tiles, String dice) throws Exception {
+        File f = File.createTempFile("wall", ".txt");
+        f.deleteOnExit();
+        Files.writeString(f.toPath(), tiles);
+        System.setProperty("mj.wall", f.getPath());
+        System.setProperty("mj.dice", dice);
+    }
+
     private boolean mayDiscard() {
         return GlobalData.roomView.getActor_myHandCards().isVisible() && GlobalData.roomView.getActor_myHandCards().isCanPut();
     }
@@ -119,29 +195,45 @@ public class RoomJobsTest {
                 && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
         device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
         assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
-        closeHallDialogs();
+        awardPanel();
     }
 
-    private void closeHallDialogs() {
-        // the login award panel comes with its HTTP answer, and takes taps until it is closed
-        assertTrue("daily award", device.until(() -> HallView.getShow().findActor("grp_all").getTouchable() == Touchable.disabled
-                && HallView.getShow().findActor("grp_lingjiang").getActions().size == 0, 600));
-        device.frames(30);
-        for (String name : new String[] { "btn_no", "btn_gban" }) { // the guest's bind dialog, the login award
-            Actor a = root().findActor(name);
-            if (a != null && a.getStage() != null) device.click(a);
-            device.frames(40);
+    /** The login award panel comes with its HTTP answer each time the hall is built. */
+    private void awardPanel() {
+        assertTrue("daily award", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
+                && hall("grp_lingjiang").getActions().size == 0, 600));
+    }
+
+    /** Taps a hall button until it takes: the guest's bind reminder and the login award panel come in any order, and take taps. */
+    private void tapInHall(String name, BooleanSupplier done) {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            device.frames(30);
+            Actor top = HallView.getShow().getChildren().peek();
+            Actor no = top instanceof Group ? ((Group) top).findActor("btn_no") : null;
+            if (no != null) device.click(no);
+            device.frames(10);
+            if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
+            device.frames(10);
+            device.click(hall(name));
+            device.until(done, 600);
         }
+        assertTrue(name, done.getAsBoolean());
     }
 
     private void enterRoom() throws Exception {
         hall();
-        device.click(HallView.getShow().findActor("btn_fastStart"));
-        assertTrue("room", device.until(() -> GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
-                && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 600));
-        assertTrue("the opponent joined [15] and is ready", device.until(() -> GlobalData.roomView.getBeanEnemyPlayer() != null
-                && GlobalData.roomView.getBeanPrePare().isE(), 300));
+        tapInHall("btn_fastStart", this::inRoom);
         device.frames(30);
+    }
+
+    /** In the room, the opponent joined [15] and is ready. */
+    private boolean inRoom() {
+        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
+                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE();
+    }
+
+    private static Actor hall(String name) {
+        return HallView.getShow().findActor(name);
     }
 
     /** Opens the room menu and taps one of its buttons. */
@@ -165,6 +257,10 @@ public class RoomJobsTest {
         return GlobalData.mainScreen.getStg_Entrance().getRoot();
     }
 
+    private static OtherGroup other() {
+        return GlobalData.roomView.getBeanOther();
+    }
+
     /** Labels with that text in the group, shown. */
     private static int count(Group group, String text) {
         int n = 0;
@@ -173,6 +269,33 @@ public class RoomJobsTest {
             if (a instanceof Group && a.isVisible()) n += count((Group) a, text);
         }
         return n;
+    }
+
+    private static Cards mine() {
+        return GlobalData.roomView.getBeanCards();
+    }
+
+    private static Cards enemy() {
+        return GlobalData.roomView.getBeanEnemyCards();
+    }
+
+    private static List<String> discards(Cards cards) {
+        List<String> list = new ArrayList<>();
+        for (OutCards c : cards.getListPutOutCards()) list.add(c.getCard());
+        return list;
+    }
+
+    /** A touch on the actor dragged up out of it. */
+    private void drag(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, p.x, Device.H - p.y - i * 40, 0);
+            device.view.dispatchTouchEvent(e);
+            e.recycle();
+            device.frame();
+        }
     }
 
     private void click(String name) {

@@ -17,6 +17,7 @@ import com.fendatia.actor.operate.HuHintDialogActor;
 import com.fendatia.actor.operate.MgangHintDialogActor;
 import com.fendatia.actor.operate.PengHintDialogActor;
 import com.fendatia.actor.operate.TingHintDialogActor;
+import com.fendatia.actor.tools.CanelOperateHintDialogActor;
 import com.fendatia.actor.tools.CanelTingHintDialogActor;
 import com.fendatia.bean.OutCards;
 import com.fendatia.util.GlobalData;
@@ -110,9 +111,10 @@ public class RoomOperationsTest {
     }
 
     @Test
-    public void theOpponentPengsDeclaresTingAndWinsOnItsOwnDraw() throws Exception {
-        // I deal and throw out 111b: the opponent pengs it, tings on 117b by throwing out 114b, and draws 117b after my 3t.
-        wall("111b 1t 1t 4t 4t 7t 7t 9t 9t 112b 112b 115b 115b 116b  111b 111b 2t 3t 4t 5t 6t 7t 113b 113b 113b 114b 117b"
+    public void theOpponentPengsDeclaresTingAndWinsOnItsOwnDrawAfterIPassOnItsDiscard() throws Exception {
+        // I deal and throw out 111b: the opponent pengs it, tings on 117b by throwing out 114b (I pass on its peng), and
+        // draws 117b after my 3t.
+        wall("111b 1t 1t 4t 4t 7t 7t 9t 9t 112b 112b 114b 114b 116b  111b 111b 2t 3t 4t 5t 6t 7t 113b 113b 113b 114b 117b"
                 + "  3t 117b  5t 6t", "6,1");
         enterRoom();
         start();
@@ -120,7 +122,9 @@ public class RoomOperationsTest {
         assertTrue("the opponent's peng and ting", device.until(() -> mark(1)
                 && GlobalData.roomView.getBeanEnemyCards().getListOperaCards().equals(List.of(Map.of("peng", List.of("111b", "111b", "111b")))), 600));
         assertEquals(1, UtilTools.getCardResidueCount("111b")); // 111b: my discard is the opponent's peng
+        click(CanelOperateHintDialogActor.class); // pass (过)
         discard("3t");
+        assertTrue(melds().isEmpty());
         result(false, 200);
     }
 

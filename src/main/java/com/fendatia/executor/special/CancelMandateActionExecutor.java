@@ -23,10 +23,10 @@ public class CancelMandateActionExecutor extends ActionExecutor {
 		beanOther.canelManDate();
 		//清空未完成操作
 		roomView.clearOperateTemp();
-		// The hand is made playable only when it is currently this player's turn to discard.
+		// The hand takes touches again; it is made playable only when it is currently this player's turn to discard.
+		roomView.getActor_myHandCards().setTouchable(Touchable.enabled);
 		if(roomView.getBeanClock().isPlayerPutCard()){
 			roomView.getActor_myHandCards().setCanPut(true);
-			roomView.getActor_myHandCards().setTouchable(Touchable.enabled);
 		}
 	}
 
