@@ -429,6 +429,7 @@ public class HallView extends Group {
 			@Override
 			public void success(Object t) {
 				System.out.println("======="+t+"=====登陆领奖信息");
+				WaitLoading.instance().removeLoadingMsg();
 				// Only a body that starts with "[" is parsed. Element 0 equal to 1 means today's
 				// login award can still be claimed, and element 1 is the consecutive login day.
 				if(t.toString().substring(0, 1).equals("[")){
