@@ -163,6 +163,12 @@ public class RoomJobsTest {
     @Test
     public void theFieldButtonsEnterOrRefuse() throws Exception {
         hall();
+        tapInHall("grp_low", () -> inRoom() && GlobalData.roomBase == 100); // 10000 coins: the room of 2001
+        device.frames(30);
+        menu("bt_exitRoom");
+        assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
+                && GlobalData.roomView.getShow().getStage() == null, 600));
+        awardPanel();
         for (Object[] c : new Object[][] { { 500L, "grp_low", "您破产了！\n请到商城充值！" },
                 { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
             GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
@@ -171,9 +177,6 @@ public class RoomJobsTest {
         }
         GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
         tapInHall("grp_middle", () -> count(root(), "您的金币不足\n于在该房间消费！") == 1 && HallView.getShow().getStage() != null);
-        awardPanel();
-        GlobalData.beanPlayer.setScore(10000);
-        tapInHall("grp_low", () -> inRoom() && GlobalData.roomBase == 100);
     }
 
     private void wall(String tiles, String dice) throws Exception {
@@ -214,6 +217,8 @@ public class RoomJobsTest {
             device.frames(10);
             if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
             device.frames(10);
+            com.badlogic.gdx.math.Vector2 pp = hall(name).localToStageCoordinates(new com.badlogic.gdx.math.Vector2(hall(name).getWidth() / 2, hall(name).getHeight() / 2));
+            Actor hit = root().getStage().hit(pp.x, pp.y, true);
             device.click(hall(name));
             device.until(done, 600);
         }
