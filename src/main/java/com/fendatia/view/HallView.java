@@ -420,8 +420,7 @@ public class HallView extends Group {
 	private ActionExecutor refreshExecutor, badgeExecutor, avatarExecutor, badgeCountExecutor;
 	
 	/**
-	 * This shows the loading overlay. Its success path never removes it; on success the overlay is
-	 * removed by getFinshMission()'s callback instead.
+	 * This shows the loading overlay; each answer removes it.
 	 */
 	public void getLoginAwardTime() {
 		WaitLoading.instance().showLoadingMsg();

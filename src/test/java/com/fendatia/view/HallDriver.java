@@ -17,6 +17,8 @@ import com.fendatia.util.assets.AssetsUse;
 
 import device.Device;
 
+import java.util.function.BooleanSupplier;
+
 /** Drives the app from the login screen into the hall and its views, for the hall tests (needs a display). */
 class HallDriver {
     private static int accounts; // the stand-in server keeps its accounts for the whole run
@@ -82,9 +84,46 @@ class HallDriver {
 
     /** Waits for the daily award panel to slide in and closes it. */
     void closeAward() {
+        awardPanel(device);
+        click(hall("btn_gban"));
+    }
+
+    /** The login award panel comes with its HTTP answer each time the hall is built. */
+    static void awardPanel(Device device) {
         assertTrue("daily award panel", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
                 && hall("grp_lingjiang").getActions().size == 0, 600));
-        click(hall("btn_gban"));
+    }
+
+    /** From the login screen as a guest into the hall, once its login award panel has come. */
+    static void guestHall(Device device) {
+        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
+                && GlobalData.entranceView.getShow().getStage() != null
+                && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
+        device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
+        assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
+        awardPanel(device);
+    }
+
+    /** Taps a hall button until it takes: the guest's bind reminder and the login award panel come in any order, and take taps. */
+    static void tapInHall(Device device, String name, BooleanSupplier done) {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            device.frames(30);
+            Actor top = HallView.getShow().getChildren().peek();
+            Actor no = top instanceof Group ? ((Group) top).findActor("btn_no") : null;
+            if (no != null) device.click(no);
+            device.frames(10);
+            if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
+            device.frames(10);
+            device.click(hall(name));
+            device.until(done, 600);
+        }
+        assertTrue(name, done.getAsBoolean());
+    }
+
+    /** In the room, the opponent joined [15] and is ready. */
+    static boolean inRoom() {
+        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
+                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE();
     }
 
     Actor entrance(String name) {

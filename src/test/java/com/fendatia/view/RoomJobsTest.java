@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.math.Vector2;
@@ -20,13 +19,10 @@ import device.Device;
 
 import game.frame.mgrAction.MgrAction;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,7 +52,7 @@ public class RoomJobsTest {
     public void aHandIsDealtThenDrawnAndDiscardedToADrawnGame() throws Exception {
         System.setProperty("mj.bot.hands", "1");
         // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 3 tiles to draw.
-        wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 3t 4t 5t 5t"
+        RoomOperationsTest.wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 3t 4t 5t 5t"
                 + "  6t  7t 8t 111b", "6,1");
         enterRoom();
         click("btn_start");
@@ -88,8 +84,8 @@ public class RoomJobsTest {
         menu("bt_exitRoom");
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
                 && GlobalData.roomView.getShow().getStage() == null, 600));
-        awardPanel();
-        tapInHall("btn_fastStart", this::inRoom);
+        HallDriver.awardPanel(device);
+        HallDriver.tapInHall(device, "btn_fastStart", HallDriver::inRoom);
         for (int what : new int[] { 2, 222, 17, 30 }) assertEquals("executors of " + what, 1, executors(what));
         for (String name : new String[] { "cbx_double", "cbx_menqing", "cbx_zhimo", "btn_start" }) click(name);
         assertTrue("the double notice", device.until(() -> count(root(), "加倍有效，\n基数已改变。") > 0, 900));
@@ -105,7 +101,7 @@ public class RoomJobsTest {
     @Test
     public void theClockRunsOutThenMandateIsSwitchedFromTheMenu() throws Exception {
         System.setProperty("mj.turn.seconds", "8");
-        wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  111b 111b 112b 112b 113b 113b 114b 114b 117b 3t 4t 6t 7t"
+        RoomOperationsTest.wall("111b 111b 112b 112b 113b 113b 114b 114b 115b 116b 117b 1t 5t 9t  111b 111b 112b 112b 113b 113b 114b 114b 117b 3t 4t 6t 7t"
                 + "  1t 115b 5t 116b 9t 117b 1t 115b 5t 116b 9t 117b 3t 115b 4t 116b", "6,1");
         enterRoom();
         click("btn_start");
@@ -163,28 +159,20 @@ public class RoomJobsTest {
     @Test
     public void theFieldButtonsEnterOrRefuse() throws Exception {
         hall();
-        tapInHall("grp_low", () -> inRoom() && GlobalData.roomBase == 100); // 10000 coins: the room of 2001
+        HallDriver.tapInHall(device, "grp_low", () -> HallDriver.inRoom() && GlobalData.roomBase == 100); // 10000 coins: the room of 2001
         device.frames(30);
         menu("bt_exitRoom");
         assertTrue("hall", device.until(() -> HallView.getShow().getStage() != null
                 && GlobalData.roomView.getShow().getStage() == null, 600));
-        awardPanel();
+        HallDriver.awardPanel(device);
         for (Object[] c : new Object[][] { { 500L, "grp_low", "您破产了！\n请到商城充值！" },
                 { 10000L, "grp_middle", "金币不足！\n请到商城充值！" }, { 200000L, "grp_low", "土豪请转移战争！" } }) {
             GlobalData.beanPlayer.setScore((Long) c[0]); // the client checks the coins itself
-            tapInHall((String) c[1], () -> count(root(), (String) c[2]) == 1);
+            HallDriver.tapInHall(device, (String) c[1], () -> count(root(), (String) c[2]) == 1);
             device.frames(200); // the hint closes
         }
         GlobalData.beanPlayer.setScore(60000); // the server knows better: sent out [30,2]
-        tapInHall("grp_middle", () -> count(root(), "您的金币不足\n于在该房间消费！") == 1 && HallView.getShow().getStage() != null);
-    }
-
-    private void wall(String tiles, String dice) throws Exception {
-        File f = File.createTempFile("wall", ".txt");
-        f.deleteOnExit();
-        Files.writeString(f.toPath(), tiles);
-        System.setProperty("mj.wall", f.getPath());
-        System.setProperty("mj.dice", dice);
+        HallDriver.tapInHall(device, "grp_middle", () -> count(root(), "您的金币不足\n于在该房间消费！") == 1 && HallView.getShow().getStage() != null);
     }
 
     private boolean mayDiscard() {
@@ -193,52 +181,13 @@ public class RoomJobsTest {
 
     private void hall() throws Exception {
         device = Device.start();
-        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
-                && GlobalData.entranceView.getShow().getStage() != null
-                && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
-        device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
-        assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
-        awardPanel();
-    }
-
-    /** The login award panel comes with its HTTP answer each time the hall is built. */
-    private void awardPanel() {
-        assertTrue("daily award", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
-                && hall("grp_lingjiang").getActions().size == 0, 600));
-    }
-
-    /** Taps a hall button until it takes: the guest's bind reminder and the login award panel come in any order, and take taps. */
-    private void tapInHall(String name, BooleanSupplier done) {
-        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
-            device.frames(30);
-            Actor top = HallView.getShow().getChildren().peek();
-            Actor no = top instanceof Group ? ((Group) top).findActor("btn_no") : null;
-            if (no != null) device.click(no);
-            device.frames(10);
-            if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
-            device.frames(10);
-            com.badlogic.gdx.math.Vector2 pp = hall(name).localToStageCoordinates(new com.badlogic.gdx.math.Vector2(hall(name).getWidth() / 2, hall(name).getHeight() / 2));
-            Actor hit = root().getStage().hit(pp.x, pp.y, true);
-            device.click(hall(name));
-            device.until(done, 600);
-        }
-        assertTrue(name, done.getAsBoolean());
+        HallDriver.guestHall(device);
     }
 
     private void enterRoom() throws Exception {
         hall();
-        tapInHall("btn_fastStart", this::inRoom);
+        HallDriver.tapInHall(device, "btn_fastStart", HallDriver::inRoom);
         device.frames(30);
-    }
-
-    /** In the room, the opponent joined [15] and is ready. */
-    private boolean inRoom() {
-        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
-                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE();
-    }
-
-    private static Actor hall(String name) {
-        return HallView.getShow().findActor(name);
     }
 
     /** Opens the room menu and taps one of its buttons. */

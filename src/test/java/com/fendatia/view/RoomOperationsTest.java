@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -244,7 +243,7 @@ public class RoomOperationsTest {
         return null;
     }
 
-    private void wall(String tiles, String dice) throws Exception {
+    static void wall(String tiles, String dice) throws Exception {
         File f = File.createTempFile("wall", ".txt");
         f.deleteOnExit();
         Files.writeString(f.toPath(), tiles);
@@ -259,34 +258,8 @@ public class RoomOperationsTest {
 
     /** From the login screen as a guest, through the hall's daily award and bind reminder, to the room by quick start. */
     private void room() {
-        assertTrue("login screen", device.until(() -> GlobalData.entranceView != null
-                && GlobalData.entranceView.getShow().getStage() != null
-                && GlobalData.entranceView.getDown().getActions().size == 0, 3600));
-        device.click(GlobalData.entranceView.getShow().findActor("btn_visitor"));
-        assertTrue("hall", device.until(() -> GlobalData.hallView != null && HallView.getShow().getStage() != null, 1200));
-        assertTrue("daily award", device.until(() -> hall("grp_all").getTouchable() == Touchable.disabled
-                && hall("grp_lingjiang").getActions().size == 0, 600));
-        for (int i = 0; i < 5 && !inRoom(); i++) { // the guest's bind reminder and the daily award may come in any order
-            device.frames(30);
-            Actor top = HallView.getShow().getChildren().peek();
-            Actor no = top instanceof Group ? ((Group) top).findActor("btn_no") : null;
-            if (no != null) device.click(no);
-            device.frames(10);
-            if (hall("grp_all").getTouchable() == Touchable.disabled) device.click(hall("btn_gban"));
-            device.frames(10);
-            device.click(hall("btn_fastStart"));
-            device.until(this::inRoom, 600);
-        }
-        assertTrue("room", inRoom());
-    }
-
-    private boolean inRoom() {
-        return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
-                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isE();
-    }
-
-    private static Actor hall(String name) {
-        return HallView.getShow().findActor(name);
+        HallDriver.guestHall(device);
+        HallDriver.tapInHall(device, "btn_fastStart", HallDriver::inRoom);
     }
 
     /** Ready with the options named (JB, MQ, ZMH checkboxes), then the deal. */
