@@ -89,6 +89,11 @@ public class HallJobsTest {
         d.click(hall("btn_gban"));
         d.click(hall("btn_lingjiang"));
         assertEquals(Touchable.disabled, hall("btn_lingqu").getTouchable());
+        GlobalData.onlineTime = 1; // the online award is ready: its icon and glow come over the hall
+        Actor glow = hallImage("imgFaGuang");
+        assertTrue("the glow at its largest", d.device.until(() -> glow.isVisible() && glow.getScaleX() > 1.4f, 600));
+        d.click(hall("btn_gban"));
+        assertEquals("closed while the glow shows", Touchable.enabled, hall("grp_all").getTouchable());
 
         d.device.stop();
         d = new HallDriver();
@@ -202,7 +207,11 @@ public class HallJobsTest {
     }
 
     private static Actor award() throws Exception {
-        java.lang.reflect.Field f = HallView.class.getDeclaredField("imgAward");
+        return hallImage("imgAward");
+    }
+
+    private static Actor hallImage(String name) throws Exception {
+        java.lang.reflect.Field f = HallView.class.getDeclaredField(name);
         f.setAccessible(true);
         return (Actor) f.get(null);
     }
