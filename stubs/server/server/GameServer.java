@@ -122,7 +122,7 @@ public class GameServer {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		http.stop(0);
+		http.stop(2); // the answers taken are written before their connections close
 		timer.shutdownNow();
 		pool.shutdownNow();
 	}

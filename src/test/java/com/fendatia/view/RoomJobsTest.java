@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     private Device device;
+
+    @Before
+    public void clocks() {
+        System.setProperty("mj.turn.seconds", "300"); // the stand-in's clocks run on the wall clock, the test in frames:
+        System.setProperty("mj.ready.seconds", "300"); // room enough on a slow machine, where a test is not about them
+    }
 
     @After
     public void stop() {

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +46,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoomOperationsTest {
     private Device device;
+    private long[] coins; // mine and the opponent's, as the panels show them at the deal
+
+    @Before
+    public void clocks() {
+        System.setProperty("mj.turn.seconds", "300"); // the stand-in's clocks run on the wall clock, the test in frames:
+        System.setProperty("mj.ready.seconds", "300"); // room enough on a slow machine
+    }
 
     @After
     public void stop() {
         System.clearProperty("mj.turn.seconds");
+        System.clearProperty("mj.ready.seconds");
         System.clearProperty("mj.wall");
         System.clearProperty("mj.dice");
         if (MgrAction.socketIo != null) MgrAction.socketIo.disconnect(); // this app hears no more of its table
@@ -105,6 +114,9 @@ public class RoomOperationsTest {
         device.click(GlobalData.roomView.getWinGameView().getShow());
         assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().getShow().isVisible()
                 && !GlobalData.roomView.getWinGameView().getShow().isVisible() && !MgrAction.isLocked(), 120));
+        assertTrue("the server's coins [18]", device.until(() -> GlobalData.beanPlayer.getScore() == coins("grp_prepareMoney"), 120));
+        device.click(GlobalData.roomView.getShow().findActor("grp_prepareeEnemy"));
+        assertEquals(String.valueOf(coins("grp_prepareMoneE")), ((Label) GlobalData.roomView.getShow().findActor("lab_scorepm")).getText().toString());
         TaskStep tasks = ConfigSave.readyTaskStepByUserName(GlobalData.beanPlayer.getName());
         assertTrue(tasks.getDoingTask().stream().anyMatch(t -> t.getId() == 4020 && t.getStep() == 1));
     }
@@ -160,7 +172,6 @@ public class RoomOperationsTest {
     public void aDroppedConnectionLogsInAgainAndTheHandGoesOnWithAnEat() throws Exception {
         // I deal and throw out 115b, the opponent 9t; I draw 7t and the connection drops. Back in, I throw out 112b and eat
         // the opponent's next 9t (one choice).
-        System.setProperty("mj.turn.seconds", "300");
         wall("1t 1t 2t 2t 4t 4t 6t 6t 8t 8t 111b 112b 113b 115b  9t 114b 114b 116b 116b 117b 117b 113b 113b 3t 3t 5t 5t"
                 + "  116b 7t 9t  3t 6t 2t", "6,1");
         enterRoom();
@@ -213,10 +224,13 @@ public class RoomOperationsTest {
         return GlobalData.roomView.getBeanCards().getListPutOutCards().stream().map(OutCards::getCard).collect(Collectors.toList());
     }
 
-    /** The result panel: won or lost, and the amount in digits. */
+    /** The result panel: won or lost, and the amount in digits; both players' panels show their coins after it. */
     private void result(boolean won, long score) {
         Group panel = GlobalData.roomView.getWinGameView().getShow();
         assertTrue("result", device.until(() -> panel.isVisible() && ((Group) panel.getChildren().get(1)).hasChildren(), 900));
+        long gain = won ? score : -score;
+        assertEquals(List.of(coins[0] + gain, coins[0] + gain, coins[1] - gain, coins[1] - gain), List.of(coins("grp_selfMoney"),
+                coins("grp_prepareMoney"), coins("grp_enemyMoney"), coins("grp_prepareMoneE")));
         Group content = (Group) panel.getChildren().get(1);
         assertEquals(won ? AssetsUse.RoomScreen.roomWinHupaiWinMoneyAR : AssetsUse.RoomScreen.roomWinFailMoneyTitleAR,
                 region(content.getChildren().get(1)));
@@ -224,6 +238,15 @@ public class RoomOperationsTest {
         for (int i = 0; i < String.valueOf(score).length(); i++)
             assertEquals(AssetsUse.RoomScreen.hashMapRoomResultTopNumAR.get(String.valueOf(score).charAt(i) - '0'),
                     region(digits.getChildren().get(i + 1)));
+    }
+
+    /** The coins a panel shows in digits. */
+    private static long coins(String panel) {
+        StringBuilder n = new StringBuilder();
+        for (Actor digit : ((Group) ((Group) GlobalData.roomView.getShow().findActor(panel)).getChildren().first()).getChildren())
+            for (Map.Entry<Integer, ?> e : AssetsUse.RoomScreen.hashMapRoomNumAR.entrySet())
+                if (e.getValue() == region(digit)) n.append(e.getKey());
+        return Long.parseLong(n.toString());
     }
 
     private static TextureRegion region(Actor image) {
@@ -268,6 +291,7 @@ public class RoomOperationsTest {
         device.click(GlobalData.roomView.getShow().findActor("btn_start"));
         assertTrue("dealt", device.until(() -> GlobalData.roomView.getActor_myHandCards().isVisible() && hand().size() >= 13
                 && !MgrAction.isLocked(), 1500));
+        coins = new long[] { coins("grp_selfMoney"), coins("grp_enemyMoney") };
     }
 
     private List<String> hand() {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.fendatia.bean.Player;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.Util;
 import com.fendatia.util.UtilCmd;
@@ -55,6 +56,11 @@ public class WinGameView {
 	public void display(JSONArray jaData) throws JSONException {
 		long score = jaData.getJSONObject(1).getLong("score");
 		boolean isWin = score > 0;
+		//双方的金币随本局输赢变化：一方所得即另一方所失
+		Player enemy = GlobalData.roomView.getBeanEnemyPlayer();
+		enemy.setScore(enemy.getScore() - score);
+		GlobalData.roomView.getBeanEnemyMsg().setMoney(enemy.getScore());
+		GlobalData.roomView.getBeanMyMsg().setMoney(GlobalData.beanPlayer.getScore() + score);
 		Image border = new Image(isWin ? AssetsUse.RoomScreen.roomWinBorderWinBgTexture
 				: AssetsUse.RoomScreen.roomWinBorderFailBgTexture);
 		border.setPosition(GlobalData.WIDTH / 2 - border.getWidth() / 2, GlobalData.HEIGHT / 2 - border.getHeight() / 2);
