@@ -7,7 +7,8 @@
 // left the field's range [30,1|2]. Every few hands the opponent leaves [17] and a new one sits down.
 // What is offered to a seat for a discard or a draw ("operations") and what a claim does are in Ops (see rules).
 // Settings: mj.wall (a file of tile codes, the wall in draw order, instead of a shuffled one), mj.dice ("a,b": the
-// player's and the opponent's die), mj.turn.seconds (12), mj.ready.seconds (60), mj.bot.ms (700), mj.bot.hands (3).
+// player's and the opponent's die), mj.turn.seconds (12), mj.ready.seconds (60), mj.bot.ms (700), mj.bot.hands (3),
+// mj.bot.seat.ms (2000: from one opponent leaving to the next sitting down).
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -400,7 +401,7 @@ class Table {
 				if (!playing) {
 					seats[1] = null;
 					send(seats[0], 17, new JSONObject().fluentPut("roomBase", field[3]));
-					later(2000, () -> {
+					later(Integer.getInteger("mj.bot.seat.ms", 2000), () -> {
 						if (!playing && seats[1] == null) {
 							robot();
 						}

@@ -14,7 +14,7 @@ public class HttpMgr {
 
 	private static final String Tag = "HttpMgr";
 	// 服务器网址
-	 private static final String urlCommon =System.getProperty("mj.http", "http://203.0.113.1:8000") + "/";
+	 private static final String urlCommon =System.getProperty("mj.http", "https://203.0.113.1:8000") + "/";
 
 	private static final  String cmdTypeSocreList =  "getScoreRanking";
 	private  static  final String cmdTypeLevelList = "getLevelRanking";

@@ -60,7 +60,6 @@ public class DazhongAnime {
 			super.act(delta);
 			// Each frame also clears the GL colour buffer from inside act.
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-			Gdx.gl.glClear(GL20.GL_COLOR_ATTACHMENT0);
 			stateTime += Gdx.graphics.getDeltaTime();
 			if (image != null) {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));

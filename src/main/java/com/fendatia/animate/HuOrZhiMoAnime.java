@@ -135,7 +135,6 @@ public class HuOrZhiMoAnime {
 		public void act(float delta) {
 			super.act(delta);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-			Gdx.gl.glClear(GL20.GL_COLOR_ATTACHMENT0);
 			stateTime += Gdx.graphics.getDeltaTime();
 			if (image != null) {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));

@@ -64,16 +64,17 @@ public class MatchField implements Comparable<MatchField> {
 
 
     /**
-     * Sorts ascending by maxMoney. Equal values return 1, never 0, so a.compareTo(b) and
-     * b.compareTo(a) are both 1 when the maxima match.
+     * Sorts ascending by maxMoney; equal maxima compare as 0.
      */
     @Override
     public int compareTo(MatchField o) {
        int temp;
        if((o.getMaxMoney() - getMaxMoney())>0){
           temp = -1;
-       }else{
+       }else if((o.getMaxMoney() - getMaxMoney())<0){
           temp = 1;
+       }else{
+          temp = 0;
        }
        return temp;
     }

@@ -194,16 +194,14 @@ public class DealCardsActionExecutor extends ActionExecutor {
 		List<String> enemyflowerList = enemyCards.getListFlowerCards();// 对方获取的花牌
 
 		if (jaJsonObject.has(myId)) {// 我的鲜花
-			// Condition checks the outer payload for my id, but reads the enemy id's array from
-			// playersFlowersCard into my list.
-			JSONArray myflowerArray = enemyflowerJsonObject.getJSONArray(enemyId);
+			JSONArray myflowerArray = enemyflowerJsonObject.getJSONArray(myId);
 			for (int i = 0; i < myflowerArray.length(); i++) {
 				String mes = myflowerArray.getString(i);
 				myflowerList.add(mes);
 			}
 		}
 		if (jaJsonObject.has(enemyId)) {// 对方的鲜花
-			JSONArray enemyflowerArray = enemyflowerJsonObject.getJSONArray(myId);
+			JSONArray enemyflowerArray = enemyflowerJsonObject.getJSONArray(enemyId);
 			for (int j = 0; j < enemyflowerArray.length(); j++) {
 				String mes = enemyflowerArray.getString(j);
 				enemyflowerList.add(mes);

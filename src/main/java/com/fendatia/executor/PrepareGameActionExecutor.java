@@ -22,8 +22,8 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 	private boolean ismJB = false;// 我是否摸有一鲜金币鲜玉
 	private boolean iseJB = false;// 敌人是否摸有一鲜金币鲜玉
 	/**
-	 * Overwritten by whichever player's response arrives last, so only the last response decides
-	 * the doubling.
+	 * Set by each player's response: true only when that response and the other player's earlier
+	 * one both had the light lit.
 	 */
 	private boolean isAllDouble=true;
 
@@ -111,7 +111,7 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 			roomView.getBeanMyMsg().setFlowerIsJB(false);
 			isAllDouble=false;
 		}else{
-			isAllDouble=true;
+			isAllDouble=ismJB;
 		}
 	}
 
@@ -131,7 +131,7 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 		}else{
 			// Stored base is halved when my light is lit, e.g. 40 becomes 20.
 			GlobalData.myBase /= 2;
-			isAllDouble=true;
+			isAllDouble=iseJB;
 		}
 	}
 }

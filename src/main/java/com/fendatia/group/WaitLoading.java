@@ -58,10 +58,9 @@ public class WaitLoading {
 		grp_loadingMsg.addActor(imageFa);
 		grp_loadingMsg.setOrigin(grp_loadingMsg.getWidth() / 2f, grp_loadingMsg.getHeight() / 2f);
 	
-		// Centred by the background size, but bgImage fills its parent, whose size here is the
-		// spinner image.
-		float x = (GlobalData.WIDTH - bgImage.getWidth()) / 2f;
-		float y = (GlobalData.HEIGHT - bgImage.getHeight()) / 2f;
+		// Centred by the group's size: bgImage fills its parent, whose size here is the spinner image.
+		float x = (GlobalData.WIDTH - grp_loadingMsg.getWidth()) / 2f;
+		float y = (GlobalData.HEIGHT - grp_loadingMsg.getHeight()) / 2f;
 		grp_loadingMsg.setPosition(x,y);
 		grp_loadingMsg.toFront();
 		//----------------------

@@ -94,8 +94,8 @@ public class LoadingScreen  implements Screen {
 	
 	
 	private void layoutBottom(){
-		// This texture is not added to disposeTexturesList.
 		Texture star = new Texture("assets/loading/star.png");
+		disposeTexturesList.add(star);
 		star.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		HorizontalGroup groupBottom = new HorizontalGroup();
 		grainImage = new Image(new TextureRegionDrawable(new TextureRegion(star)));
@@ -129,7 +129,7 @@ public class LoadingScreen  implements Screen {
 
     @Override
     public void dispose() {
-    	// Disposes the stage, batch, font and background in order and empties the list, so a
+    	// Disposes the stage, batch, font, background and star in order and empties the list, so a
     	// second call does nothing.
     	Iterator<Disposable> iterator = disposeTexturesList.iterator();
     	while(iterator.hasNext()){

@@ -194,7 +194,6 @@ public class MainScreen extends ActionExecutor implements Screen{
 	    @Override
 	    public void render (float delta) {
 	    	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-	        Gdx.gl.glClear(GL20.GL_COLOR_ATTACHMENT0);
 	    	
 	        // Stage actions and actors advance before draw, so they render with this frame's
 	        // state.

@@ -205,6 +205,7 @@ public class Util
 			td.prepare();
 			Pixmap pixmap = td.consumePixmap();
 			Bitmap bitmap = PNG.toBitmap(pixmap);
+			if (td.disposePixmap()) pixmap.dispose();
 			output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	        Canvas canvas = new Canvas(output);
 	 
@@ -289,7 +290,7 @@ public class Util
 			conn.connect();
 			in = conn.getInputStream();
 			int readBytes = 0;
-			while (true) 
+			while (readBytes < out.length) 
 			{
 				int length = in.read(out, readBytes, out.length - readBytes);
 				if (length == -1) 
@@ -301,6 +302,8 @@ public class Util
 		} 
 		catch (Exception e) 
 		{
+			if (conn != null) 
+				conn.disconnect();
 			return 0;
 		} 
 		finally 
@@ -340,6 +343,7 @@ public class Util
 		 potPixmap.drawPixmap(pixmap, 0, 0, 0,0 , pixmap.getWidth(), pixmap.getHeight());
          pixmap.dispose();
          Texture temp = new Texture(potPixmap);
+         potPixmap.dispose();
          temp.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
          if(img != null)
          img.setDrawable(new TextureRegionDrawable(new TextureRegion(temp,0,0,width,height)));

@@ -178,7 +178,7 @@ public class UtilTools {
    		return group;
        }
     //数字转 整数字符串
-    private static final NumberFormat nf=new DecimalFormat("#");public static String getScoreForBigBand(String number){float f=Float.valueOf(number);return nf.format(f);}
+    private static final NumberFormat nf=new DecimalFormat("#");public static String getScoreForBigBand(String number){double f=Double.valueOf(number);return nf.format(f);}
 
     /**
      * 将JSONArray字符串转换成对应的ArrayList
@@ -596,7 +596,7 @@ public class UtilTools {
     public static boolean isEasy(String str){  
     	boolean falg = true;
         char[] ch = str.toCharArray();  
-        char temp = ch[0];
+        char temp = ch.length == 0 ? 0 : ch[0];
         for(int i=0;i<ch.length;i++){
         	if(temp != ch[i]){
         		falg = false;

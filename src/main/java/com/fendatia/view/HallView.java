@@ -937,7 +937,7 @@ public class HallView extends Group {
 	/** 立即显示*/
 	private void openLingJiang(int day) {
 		// The claim button is disabled because today's award is already taken. Day n shows checks
-		// 1 through n.
+		// 1 through n; day 5 shows all four.
 		btn_lingqu.setTouchable(Touchable.disabled);
 		switch (day) {
 		case 1:
@@ -962,6 +962,7 @@ public class HallView extends Group {
 			img_gou4.setVisible(false);
 			break;	
 		case 4:
+		case 5:
 			img_faguang4.setVisible(false);
 			img_gou1.setVisible(true);
 			img_gou2.setVisible(true);

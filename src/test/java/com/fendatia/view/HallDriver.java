@@ -13,17 +13,58 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.fendatia.util.GlobalData;
+import com.fendatia.util.MD5;
 import com.fendatia.util.assets.AssetsUse;
 
 import device.Device;
 
+import io.socket.IOAcknowledge;
+import io.socket.IOCallback;
+import io.socket.SocketIO;
+import io.socket.SocketIOException;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
 /** Drives the app from the login screen into the hall and its views, for the hall tests (needs a display). */
-class HallDriver {
+public class HallDriver {
     private static int accounts; // the stand-in server keeps its accounts for the whole run
     Device device;
     private Object lastHall; // an earlier test's, or the one before a logout
+
+    /** Registers an account on the stand-in server over its socket; returns its password as the server keeps it. */
+    public static String serverAccount(String name, String pwd) throws Exception {
+        BlockingQueue<String> replies = new ArrayBlockingQueue<>(8);
+        SocketIO socket = new SocketIO(System.getProperty("mj.server"));
+        socket.connect(new IOCallback() {
+            public void onConnect() {
+                socket.send("[20,\"" + name + "\",\"" + MD5.md5(pwd) + "\",\"1\",\"test\",\"mj\"]");
+            }
+
+            public void onMessage(String data, IOAcknowledge ack) {
+                replies.add(data);
+            }
+
+            public void onMessage(JSONObject json, IOAcknowledge ack) {
+            }
+
+            public void onError(SocketIOException e) {
+            }
+
+            public void onDisconnect() {
+            }
+
+            public void on(String event, IOAcknowledge ack, Object... args) {
+            }
+        });
+        assertTrue(replies.poll(10, TimeUnit.SECONDS).startsWith("[20,"));
+        socket.disconnect();
+        return MD5.md5(pwd);
+    }
 
     static String name(String prefix) {
         return prefix + ++accounts;

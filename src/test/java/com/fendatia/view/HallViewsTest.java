@@ -12,10 +12,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.fendatia.util.GlobalData;
@@ -28,6 +30,8 @@ import in.dalvino.mj.platform.Constant;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +85,7 @@ public class HallViewsTest {
     @Test
     public void rankingsListLevelsAndCoinsWithTheOwnLine() throws Exception {
         d = new HallDriver().guest();
+        for (int i = 0; i < 12; i++) HallDriver.serverAccount(HallDriver.name("rank"), "pass1234"); // rows past the tenth
         d.click(hall("btn_paiming"));
         Group r = top();
         assertEquals(GlobalData.beanPlayer.getId(), text(r.findActor("lab_ID")));
@@ -89,6 +94,7 @@ public class HallViewsTest {
         assertTrue(d.shows("Lv.1"));
         assertTrue("gap to the last row", d.device.until(() -> text(r.findActor("lab_chaju_2")).equals("0")
                 && text(r.findActor("lab_paiming")).equals("大于50"), 120));
+        assertEquals("the twelfth row's number", List.of("ranking1", "ranking2"), rank(r, 12));
         d.click(r.findActor("btn_jinbi"));
         assertTrue(d.device.until(() -> text(r.findActor("lab_chaju")).equals("0"), 300));
         assertTrue(r.findActor("lab_chaju").isVisible() && !r.findActor("lab_chaju_2").isVisible());
@@ -181,6 +187,19 @@ public class HallViewsTest {
         d.login(name, "bind1234");
         assertEquals(name, text(hall("lab_name")));
         assertFalse("no bind reminder", GlobalData.isBind);
+    }
+
+    /** The digit images of a shown ranking row's number. */
+    private static List<String> rank(Group ranking, int row) {
+        List<String> digits = new ArrayList<>();
+        for (Actor list : ranking.getChildren()) {
+            if (!(list instanceof ScrollPane) || ((Group) ((ScrollPane) list).getActor()).getChildren().size < row) continue;
+            Group number = (Group) ((Group) ((Group) ((ScrollPane) list).getActor()).getChildren().get(row - 1)).getChildren().get(1);
+            for (Actor digit : number.getChildren())
+                digits.add(((AtlasRegion) ((TextureRegionDrawable) ((Image) digit).getDrawable()).getRegion()).name);
+            break;
+        }
+        return digits;
     }
 
     private static Object texture(Actor image) {

@@ -17,6 +17,8 @@ import com.fendatia.util.GlobalData;
 
 import device.Device;
 
+import game.frame.mgrAction.Action;
+import game.frame.mgrAction.ActionExecutor;
 import game.frame.mgrAction.MgrAction;
 
 import java.lang.reflect.Field;
@@ -51,6 +53,7 @@ public class RoomJobsTest {
         System.clearProperty("mj.turn.seconds");
         System.clearProperty("mj.ready.seconds");
         System.clearProperty("mj.bot.hands");
+        System.clearProperty("mj.bot.seat.ms");
         if (MgrAction.socketIo != null) MgrAction.socketIo.disconnect(); // the app is gone: its table must not reach the next one
         if (device != null) device.stop();
     }
@@ -58,10 +61,17 @@ public class RoomJobsTest {
     @Test
     public void aHandIsDealtThenDrawnAndDiscardedToADrawnGame() throws Exception {
         System.setProperty("mj.bot.hands", "1");
+        System.setProperty("mj.bot.seat.ms", "6000"); // room to get ready before the next opponent sits down
         // I deal: 14 tiles with a flower replaced by 6t, the opponent 13, then 3 tiles to draw.
         RoomOperationsTest.wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 8t 9t 9t 111b 101a  112b 112b 113b 113b 114b 114b 115b 116b 117b 3t 4t 5t 5t"
                 + "  6t  7t 8t 111b", "6,1");
         enterRoom();
+        boolean[] left = { false };
+        MgrAction.register(17, new ActionExecutor() {
+            public void execute(Action action) {
+                left[0] = true;
+            }
+        });
         click("btn_start");
         assertTrue("my turn after the deal", device.until(this::mayDiscard, 1500));
         List<String> hand = GlobalData.roomView.getBeanCards().getListHandCards();
@@ -78,10 +88,13 @@ public class RoomJobsTest {
         assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
                 && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
         String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
-        assertTrue("the opponent left [17] and another sat down", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
-                && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
-        click("btn_start");
+        assertTrue("the opponent left [17]", device.until(() -> left[0], 900));
+        click("btn_start"); // ready without doubling; the next opponent is ready with it
         assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 120));
+        assertTrue("another sat down and got ready", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+                && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
+        assertTrue("only one doubled", device.until(() -> count(root(), "加倍无效，\n基数不变。") == 1, 900));
+        assertEquals(100, GlobalData.roomBase);
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.fendatia.screen.MainScreen;
 import com.fendatia.util.GlobalData;
-import com.fendatia.util.MD5;
 import com.fendatia.util.file.ConfigSave;
+import com.fendatia.view.HallDriver;
 import com.fendatia.view.HallView;
 
 import device.Device;
@@ -20,17 +20,8 @@ import game.frame.mgrAction.MgrAction;
 
 import in.dalvino.mj.platform.Constant;
 
-import io.socket.IOAcknowledge;
-import io.socket.IOCallback;
-import io.socket.SocketIO;
-import io.socket.SocketIOException;
-
 import java.net.ServerSocket;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +51,7 @@ public class LoginServicesTest {
         assertTrue(device.until(() -> device.shown().contains("toast: 登陆失败！"), 120));
         assertTrue(GlobalData.entranceView.getShow().getStage() != null);
 
-        System.setProperty("mj.login.account", "qquser1:" + register("qquser1", "qqpass1"));
+        System.setProperty("mj.login.account", "qquser1:" + HallDriver.serverAccount("qquser1", "qqpass1"));
         device.click(actor("btn_qq"));
         assertHall("qquser1");
         assertTrue(Constant.isTposUser);
@@ -209,35 +200,5 @@ public class LoginServicesTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort();
         }
-    }
-
-    /** Registers an account on the stand-in server; returns its password as the server keeps it. */
-    private static String register(String name, String pwd) throws Exception {
-        BlockingQueue<String> replies = new ArrayBlockingQueue<>(8);
-        SocketIO socket = new SocketIO(System.getProperty("mj.server"));
-        socket.connect(new IOCallback() {
-            public void onConnect() {
-                socket.send("[20,\"" + name + "\",\"" + MD5.md5(pwd) + "\",\"1\",\"test\",\"mj\"]");
-            }
-
-            public void onMessage(String data, IOAcknowledge ack) {
-                replies.add(data);
-            }
-
-            public void onMessage(JSONObject json, IOAcknowledge ack) {
-            }
-
-            public void onError(SocketIOException e) {
-            }
-
-            public void onDisconnect() {
-            }
-
-            public void on(String event, IOAcknowledge ack, Object... args) {
-            }
-        });
-        assertTrue(replies.poll(10, TimeUnit.SECONDS).startsWith("[20,"));
-        socket.disconnect();
-        return MD5.md5(pwd);
     }
 }

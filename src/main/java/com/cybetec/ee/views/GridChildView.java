@@ -194,7 +194,7 @@ public class GridChildView extends Button {
 	}
 
 	public void recycle() {
-		if (bitmap != null && bitmap.isRecycled()) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 	}

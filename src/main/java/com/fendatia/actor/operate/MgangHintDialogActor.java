@@ -82,7 +82,7 @@ public class MgangHintDialogActor extends Group {
 			}
 			HashMap<String, List<String>> hashMap = new HashMap<>();
 			hashMap.put("mgang", list);
-			// A new mgang entry is added, and any earlier pung entry is left in place.
+			// A new mgang entry is added; getBackMGang has already taken out the pung entry it upgrades.
 			beanCards.getListOperaCards().add(hashMap);
 			UtilCmd.mgangCard(mgangCard);
 			GlobalData.roomView.clearOperateTemp();

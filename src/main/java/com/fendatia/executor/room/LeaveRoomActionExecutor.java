@@ -39,7 +39,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 	public static final int EXITROOM_CODE_LONG_TIME_NOT_READY = 3;
 
 	/**
-	 * Set elsewhere to request a table change; cleared only once a field is joined.
+	 * Set elsewhere to request a table change; cleared when the leave reply [30] has been handled.
 	 */
 	public static boolean isChangDesk =false;
 	public LeaveRoomActionExecutor() {
@@ -126,6 +126,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 			// Below 1000 coins the player is sent to screen 4 with a bankrupt hint, even when a
 			// table change was requested.
 			if (GlobalData.beanPlayer.getScore() < 1000L) {
+				isChangDesk = false;
 				Util.playSound(AssetsUse.soundLiuju);
 				Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
 				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),
@@ -160,6 +161,9 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 						return;
 					}
 				}
+				// no field admits the player: back to the hall, as for a plain leave
+				isChangDesk = false;
+				UtilCmd.toggleScreen(4);
 			}else {
 				UtilCmd.toggleScreen(4);
 			}

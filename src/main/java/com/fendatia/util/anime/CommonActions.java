@@ -45,8 +45,9 @@ public class CommonActions {
                     // ends at 40.
                     if (startNum < reachNum) {
                         frontNum = startNum;
-                        // frontNum equals startNum here, so this doubles startNum.
-                        startNum = frontNum + startNum;
+                        // frontNum equals startNum here, so this doubles startNum (from at least 1, so a
+                        // start of zero or below still climbs).
+                        startNum = Math.max(frontNum + startNum, 1);
                         changeAnime();
                     }
                 }

@@ -57,7 +57,7 @@ public class AssetsTools {
     //    获取外部ttf字体
     public BitmapFont getBimaptFontByExternalFont(String str, int size, boolean is_flip) {
 
-        // Unlike the cached overload, this creates a fresh generator each time.
+        // Unlike the cached overload, this creates a fresh generator each time and frees it once the font is made.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(AssetsUse.fontFileHandle);
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.characters = getFontStrByNoRepeat(str);
@@ -65,6 +65,7 @@ public class AssetsTools {
         param.flip = is_flip;
         FreeTypeFontGenerator.FreeTypeBitmapFontData generateData = generator.generateData(param);
         com.badlogic.gdx.graphics.g2d.BitmapFont bf = new com.badlogic.gdx.graphics.g2d.BitmapFont(generateData, generateData.regions, false);
+        generator.dispose();
         return bf;
     }
 

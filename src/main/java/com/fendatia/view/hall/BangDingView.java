@@ -397,11 +397,21 @@ public class BangDingView implements View {
                     HttpMgr.requestBindUser(oldName, newName, oldPwd, newPwd, new IHttpCallBackListener() {
                         @Override
                         public void cancel(Object obj) {
+                            WaitLoading.instance().removeLoadingMsg();
                         }
 
                         @Override
                         public void error(Object obj) {
                             System.out.println(obj);
+                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
+                            stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
+                                    stg_Entrance.addActor(promptMsg.getDialog("绑定失败", Color.RED, 35));
+                                }
+                            })));
+                            WaitLoading.instance().removeLoadingMsg();
                         }
 
                         @Override

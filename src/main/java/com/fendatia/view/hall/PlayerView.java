@@ -442,7 +442,6 @@ public class PlayerView implements View {
                                 takeOut("修改成功");
                             } else {
                                 if (parseObject.containsKey("msg")) {
-                                    takeOut(parseObject.getString("msg"));
                                     final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
                                     stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                                         @Override
@@ -582,7 +581,7 @@ public class PlayerView implements View {
                     } else if (tempString.length() > 13 || tempString.length() < 6) {
                         takeOut("密码长度必须是\n大于6小于13！");
                     } else {
-                        name = lab_jiumima_show.getText().toString().trim();
+                        name = lab_jiumima.getText().toString().trim();
                         if (name.equals("")) {
                             takeOut("旧密码不能为空！");
                         } else if (UtilTools.isEasy(tempString)) {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.fendatia.custom.ButtonClickListener;
 import com.fendatia.custom.interfaces.View;
 import com.fendatia.util.GlobalData;
@@ -152,13 +153,22 @@ public class ShopView implements View {
 			public void revBtype(final byte[] bytes, final int byteLength) {
 				if (bytes != null) {
 					// The callback runs on a worker thread, so texture creation is posted to the
-					// render thread where GL calls are allowed. A null result leaves the
-					// placeholder in place.
+					// render thread where GL calls are allowed. A null result, or bytes that do not
+					// decode, leave the placeholder in place.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							Texture texture = Util.setImageDrawable(bytes, byteLength, imgPic);
-							mapShopPic.put(url, texture);
+							// An earlier load of the same image (the list was rebuilt meanwhile) has its texture cached.
+							if (mapShopPic.containsKey(url)) {
+								imgPic.setDrawable(new TextureRegionDrawable(new TextureRegion(mapShopPic.get(url))));
+								return;
+							}
+							try {
+								Texture texture = Util.setImageDrawable(bytes, byteLength, imgPic);
+								mapShopPic.put(url, texture);
+							} catch (GdxRuntimeException e) {
+								e.printStackTrace();
+							}
 						}
 					});
 				}

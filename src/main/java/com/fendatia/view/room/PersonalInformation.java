@@ -83,7 +83,7 @@ public class PersonalInformation implements View{
 		lab_sex.setText(p.getSex().equals("man") ? "男":"女");
 		lab_socre.setText(UtilTools.getScoreForBigBand(new StringBuilder().append(p.getScore()).toString()));
 		lab_grade.setText(new StringBuilder().append(p.getLevel()).toString());
-		// Each call queues a new fade sequence and does not cancel the one still running.
+		// Each call starts a new fade sequence in place of the one still running.
 		display();
 	}
 	
@@ -105,6 +105,7 @@ public class PersonalInformation implements View{
 	 */
 	@Override
 	public void display() {
+		grp_personalMsg.clearActions();
 		grp_personalMsg.setVisible(true);
 		AlphaAction fadeInAlpha = Actions.fadeIn(0f);
 		MoveToAction actionPointLeftGroup = Actions.moveTo(GlobalData.WIDTH/2-grp_personalMsg.getWidth()/2, GlobalData.HEIGHT/2-grp_personalMsg.getHeight()/2);

@@ -82,7 +82,7 @@ public class LoginGroup
     {
         String name = lab_lname.getText().toString();
         String ps = lab_lrps.getText().toString();
-        if (!"".equals(name) && !"".equals(ps))
+        if (!"".equals(name) && !"输入账号".equals(name) && !"".equals(ps))
         {
             WaitLoading.instance().showLoadingMsg();
 

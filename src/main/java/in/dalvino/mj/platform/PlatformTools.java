@@ -35,9 +35,9 @@ public class PlatformTools {
 						}
 						if (!dest.exists()) {
 							dest.createNewFile();
-							FileOutputStream out = new FileOutputStream(dest);
-							out.write(datas, 0, length);
-							out.close();
+							try (FileOutputStream out = new FileOutputStream(dest)) {
+								out.write(datas, 0, length);
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -48,7 +48,7 @@ public class PlatformTools {
 	}
 
 	/**
-	 * 如果有sdcard的话，读取本地图片，本地没有则从网络获取
+	 * 如果有sdcard的话，读取本地图片，本地没有（或没有sdcard）则从网络获取
 	 */
 	public static void getLocalImage(final String avatarUrl,
 			final IPlatformUtils.IByteDataCallBack byteDataCallBack) {
@@ -82,6 +82,8 @@ public class PlatformTools {
 					}
 				}
 			}).start();
+		} else {
+			getImageFromNet(avatarUrl, byteDataCallBack);
 		}
 	}
 	
@@ -136,7 +138,7 @@ public class PlatformTools {
 		}
 		URL connectUrl;
 		InputStream inputStream = null;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		byte[] dataByte;
 		try {
 			connectUrl = new URL(url);
@@ -155,6 +157,9 @@ public class PlatformTools {
 				} catch (Exception ei) {
 				}
 			}
+			if (null != conn) {
+				conn.disconnect();
+			}
 			return null;
 		} finally {
 			if (null != inputStream) {
@@ -167,8 +172,8 @@ public class PlatformTools {
 		return dataByte;
 	}
 
-	/** 流转转为字节数组 */
-	private static byte[] readInputStream(InputStream is) {
+	/** 流转转为字节数组；读取中断时抛出异常，不把不完整的数据当作完整的 */
+	private static byte[] readInputStream(InputStream is) throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int length = 0;
@@ -179,6 +184,7 @@ public class PlatformTools {
 			baos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		byte[] dataByte = baos.toByteArray();
 		try {

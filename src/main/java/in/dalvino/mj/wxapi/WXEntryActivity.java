@@ -96,19 +96,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		RequestParams params = new RequestParams();
 		params.put("appid", WxConstants.APP_ID);
 		params.put("token", authReps.code);
-		HttpUtils.sendHttpRequestDoPost(System.getProperty("mj.weichart", "http://203.0.113.10:8010") + "/weichart", params,
+		HttpUtils.sendHttpRequestDoPost(System.getProperty("mj.weichart", "https://203.0.113.10:8010") + "/weichart", params,
 				((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Constant.platformCommon.hideProgress();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Constant.platformCommon.hideProgress();
 	}
 }

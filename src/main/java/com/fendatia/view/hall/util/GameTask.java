@@ -67,8 +67,7 @@ public class GameTask extends Group implements Disposable {
     private void init(){
         VerticalGroup verticalGroup = new VerticalGroup();
 
-        // Each call adds a new ScrollPane as another child. updateView does not remove the old one
-        // first.
+        // Each call builds a new ScrollPane in place of the old one.
         for (int i = 0; i < TaskSysLogic.syslistTasks.size(); i++) {
             TaskItem taskItem = TaskSysLogic.syslistTasks.get(i);
             oneTaskItem = new OneTaskItem(this, taskItem);
@@ -82,6 +81,7 @@ public class GameTask extends Group implements Disposable {
             verticalGroup.addActor(oneTaskItem.getgroup());
         }
         verticalGroup.setSize(1260f, verticalGroup.getPrefHeight());
+        if (sp != null) sp.remove();
         sp = new ScrollPane(verticalGroup);
         sp.setSize(1260,590);
         addActor(sp);

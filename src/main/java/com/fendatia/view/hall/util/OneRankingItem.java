@@ -98,14 +98,13 @@ public class OneRankingItem implements Disposable{
                 verticalGroup.addActor(createItem(jb, i));
             }
             hasData = true;
-            // Throws if the array holds fewer than two entries, because listNums would then be
-            // empty.
             createUserDescGroup();
             return ; 
     	}
     }
     
     private void createUserDescGroup() {
+        if (listNums.isEmpty()) return; // an empty ranking has no last row to measure against
         // The last row's value is treated as the threshold for entering the list. The player is
         // considered outside it only when their own value is at or below it.
         Long num50 = listNums.get(listNums.size()-1);
@@ -122,9 +121,8 @@ public class OneRankingItem implements Disposable{
          // The difference reported is num50 minus the player's value.
          if(userNum2 <= num50) {
              long last = userNum2;//类型转换 
-            		 // In level mode the player's level is compared with their score to choose
-            		 // which update method gets the gap.
-            		 if(last==GlobalData.beanPlayer.getScore())
+            		 // The score mode's gap and the level mode's gap have their own labels.
+            		 if(!isLevel)
          rankingView.updateChaju(num50 - last+"");
             	 else
             		 rankingView.updateChaju2(num50 - last+"");
@@ -229,18 +227,14 @@ public class OneRankingItem implements Disposable{
                  grpImg.setPosition(30, 35);
             } else if(curIndex > 10 && curIndex % 10 != 0) {
                 //三十几名 ==》 11到19/31到39/41到49。。。。。
-                //添加3个img
+                //添加2个img：十位和个位
                 Image img1 = new Image(atlas.findRegion("ranking" + curIndex/10));
                 grpImg.addActor(img1);
 
-                Image img2 = new Image(atlas.findRegion("ranking" + 0));
+                Image img2 = new Image(atlas.findRegion("ranking" + curIndex % 10));
                 img2.setPosition(20, 0);
                 grpImg.addActor(img2);
-
-                Image img3 = new Image(atlas.findRegion("ranking" + curIndex % 10));
-                img3.setPosition(40, 0);
-                grpImg.addActor(img3);
-                grpImg.setPosition(14, 38);
+                grpImg.setPosition(24, 38);
 
             }else if(curIndex % 10 == 0) {
                 //10,20,30,40。。。
