@@ -23,6 +23,7 @@ import io.socket.IOCallback;
 import io.socket.SocketIO;
 import io.socket.SocketIOException;
 
+import java.net.ServerSocket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -64,6 +65,13 @@ public class HallDriver {
         assertTrue(replies.poll(10, TimeUnit.SECONDS).startsWith("[20,"));
         socket.disconnect();
         return MD5.md5(pwd);
+    }
+
+    /** A dead server address: a loopback port nobody listens on. */
+    public static String deadAddress() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     static String name(String prefix) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +15,7 @@ public class HallOfflineTest {
 
     @Test
     public void aBindThatCannotBeSentSaysSoAndLeavesTheHallUsable() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("mj.http", "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        System.setProperty("mj.http", HallDriver.deadAddress());
         HallDriver d = new HallDriver();
         try {
             d.device.click(d.entrance("btn_visitor"));

@@ -20,8 +20,6 @@ import game.frame.mgrAction.MgrAction;
 
 import in.dalvino.mj.platform.Constant;
 
-import java.net.ServerSocket;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +84,7 @@ public class LoginServicesTest {
 
     @Test
     public void noNetworkDialogWhenTheServerIsDown() throws Exception {
-        start(deadAddress());
+        start(HallDriver.deadAddress());
         Group dialog = dialog("无网络，是否退出游戏？");
         device.click(button(dialog, 3)); // 取消
         device.frames(10);
@@ -118,7 +116,7 @@ public class LoginServicesTest {
         assertTrue(device.until(MgrAction.socketIo::isConnected, 300));
         server.stop();
         Group dialog = dialog("断开网络链接！\n是否重新登录？");
-        GlobalData.serverLocat = deadAddress();
+        GlobalData.serverLocat = HallDriver.deadAddress();
         device.click(button(dialog, 2));
         device.click(button(dialog("无网络，是否退出游戏？"), 2));
         assertTrue(device.until(device.activity::isFinishing, 10));
@@ -193,12 +191,5 @@ public class LoginServicesTest {
     /** A GameDialog's button: 2 确定, 3 取消. */
     private static Actor button(Group dialog, int i) {
         return ((Group) dialog.getChildren().get(1)).getChildren().get(i);
-    }
-
-    /** A dead socket server address: a loopback port nobody listens on. */
-    private static String deadAddress() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 }
