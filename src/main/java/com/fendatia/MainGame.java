@@ -43,7 +43,7 @@ public class MainGame extends Game {
 				setScreen(mainScreen);
 				loadingScreen.dispose();
 				// 登录界面的执行器已注册，再连接服务器
-				MgrAction.connetSever();
+				MgrAction.connectServer();
 			}
 		});
 		setScreen(loadingScreen);
@@ -59,6 +59,6 @@ public class MainGame extends Game {
 	public void dispose() {
 		super.dispose();
 		GlobalData.AssetManger.dispose();
-		MgrAction.sokcetIoClient.disconnect();
+		MgrAction.socketIoClient.disconnect();
 	}
 }

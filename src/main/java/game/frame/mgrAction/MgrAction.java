@@ -51,10 +51,10 @@ public class MgrAction {
 	 *
 	 * @param what
 	 */
-	public static void unregister(int what, ActionExecutor iAction) {
+	public static void unregister(int what, ActionExecutor executor) {
 		if (actionExecuterMap.containsKey(what)) {
 			List<ActionExecutor> list = actionExecuterMap.get(what);
-			list.remove(iAction);
+			list.remove(executor);
 			if (list.size() == 0) {
 				actionExecuterMap.remove(what);
 			}
@@ -95,7 +95,7 @@ public class MgrAction {
 
 	// 服务器的连接
 	public static SocketIO socketIo;
-	public static SocketIo sokcetIoClient ;
+	public static SocketIo socketIoClient ;
 
 	/**
 	 * action发送一个消息，调用客户网络的接口发送出去。
@@ -104,23 +104,23 @@ public class MgrAction {
 	 */
 	public static void sendMsg(String msg) {
 		System.out.println("sendMsg:  " + msg);
-		sokcetIoClient.emit(msg);
+		socketIoClient.emit(msg);
 	}
 
 	/** 添加一个消息。 */
-	public static void addAction(Action Action) {
-		actionList.add(Action);
+	public static void addAction(Action action) {
+		actionList.add(action);
 	}
 
 	/** 立即发送一个消息。 */
-	public static void sendAction(Action Action) {
-		dealAction(Action);
+	public static void sendAction(Action action) {
+		dealAction(action);
 	}
 
 	/** 立即发送一个消息。 */
 	public static void sendAction(int what) {
-		Action Action = new Action(what);
-		sendAction(Action);
+		Action action = new Action(what);
+		sendAction(action);
 	}
 
 	/**
@@ -136,13 +136,13 @@ public class MgrAction {
 				System.out.println("消息被锁上");
 				break;
 			}
-			Action Action = actionList.get(i);
-			dealAction(Action);
+			Action action = actionList.get(i);
+			dealAction(action);
 			actionList.remove(i);
 			--i;
 			--n;
 
-			if (Action.what == 24) {
+			if (action.what == 24) {
 				List<ActionExecutor> list = actionExecuterMap.get(24);
 				if (list != null) {
 					for (ActionExecutor _executer : list) {
@@ -159,22 +159,22 @@ public class MgrAction {
 	/**
 	 * 对一个事件的处理.
 	 *
-	 * @param Action
+	 * @param action
 	 */
-	private static void dealAction(Action Action) {
+	private static void dealAction(Action action) {
 	try {
 
-		int what = Action.what;
+		int what = action.what;
 		if (actionExecuterMap.containsKey(what)) {
 			List<ActionExecutor> list = actionExecuterMap.get(what);
 			int m = list.size();
 			for (int j = 0; j < m; j++) {
-				ActionExecutor deal = list.get(j);
+				ActionExecutor executor = list.get(j);
 				// 交给注册的执行器处理
-				deal.execute(Action);
+				executor.execute(action);
 			}
 		} else {
-			System.out.println("没有注册命令:" + Action);
+			System.out.println("没有注册命令:" + action);
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -198,11 +198,11 @@ public class MgrAction {
 
 			int what = ja.getInt(0);
 
-			Action Action = new Action(what);
-			Action.type = Action.Type_fromServer;
-			Action.jaData = ja;
+			Action action = new Action(what);
+			action.type = Action.Type_fromServer;
+			action.jaData = ja;
 
-			actionList.add(Action);
+			actionList.add(action);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -242,7 +242,7 @@ public class MgrAction {
 		actionList.clear(); // 上次未处理的命令和锁也不再留下
 		unlock();
 		fullUsedWhat();
-		sokcetIoClient = new SocketIo();
+		socketIoClient = new SocketIo();
 
 	}
 
@@ -253,7 +253,7 @@ public class MgrAction {
 	 *
 	 * @param completeAction 连接成功后回调第一个
 	 */
-	public static void connetSever(final  CompleteAction...  completeAction) {
+	public static void connectServer(final  CompleteAction...  completeAction) {
 		// 连接服务器
 		try {
 
@@ -273,7 +273,7 @@ public class MgrAction {
 		socketIo.connect(new IOCallback() {
 
 			// 防止断开连接时重复弹框
-			private   boolean isCan = true;
+			private   boolean canShowDisconnectDialog = true;
 			@Override
 			public void onMessage(JSONObject json, IOAcknowledge ack) {
 
@@ -302,8 +302,8 @@ public class MgrAction {
 			@Override
 			public void onDisconnect() {
 			/** 断开连接，弹出重新登录 弹框*/
-				if (isCan) {
-					isCan = false;
+				if (canShowDisconnectDialog) {
+					canShowDisconnectDialog = false;
                 	System.out.println("断开网络链接 !");
                 	final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
                 	stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
@@ -325,7 +325,7 @@ public class MgrAction {
 				if (completeAction != null &&  completeAction .length > 0 ){
 					completeAction[0].complete(); //发送回调
 				}
-				isCan = true;
+				canShowDisconnectDialog = true;
 
 			}
 
@@ -367,8 +367,8 @@ public class MgrAction {
 	private static void fullUsedWhat() {
 
 		// 单独注册的命令字:
-		usedCmdId.add(15);
-		usedCmdId.add(62);
+		usedCmdId.add(GameCmd.ADDUSER);
+		usedCmdId.add(GameCmd.GAMESTART);
 	}
 
 	/** 如果你打算注册重复的命令字，请将命令字登记在这。 */

@@ -135,7 +135,7 @@ public class GameDialog {
 
         @Override
         void onYes() {
-            MgrAction.connetSever(new CompleteAction() {
+            MgrAction.connectServer(new CompleteAction() {
                 @Override
                 public void complete() {
                     if (MainScreen.CURRENT_VIEW != MainScreen.VIEW_ENTRANCE) {
@@ -165,7 +165,7 @@ public class GameDialog {
 
         @Override
         void onYes() {
-            MgrAction.sokcetIoClient.disconnect();
+            MgrAction.socketIoClient.disconnect();
             Gdx.app.exit();
         }
     }
