@@ -129,13 +129,13 @@ public class ActionToString {
 		case GameCmd.CANNOTJOIN:
 			name = "不能在进入了，你已经同时在3个房间了";
 			break;
-		case GameCmd.WRONGGLOD:
+		case GameCmd.WRONGGOLD:
 			name = "金币不符合(多了少了都不行)";
 			break;
 		case GameCmd.GAMESTART:
 			name = "游戏开始。旋转桌子";
 			break;
-		case GameCmd.UPDATALEVEL:
+		case GameCmd.UPDATELEVEL:
 			name = "更新玩家等级";
 			break;
 		case GameCmd.GETBAOMINGINFO:
@@ -144,13 +144,13 @@ public class ActionToString {
 		case GameCmd.BAOMING:
 			name = "报名";
 			break;
-		case GameCmd.JIONROOMSAISHI:
+		case GameCmd.JOINROOMSAISHI:
 			name = "进入赛事房间";
 			break;
 		case GameCmd.RANKING:
 			name = "目前我的排名";
 			break;
-		case GameCmd.SCORE_POINt:
+		case GameCmd.SCORE_POINT:
 			name = "目前多少分没点";
 			break;
 		case GameCmd.COMPLETE:
@@ -159,19 +159,19 @@ public class ActionToString {
 		case GameCmd.WAITOTHERS:
 			name = "等待其他桌完成";
 			break;
-		case GameCmd.MATHROOM:
+		case GameCmd.MATCHROOM:
 			name = "晋级给你匹配下一桌";
 			break;
-		case GameCmd.CANCLEBAOMING:
+		case GameCmd.CANCELBAOMING:
 			name = "取消报名";
 			break;
 		case GameCmd.SAISHIBEGIN:
 			name = "比赛已经开始";
 			break;
-		case GameCmd.INCREATPOINTTIME:
+		case GameCmd.INCREASEPOINTTIME:
 			name = "比赛场中途涨盲涨到多少点了时间";
 			break;
-		case GameCmd.BUILDEROOM:
+		case GameCmd.BUILDROOM:
 			name = "创建房间对与错";
 			break;
 		case GameCmd.WRONGMIMA:
@@ -195,7 +195,7 @@ public class ActionToString {
 		case GameCmd.updateId:
 			name = "更新id ";
 			break;
-		case GameCmd.ExchangeTabel:
+		case GameCmd.ExchangeTable:
 			name = "换桌";
 			break;
 		case GameCmd.fantasyRanking:
@@ -225,7 +225,7 @@ public class ActionToString {
 		case GameCmd.ISEXISTUSERNAME:
 			name = "用户名是否存在";
 			break;
-		case GameCmd.ISEXITNICKNAME:
+		case GameCmd.ISEXISTNICKNAME:
 			name = "nickname 是否存在";
 			break;
 		case GameCmd.MODIFYUSER:

@@ -58,22 +58,22 @@ public class GameCmd {
 	 * Value 47, although it is listed after 55.
 	 */
 	public static final int CHANGEROOM = 47;// 服务器给配一个合适的房间当金币不足的时候
-	public static final int WRONGGLOD = 56; // 进入房间金币不符合(多了少了都不行)
+	public static final int WRONGGOLD = 56; // 进入房间金币不符合(多了少了都不行)
 
 	public static final int GAMESTART = 62; // 游戏开始。旋转桌子
-	public static final int UPDATALEVEL = 64;// 更新玩家等级
+	public static final int UPDATELEVEL = 64;// 更新玩家等级
 	public static final int GETBAOMINGINFO = 70; // 得到报名信息
 	public static final int BAOMING = 71; // 报名
-	public static final int JIONROOMSAISHI = 72; // 进入赛事房间
+	public static final int JOINROOMSAISHI = 72; // 进入赛事房间
 	public static final int RANKING = 73; // 目前我的排名
-	public static final int SCORE_POINt = 74; // 目前多少分没点
+	public static final int SCORE_POINT = 74; // 目前多少分没点
 	public static final int COMPLETE = 75; // 你已经完成比赛了
 	public static final int WAITOTHERS = 76; // 等待其他桌完成
-	public static final int MATHROOM = 77; // 晋级给你匹配下一桌
-	public static final int CANCLEBAOMING = 78; // 取消报名
+	public static final int MATCHROOM = 77; // 晋级给你匹配下一桌
+	public static final int CANCELBAOMING = 78; // 取消报名
 	public static final int SAISHIBEGIN = 79; // 比赛已经开始
-	public static final int INCREATPOINTTIME = 82; // 比赛场中涨盲的时候
-	public static final int BUILDEROOM = 85; // 创建房间对与错
+	public static final int INCREASEPOINTTIME = 82; // 比赛场中涨盲的时候
+	public static final int BUILDROOM = 85; // 创建房间对与错
 	public static final int WRONGMIMA = 87;
 	public static final int TICHU = 88;
 	public static final int BEITICHU = 89; // 被踢出
@@ -89,7 +89,7 @@ public class GameCmd {
 	public static final int ASSESSTOBACKGAME = 300;// 愿意回到游戏中
 	public static final int TIMEOUT = 350;
 	public static final int fantasyRanking = 103;// 排行榜
-	public static final int ExchangeTabel = 102;// 换桌
+	public static final int ExchangeTable = 102;// 换桌
 	public static final int updateId = 94;// 更新id
 	public static final int VersionLow = 120;/// 版本过低
 	public static final int MEI_DUN_JIA_FEN = 150;
@@ -97,7 +97,7 @@ public class GameCmd {
 	public static final int ISRANDUSER = 202;
 	public static final int ISFIRSTLOGIN = 203;
 	public static final int ISEXISTUSERNAME = 204;
-	public static final int ISEXITNICKNAME = 205;
+	public static final int ISEXISTNICKNAME = 205;
 	public static final int MODIFYUSER = 206;
 	public static final int LOCATE = 209;// 定位
 }
