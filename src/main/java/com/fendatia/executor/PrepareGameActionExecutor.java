@@ -9,6 +9,7 @@ import com.fendatia.view.room.PrepareGroup;
 
 import game.frame.mgrAction.Action;
 import game.frame.mgrAction.ActionExecutor;
+import game.frame.mgrAction.GameCmd;
 import game.frame.mgrAction.MgrAction;
 
 import org.json.JSONArray;
@@ -33,7 +34,7 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 
 		// what 2 carries one player's double response; what 222 is sent once the deal animation
 		// ends.
-		if (action.what == 2) {// 加倍响应
+		if (action.what == GameCmd.READY) {// 加倍响应
 			JSONArray jaData = action.jaData;
 			if (jaData.isNull(1)) {
 				return;

@@ -16,6 +16,7 @@ import com.fendatia.view.room.RoomBaseMsgGroup;
 
 import game.frame.mgrAction.Action;
 import game.frame.mgrAction.ActionExecutor;
+import game.frame.mgrAction.GameCmd;
 
 import in.dalvino.mj.platform.Constant;
 import in.dalvino.mj.platform.IPlatformUtils;
@@ -43,7 +44,7 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 			int cmdId = jaData.getInt(0);
 			// Command 1 with isReConnect true restores the room and clears the desktop instead of
 			// showing the prepare panel.
-			if(cmdId == 1 && jonObject.has("isReConnect") && jonObject.getBoolean("isReConnect")){
+			if(cmdId == GameCmd.JOINROOM && jonObject.has("isReConnect") && jonObject.getBoolean("isReConnect")){
 				if(jonObject.has("roomBase")){
 					roomBase = jonObject.getInt("roomBase");
 				}
@@ -52,12 +53,12 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 				roomView.clearDesktop();
 				// 移除 loading
 				WaitLoading.instance().removeLoadingMsg();
-			}else if(cmdId == 1){
+			}else if(cmdId == GameCmd.JOINROOM){
 				if(jonObject.has("roomBase")){
 					roomBase = jonObject.getInt("roomBase");
 				}
 				selfComeInToRoom(jonObject, roomView, roomBase);
-			}else if(cmdId == 15){
+			}else if(cmdId == GameCmd.ADDUSER){
 				enemyComeIntoRoom(jonObject,roomView);
 			}
 		}

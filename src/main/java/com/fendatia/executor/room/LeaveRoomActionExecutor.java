@@ -16,6 +16,7 @@ import com.fendatia.view.room.RoomBaseMsgGroup;
 
 import game.frame.mgrAction.Action;
 import game.frame.mgrAction.ActionExecutor;
+import game.frame.mgrAction.GameCmd;
 
 import in.dalvino.mj.platform.Constant;
 
@@ -51,7 +52,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 		int cmdId = jaData.getInt(0);
 		final RoomView roomView = GlobalData.roomView;
 		// Command 17: opponent left; base falls back to -10 if absent.
-		if (cmdId == 17) { // 对方 申请 退出房间
+		if (cmdId == GameCmd.REMOVEPLAYER) { // 对方 申请 退出房间
 			System.out.println("对方离开房间");
 			JSONObject jonObject = jaData.getJSONObject(1);
 			int roomBase =-10;
@@ -66,7 +67,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 			beanRoomBaseMsg.setRoomBaseNum(roomBase+"");
 			
 			
-		} else if (cmdId == 30) { // 同意退出房间
+		} else if (cmdId == GameCmd.EXITROOM) { // 同意退出房间
 			System.out.println("我离开房间");
 			
 			Constant.platformCommon.umengEvent("leaveroom");//友盟统计（数据）

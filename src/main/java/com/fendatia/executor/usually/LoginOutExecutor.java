@@ -4,6 +4,7 @@ import com.fendatia.util.UtilCmd;
 
 import game.frame.mgrAction.Action;
 import game.frame.mgrAction.ActionExecutor;
+import game.frame.mgrAction.GameCmd;
 
 import in.dalvino.mj.platform.Constant;
 
@@ -20,7 +21,7 @@ public class LoginOutExecutor extends ActionExecutor{
 
         // Only an id of 29 switches the screen; any other id just records the logout event.
         int id=action.jaData.getInt(0);
-        if(id== 29){
+        if(id== GameCmd.LOGOUT){
 
             UtilCmd.toggleScreen(1);
 

@@ -7,6 +7,7 @@ import com.fendatia.util.GlobalData;
 
 import game.frame.mgrAction.Action;
 import game.frame.mgrAction.ActionExecutor;
+import game.frame.mgrAction.GameCmd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class UpdateUserMsgExecutor extends ActionExecutor {
 
 		// Only message 28 with a command id is handled; 0 updates sex, 1 updates nickname, other
 		// ids change nothing yet still refresh both views and show the success hint.
-		if (action.what == 28 && !jaData.isNull(1)) {
+		if (action.what == GameCmd.ModifyNicknameSex && !jaData.isNull(1)) {
 			int cmdId = jaData.getInt(1);
 			JSONObject jsonObject = jaData.getJSONObject(2);
 			
