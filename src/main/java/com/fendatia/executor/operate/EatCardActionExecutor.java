@@ -7,7 +7,6 @@ import com.fendatia.actor.operate.TingHintDialogActor;
 import com.fendatia.actor.tools.CanelTingHintDialogActor;
 import com.fendatia.animate.util.UtilAnime;
 import com.fendatia.bean.Cards;
-import com.fendatia.bean.OutCards;
 import com.fendatia.bean.RemoveClickedOperate;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.Util;
@@ -168,7 +167,7 @@ public class EatCardActionExecutor extends ActionExecutor {
 	private void enemyEatCard(boolean isMe, RoomView roomView, Cards beanCards, Cards beanEnemyCards,
 			HashMap<String, List<String>> hashMap) {
 		beanEnemyCards.getListOperaCards().add(hashMap);
-		((OutCards) beanCards.getListPutOutCards().get(beanCards.getListPutOutCards().size() - 1)).setOperaed(true);
+		beanCards.getListPutOutCards().get(beanCards.getListPutOutCards().size() - 1).setOperaed(true);
 		int handCardsCounts = beanEnemyCards.getHandCardsCounts();
 		beanEnemyCards.setHandCardsCounts(handCardsCounts - 2);
 		commonShow(isMe, roomView);

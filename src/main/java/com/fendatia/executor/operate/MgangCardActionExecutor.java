@@ -2,7 +2,6 @@ package com.fendatia.executor.operate;
 
 import com.fendatia.animate.util.UtilAnime;
 import com.fendatia.bean.Cards;
-import com.fendatia.bean.OutCards;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.Util;
 import com.fendatia.util.UtilTools;
@@ -59,7 +58,7 @@ public class MgangCardActionExecutor extends ActionExecutor {
 		List<Map<String, List<String>>> listOperaCards = beanEnemyCards.getListOperaCards();
 		List<String> backMGang = UtilTools.getBackMGang(listOperaCards, mgangCard);
 		if (backMGang == null) {
-			((OutCards) beanCards.getListPutOutCards().get(beanCards.getListPutOutCards().size() - 1)).setOperaed(true);
+			beanCards.getListPutOutCards().get(beanCards.getListPutOutCards().size() - 1).setOperaed(true);
 			int handCardsCounts = beanEnemyCards.getHandCardsCounts();
 			beanEnemyCards.setHandCardsCounts(handCardsCounts - 3);
 		} else {

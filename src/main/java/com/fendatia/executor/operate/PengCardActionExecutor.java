@@ -7,7 +7,6 @@ import com.fendatia.actor.operate.TingHintDialogActor;
 import com.fendatia.actor.tools.CanelTingHintDialogActor;
 import com.fendatia.animate.util.UtilAnime;
 import com.fendatia.bean.Cards;
-import com.fendatia.bean.OutCards;
 import com.fendatia.bean.RemoveClickedOperate;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.Util;
@@ -182,9 +181,9 @@ public class PengCardActionExecutor extends ActionExecutor {
 		// The last discard in the local put-out list is the one taken, so it is marked as
 		// operated; an empty list would throw here.
 		beanEnemyCards.getListOperaCards().add(hashMap);
-		((OutCards) beanCards
+		beanCards
 				.getListPutOutCards()
-				.get(beanCards.getListPutOutCards().size() - 1)).setOperaed(true);
+				.get(beanCards.getListPutOutCards().size() - 1).setOperaed(true);
 		int handCardsCounts = beanEnemyCards.getHandCardsCounts();
 		// The enemy's hand shrinks by two because the third tile came from the local discard.
 		beanEnemyCards.setHandCardsCounts(handCardsCounts - 2);

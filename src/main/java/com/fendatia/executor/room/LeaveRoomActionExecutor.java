@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.fendatia.actor.dialog.HintCommon;
-import com.fendatia.bean.MatchField;
 import com.fendatia.group.WaitLoading;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.MatchFieldConfig;
@@ -153,8 +152,8 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 							 .instantiation().isCanComeField(GlobalData.beanPlayer
 									 .getScore(),i);
 					if(canComeField){
-						String fieldId = ((MatchField) MatchFieldConfig
-								 .instantiation().getAllMatchFields().get(i)).getFieldId();
+						String fieldId = MatchFieldConfig
+								 .instantiation().getAllMatchFields().get(i).getFieldId();
 						
 						UtilCmd.comeToRoom(fieldId);
 						WaitLoading.instance().showLoadingMsg();	

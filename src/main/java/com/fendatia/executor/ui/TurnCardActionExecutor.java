@@ -90,7 +90,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		// Element 1 of the action data is the operate payload for the dealer's first turn; when it
 		// is null, operate later only enables discarding instead of showing a prompt.
 		if (!action.jaData.isNull(1)) {
-			jsonObject = (JSONObject) action.jaData.getJSONObject(1);
+			jsonObject = action.jaData.getJSONObject(1);
 			
 		}
 		RoomView roomView = GlobalData.roomView;
@@ -350,7 +350,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanEnemyMsg().getGroupFlower();
-			Group parent = (Group) groupFlower.getParent();
+			Group parent = groupFlower.getParent();
 			// Target in the parent's coordinates: the horizontal centre and bottom edge of the
 			// flower group, since both flower-group coordinates are relative to its parent.
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
@@ -430,7 +430,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanMyMsg().getFlowerGroup();
-			Group parent = (Group) groupFlower.getParent();
+			Group parent = groupFlower.getParent();
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
 			final float y2=parent.getY()+groupFlower.getY();
 			
@@ -506,7 +506,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanEnemyMsg().getGroupFlower();
-			Group parent = (Group) groupFlower.getParent();
+			Group parent = groupFlower.getParent();
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
 			final float y2=parent.getY()+groupFlower.getY();
 			
@@ -580,7 +580,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			Util.playSound(AssetsUse.soundBuhua);
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanMyMsg().getFlowerGroup();
-			Group parent = (Group) groupFlower.getParent();
+			Group parent = groupFlower.getParent();
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
 			final float y2=parent.getY()+groupFlower.getY();
 			
