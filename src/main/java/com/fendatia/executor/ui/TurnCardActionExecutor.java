@@ -49,12 +49,12 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	private Group []myGroups;
 	private int indexMyGroups=0;
 	
-	private Image []demoImages;
+	private Image []myHandImages;
 	
 	private int handCardsCounts=0;
 	private int indexEnemyGroups=0;
 	
-	private Image []enemyDemos;
+	private Image []enemyHandImages;
 	private Group[] enemyGroups;
 	
 	private JSONObject jsonObject;
@@ -75,15 +75,15 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		// deal state from the previous hand must not leak into this one.
 		myGroups=null;
 		indexMyGroups=0;
-		demoImages=null;
+		myHandImages=null;
 		handCardsCounts=0;
 		indexEnemyGroups=0;
-		this.enemyDemos=null;
+		this.enemyHandImages=null;
 		this.enemyGroups=null;
 		this.jsonObject=null;
 		this.myBgImages=null;
 		// Holds the action queue until the deal, flower replacement and opening prompt have
-		// finished; only the callback built by OperateRunnableAction unlocks it, so every path
+		// finished; only the callback built by operateRunnableAction unlocks it, so every path
 		// through the animation chain must end in putCard or the queue stays locked.
 		MgrAction.lock();  
 		JSONObject jsonObject = null;
@@ -94,7 +94,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 		}
 		RoomView roomView = GlobalData.roomView;
-		tuenEveryBodyCards(roomView,jsonObject);
+		turnEveryBodyCards(roomView,jsonObject);
 		
 	    
 		
@@ -105,7 +105,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	 * @param roomView room
 	 * @param jsonObject operate
 	 */
-	private void tuenEveryBodyCards(RoomView roomView,JSONObject jsonObject){
+	private void turnEveryBodyCards(RoomView roomView,JSONObject jsonObject){
 		
 		///为什么要保存操作数据jsonObject的原因，发牌动画需要一段时间，已经拿到了操作动画需要等待翻牌结束后才能显示，
 		//所以要保存，
@@ -134,7 +134,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		
 		Cards beanEnemyCards = GlobalData.roomView.getBeanEnemyCards();
 		
-		enemyDemos = actor_enemyHandCard.getHandImages();
+		enemyHandImages = actor_enemyHandCard.getHandImages();
 		handCardsCounts=beanEnemyCards.getHandCardsCounts();
 		enemyGroups=getEnemyGroup();
 		
@@ -209,7 +209,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 						@Override
 						public void run() {
 							
-							playerBgCard();//换成牌背
+							showCardBacks();//换成牌背
 							
 						}
 					})));
@@ -239,7 +239,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		// with 13 cards the last group holds one card, and any index of 16 or more matches no case
 		// and is not shown.
 		Group []group={new Group(),new Group(),new Group(),new Group()};
-		// enemyDemos must have at least handCardsCounts images, because each back is placed at the
+		// enemyHandImages must have at least handCardsCounts images, because each back is placed at the
 		// matching hand image's position.
 		Image[] img_Mj = new Image[handCardsCounts];
 		for (int i = 0; i < handCardsCounts; i++) {
@@ -250,7 +250,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			// Rotating about the centre origin keeps the card in place while it turns to face the
 			// enemy side.
 			img_Mj[i].setRotation(180);//因为是敌方所以要把牌旋转180度才能看到牌背
-			img_Mj[i].setPosition(this.enemyDemos[i].getX(),this.enemyDemos[i].getY());
+			img_Mj[i].setPosition(this.enemyHandImages[i].getX(),this.enemyHandImages[i].getY());
 		}
 		for (int i = 0; i < img_Mj.length; i++) {
 			switch (i / 4) {
@@ -282,17 +282,17 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	/**
 	 * 换牌背
 	 */
-	private void playerBgCard(){
+	private void showCardBacks(){
 		final List<String> moCards = getMoCards();
 		final int size=moCards.size();
 		Group grp = new Group();
 		
 		 // The backs are kept in a field so putCard can remove them after flower replacement;
-		 // demoImages must be at least as long as the dealt list.
+		 // myHandImages must be at least as long as the dealt list.
 		 myBgImages = new Image[size];
 		for (int i=0;i<size;i++) {
 			 myBgImages[i]= new Image(AssetsUse.RoomScreen.roomCardMyBeiDealTexture);
-			 myBgImages[i].setPosition(demoImages[i].getX(), demoImages[i].getY());
+			 myBgImages[i].setPosition(myHandImages[i].getX(), myHandImages[i].getY());
 			 grp.addActor(myBgImages[i]);
 		}
 		RunnableAction run1 = Actions.run(new Runnable() {
@@ -346,7 +346,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			List<String> listFlowerCards = beanEnemyCards.getListFlowerCards();
 			// The flower card starts beside the enemy's last hand image, at index handCardsCounts
 			// minus one, so a count of zero would fail here.
-			final Image lastCard = this.enemyDemos[handCardsCounts-1];
+			final Image lastCard = this.enemyHandImages[handCardsCounts-1];
 			
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanEnemyMsg().getGroupFlower();
@@ -399,7 +399,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 														titleImage.remove();
 														// Enemy-first order: enemy replacement, then the
 														// local player's, then putCard.
-														mySendcendBuhua(size);
+														mySecondBuhua(size);
 													}
 												})
 												));
@@ -413,7 +413,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 		}else{//无花可补 ，再次轮到我方
 			
-			mySendcendBuhua(size);
+			mySecondBuhua(size);
 		}
 	}
 	
@@ -434,13 +434,13 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
 			final float y2=parent.getY()+groupFlower.getY();
 			
-			final float x = demoImages[size-1].getX();
+			final float x = myHandImages[size-1].getX();
 			// The flower for the local player starts just above the last dealt card, at index size
 			// minus one.
-			final float y = demoImages[size-1].getY()+demoImages[size-1].getHeight();
+			final float y = myHandImages[size-1].getY()+myHandImages[size-1].getHeight();
 			
 			final Image flowerImage = new Image(AssetsUse.RoomScreen.hashMapArCardHang.get(listFlowerCards.get(new Random().nextInt(listFlowerCards.size()))));
-			flowerImage.setSize(demoImages[size-1].getWidth(), demoImages[size-1].getHeight());
+			flowerImage.setSize(myHandImages[size-1].getWidth(), myHandImages[size-1].getHeight());
 			flowerImage.setPosition( x-flowerImage.getWidth(),y);
 			flowerImage.addAction(Actions.alpha(.1f));
 			
@@ -474,7 +474,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 														titleImage.remove();
 														// Local-first order: local replacement, then the
 														// enemy's, then putCard.
-														enemySencendBuHua();
+														enemySecondBuhua();
 													}
 												})
 												));
@@ -487,7 +487,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			
 			
 		}else{
-			enemySencendBuHua();
+			enemySecondBuhua();
 		}
 		
 	}
@@ -495,14 +495,14 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	/**
 	 * 再次轮到敌方补花
 	 */
-	private void  enemySencendBuHua(){
+	private void  enemySecondBuhua(){
 		
 		//敌方补花
 		if (GlobalData.roomView.getBeanEnemyCards().getListFlowerCards().size()>0) {
 			Util.playSound(AssetsUse.soundBuhua);
 			Cards beanEnemyCards = GlobalData.roomView.getBeanEnemyCards();
 			List<String> listFlowerCards = beanEnemyCards.getListFlowerCards();
-			final Image lastCard = this.enemyDemos[handCardsCounts-1];
+			final Image lastCard = this.enemyHandImages[handCardsCounts-1];
 			
 			//给灯点亮的目标点
 			Group groupFlower = GlobalData.roomView.getBeanEnemyMsg().getGroupFlower();
@@ -572,7 +572,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	 * 再次轮到我方补花
 	 * @param size
 	 */
-	private void mySendcendBuhua(final int size) {
+	private void mySecondBuhua(final int size) {
 		
 	List<String> listFlowerCards = GlobalData.roomView.getBeanCards().getListFlowerCards();
 		//我方补花
@@ -584,11 +584,11 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			final float x2=parent.getX()+groupFlower.getX()+groupFlower.getWidth()/2;
 			final float y2=parent.getY()+groupFlower.getY();
 			
-			final float x = demoImages[size-1].getX();
-			final float y = demoImages[size-1].getY()+demoImages[size-1].getHeight();
+			final float x = myHandImages[size-1].getX();
+			final float y = myHandImages[size-1].getY()+myHandImages[size-1].getHeight();
 			
 			final Image flowerImage = new Image(AssetsUse.RoomScreen.hashMapArCardHang.get(listFlowerCards.get(new Random().nextInt(listFlowerCards.size()))));
-			flowerImage.setSize(demoImages[size-1].getWidth(), demoImages[size-1].getHeight());
+			flowerImage.setSize(myHandImages[size-1].getWidth(), myHandImages[size-1].getHeight());
 			flowerImage.setPosition( x-flowerImage.getWidth(),y);
 			flowerImage.addAction(Actions.alpha(.1f));
 			
@@ -662,7 +662,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		GlobalData.roomView.getBeanRoomBaseMsg().getManDateCheckBox().setTouchable(Touchable.enabled);
 		//手牌显示完成后开始出牌 
 		
-		roomView.getGrp_HandAndPutCardGroup().addAction(OperateRunnableAction(roomView,jsonObject,actor_myHandCards));
+		roomView.getGrp_HandAndPutCardGroup().addAction(operateRunnableAction(roomView,jsonObject,actor_myHandCards));
 	}
 	
 
@@ -674,12 +674,12 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	 */
 	private  Group[] getGroups(MyHandCard myGroup,List<String> list){
 		Group []group={new Group(),new Group(),new Group(),new Group()};
-		demoImages = myGroup.getCardImages();
+		myHandImages = myGroup.getCardImages();
 		Image[] img_Mj = new Image[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			img_Mj[i] = new Image(AssetsUse.RoomScreen.hashMapArCardHang.get(list.get(i)));
-			img_Mj[i].setPosition(this.demoImages[i].getX(),
-					this.demoImages[i].getY());
+			img_Mj[i].setPosition(this.myHandImages[i].getX(),
+					this.myHandImages[i].getY());
 		}
 		for (int i = 0; i < img_Mj.length; i++) {
 			switch (i / 4) {
@@ -758,7 +758,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	 * @param actor_myHandCards
 	 * @return
 	 */
-	private RunnableAction OperateRunnableAction(
+	private RunnableAction operateRunnableAction(
 			final RoomView roomView,
 			final JSONObject jsonObject,
 			final MyHandCard actor_myHandCards) {
@@ -926,11 +926,11 @@ public class TurnCardActionExecutor extends ActionExecutor {
 				// to an object of card keys and int values.
 				String outCardStr = jsonObj.names().getString(0);
 				HashMap<String, Integer> huMap = new HashMap<String, Integer>();
-				JSONObject names = jsonObj.getJSONObject(outCardStr);
-				for (int j = 0; j < names.names().length(); j++) {
-					String CardKey = names.names().getString(j);
-					int CardValue = names.getInt(CardKey);
-					huMap.put(CardKey, CardValue);
+				JSONObject huCardsJson = jsonObj.getJSONObject(outCardStr);
+				for (int j = 0; j < huCardsJson.names().length(); j++) {
+					String cardKey = huCardsJson.names().getString(j);
+					int cardValue = huCardsJson.getInt(cardKey);
+					huMap.put(cardKey, cardValue);
 				}
 				temMap.put(outCardStr, huMap);
 			}
