@@ -77,10 +77,10 @@ public class DealCardsActionExecutor extends ActionExecutor {
 		// 以上是我或者对手获得的所有卡牌
 
 		// 获取摸牌数据
-		JSONArray arrayJsonArray = jaJsonObject.getJSONArray("buCard");
-		for (int i = 0; i < arrayJsonArray.length(); i++) {
+		JSONArray buCardJsonArray = jaJsonObject.getJSONArray("buCard");
+		for (int i = 0; i < buCardJsonArray.length(); i++) {
 			// 摸到的补花，添加到buHuaGetCardsList里面
-			String id = arrayJsonArray.getString(i);
+			String id = buCardJsonArray.getString(i);
 			// Appended, not replaced, so ids from earlier deals remain in the list.
 			myCards.getListBuHuaGetCardsList().add(id);
 		}
@@ -182,7 +182,7 @@ public class DealCardsActionExecutor extends ActionExecutor {
 
 	private void setFlower(JSONObject jaJsonObject, RoomView roomView)
 			throws JSONException {
-		JSONObject enemyflowerJsonObject = jaJsonObject
+		JSONObject flowersJsonObject = jaJsonObject
 				.getJSONObject("playersFlowersCard");// 获取对方的花牌
 		Player myPlayer = GlobalData.beanPlayer;// 我的角色
 		String myId = myPlayer.getId();
@@ -194,14 +194,14 @@ public class DealCardsActionExecutor extends ActionExecutor {
 		List<String> enemyflowerList = enemyCards.getListFlowerCards();// 对方获取的花牌
 
 		if (jaJsonObject.has(myId)) {// 我的鲜花
-			JSONArray myflowerArray = enemyflowerJsonObject.getJSONArray(myId);
+			JSONArray myflowerArray = flowersJsonObject.getJSONArray(myId);
 			for (int i = 0; i < myflowerArray.length(); i++) {
 				String mes = myflowerArray.getString(i);
 				myflowerList.add(mes);
 			}
 		}
 		if (jaJsonObject.has(enemyId)) {// 对方的鲜花
-			JSONArray enemyflowerArray = enemyflowerJsonObject.getJSONArray(enemyId);
+			JSONArray enemyflowerArray = flowersJsonObject.getJSONArray(enemyId);
 			for (int j = 0; j < enemyflowerArray.length(); j++) {
 				String mes = enemyflowerArray.getString(j);
 				enemyflowerList.add(mes);

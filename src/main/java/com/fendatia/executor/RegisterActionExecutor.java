@@ -38,12 +38,12 @@ public class RegisterActionExecutor extends ActionExecutor {
 		case 1:
 			Constant.platformCommon.umengEvent("register");
 
-			JSONObject jonObject = jaData.getJSONObject(2);
+			JSONObject jsonObject = jaData.getJSONObject(2);
 			Json json = new Json();
 			// Player is built with libGDX Json from the JSON text of jaData[2].
-			GlobalData.beanPlayer = json.fromJson(Player.class,jonObject.toString());
-			String name = jonObject.getString("name");
-			String password = jonObject.getString("pwd");
+			GlobalData.beanPlayer = json.fromJson(Player.class,jsonObject.toString());
+			String name = jsonObject.getString("name");
+			String password = jsonObject.getString("pwd");
 			// Task progress is loaded by user name and must be in place before registerTaskSys.
 			GlobalData.taskStep = ConfigSave.readyTaskStepByUserName(GlobalData.beanPlayer.getName());
 			GlobalData.taskStep.setUserName(GlobalData.beanPlayer.getName());

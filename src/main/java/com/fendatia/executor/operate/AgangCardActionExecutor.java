@@ -38,13 +38,13 @@ public class AgangCardActionExecutor extends ActionExecutor {
 			// The enemy's concealed gang is recorded as four copies of the card under "agang", and
 			// four cards leave their hand count, e.g. 14 becomes 10.
 			if (pId.equals(roomView.getBeanEnemyPlayer().getId())) {
-				List<String> list_pengCard = new ArrayList<String>();
-				list_pengCard.add(anGan);
-				list_pengCard.add(anGan);
-				list_pengCard.add(anGan);
-				list_pengCard.add(anGan);
+				List<String> list_gangCard = new ArrayList<String>();
+				list_gangCard.add(anGan);
+				list_gangCard.add(anGan);
+				list_gangCard.add(anGan);
+				list_gangCard.add(anGan);
 				Map<String, List<String>> hashMap = new HashMap<String, List<String>>();
-				hashMap.put("agang", list_pengCard);
+				hashMap.put("agang", list_gangCard);
 				beanEnemyCards.getListOperaCards().add(hashMap);
 				int handCardsCounts = beanEnemyCards.getHandCardsCounts();
 				beanEnemyCards.setHandCardsCounts(handCardsCounts - 4);

@@ -124,7 +124,7 @@ public class EatCardActionExecutor extends ActionExecutor {
 		// Each entry is an object with one key, the card to discard, mapping to cards that could
 		// complete the hand and their fan counts; only the first key is read.
 		JSONArray jsonArray = operationsJsonObject.getJSONArray("10");
-		Map<String, Map<String, Integer>> temMap = new HashMap<String, Map<String, Integer>>();
+		Map<String, Map<String, Integer>> tingMap = new HashMap<String, Map<String, Integer>>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject cardObj = jsonArray.getJSONObject(i);
 			String outCard = cardObj.names().getString(0);
@@ -135,12 +135,12 @@ public class EatCardActionExecutor extends ActionExecutor {
 				int fanCount = jsonObjects.getInt(buCard);
 				hashMap.put(buCard, fanCount);
 			}
-			temMap.put(outCard, hashMap);
+			tingMap.put(outCard, hashMap);
 		}
 		roomView.getActor_myHandCards().setCanPut(true);
 		roomView.getActor_myHandCards().setHasTing(true);
 		TingHintDialogActor tingHintDialogActor = new TingHintDialogActor();
-		tingHintDialogActor.start(temMap);
+		tingHintDialogActor.start(tingMap);
 		grp_operation.addActor(tingHintDialogActor);
 		// 存储需要监听点击的按钮
 		listOperates.add(tingHintDialogActor.getBtnTingCard());

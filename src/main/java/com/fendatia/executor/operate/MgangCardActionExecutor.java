@@ -66,12 +66,12 @@ public class MgangCardActionExecutor extends ActionExecutor {
 			beanEnemyCards.setHandCardsCounts(handCardsCounts - 1);
 		}
 		// A new "mgang" entry holding three copies of the card is always appended, in both cases.
-		List<String> list_pengCard = new ArrayList<String>();
-		list_pengCard.add(mgangCard);
-		list_pengCard.add(mgangCard);
-		list_pengCard.add(mgangCard);
+		List<String> list_gangCard = new ArrayList<String>();
+		list_gangCard.add(mgangCard);
+		list_gangCard.add(mgangCard);
+		list_gangCard.add(mgangCard);
 		Map<String, List<String>> hashMap = new HashMap<String, List<String>>();
-		hashMap.put("mgang", list_pengCard);
+		hashMap.put("mgang", list_gangCard);
 		listOperaCards.add(hashMap);
 		commonShow(false, roomView);
 	}

@@ -108,11 +108,11 @@ public class PengCardActionExecutor extends ActionExecutor {
 	private void tingCardOperations(RoomView roomView,
 			JSONObject operationsJsonObject, Group grp_operation,
 			List<Actor> listOperates) throws JSONException {
-		Map<String, Map<String, Integer>> temMap;
+		Map<String, Map<String, Integer>> tingMap;
 		// Each array entry is an object whose first key is the card to discard, mapping to an
 		// object of waiting card to fan count.
 		JSONArray jsonArray = operationsJsonObject.getJSONArray("10");
-		temMap = new HashMap<String, Map<String, Integer>>();
+		tingMap = new HashMap<String, Map<String, Integer>>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject cardObj = jsonArray.getJSONObject(i);
 			// Only the first name is read; any other keys in the same entry are ignored.
@@ -124,13 +124,13 @@ public class PengCardActionExecutor extends ActionExecutor {
 				int fanCount = jsonObjects.getInt(buCard);
 				hashMap.put(buCard, fanCount);
 			}
-			temMap.put(outCard, hashMap);
+			tingMap.put(outCard, hashMap);
 		}
 		// Hand must allow discarding and be flagged as ting before the dialog starts.
 		roomView.getActor_myHandCards().setCanPut(true);
 		roomView.getActor_myHandCards().setHasTing(true);
 		TingHintDialogActor tingHintDialogActor = new TingHintDialogActor();
-		tingHintDialogActor.start(temMap);
+		tingHintDialogActor.start(tingMap);
 		grp_operation.addActor(tingHintDialogActor);
 		// Only the ting button joins the listener list, not the whole dialog.
 		listOperates.add(tingHintDialogActor.getBtnTingCard());

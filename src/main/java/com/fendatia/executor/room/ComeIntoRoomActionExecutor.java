@@ -39,41 +39,41 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 		int roomBase = 111111;
 		JSONArray jaData = action.jaData;
 		if(!jaData.isNull(1)){
-			JSONObject jonObject = jaData.getJSONObject(1);
+			JSONObject jsonObject = jaData.getJSONObject(1);
 			RoomView roomView = GlobalData.roomView;
 			int cmdId = jaData.getInt(0);
 			// Command 1 with isReConnect true restores the room and clears the desktop instead of
 			// showing the prepare panel.
-			if(cmdId == GameCmd.JOINROOM && jonObject.has("isReConnect") && jonObject.getBoolean("isReConnect")){
-				if(jonObject.has("roomBase")){
-					roomBase = jonObject.getInt("roomBase");
+			if(cmdId == GameCmd.JOINROOM && jsonObject.has("isReConnect") && jsonObject.getBoolean("isReConnect")){
+				if(jsonObject.has("roomBase")){
+					roomBase = jsonObject.getInt("roomBase");
 				}
-				showMsg(jonObject, roomView, roomBase);
+				showMsg(jsonObject, roomView, roomBase);
 				//初始化 重连 界面相应的设置
 				roomView.clearDesktop();
 				// 移除 loading
 				WaitLoading.instance().removeLoadingMsg();
 			}else if(cmdId == GameCmd.JOINROOM){
-				if(jonObject.has("roomBase")){
-					roomBase = jonObject.getInt("roomBase");
+				if(jsonObject.has("roomBase")){
+					roomBase = jsonObject.getInt("roomBase");
 				}
-				selfComeInToRoom(jonObject, roomView, roomBase);
+				selfComeInToRoom(jsonObject, roomView, roomBase);
 			}else if(cmdId == GameCmd.ADDUSER){
-				enemyComeIntoRoom(jonObject,roomView);
+				enemyComeIntoRoom(jsonObject,roomView);
 			}
 		}
 	}
 	
 	/**
 	 * 对方进入房间
-	 * @param jonObject
+	 * @param jsonObject
 	 * @param roomView
 	 */
-	private void enemyComeIntoRoom(JSONObject jonObject,RoomView roomView)throws JSONException{
+	private void enemyComeIntoRoom(JSONObject jsonObject,RoomView roomView)throws JSONException{
 		// 移除 loading 
 		WaitLoading.instance().removeLoadingMsg();
 		// Opponent fields are deserialised straight from the message JSON.
-		Player enemyPlayer = new Json().fromJson(Player.class, jonObject.toString());
+		Player enemyPlayer = new Json().fromJson(Player.class, jsonObject.toString());
 		roomView.setBeanEnemyPlayer(enemyPlayer);
 		EnemyMsgGroup beanEnemyMsg = roomView.getBeanEnemyMsg();
 		beanEnemyMsg.getPrepareShow().setVisible(true);
@@ -110,10 +110,10 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 			roomView.getBeanPrePare().showEnemyPrepare();
 			// These keys are read only when the player is ready and must then be present, or
 			// getBoolean throws.
-			boolean isReady = jonObject.getBoolean("ready");
-			boolean isDouble = jonObject.getBoolean("isDouble");
-			boolean isMQ = jonObject.getBoolean("isMQ");
-			boolean isZMH = jonObject.getBoolean("isZMH");
+			boolean isReady = jsonObject.getBoolean("ready");
+			boolean isDouble = jsonObject.getBoolean("isDouble");
+			boolean isMQ = jsonObject.getBoolean("isMQ");
+			boolean isZMH = jsonObject.getBoolean("isZMH");
 			beanEnemyMsg.setBQMisLight(isDouble, isMQ, isZMH);
 			// Disables the double-bet option when the opponent is ready without doubling.
 			if(isReady && !isDouble){
@@ -124,18 +124,18 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 	
 	/**
 	 * 自己进入房间
-	 * @param jonObject
+	 * @param jsonObject
 	 * @param roomView
 	 * @param roomBase
 	 */
-	private void selfComeInToRoom(JSONObject jonObject, RoomView roomView, int roomBase){
-		showMsg(jonObject, roomView, roomBase);
+	private void selfComeInToRoom(JSONObject jsonObject, RoomView roomView, int roomBase){
+		showMsg(jsonObject, roomView, roomBase);
 		roomView.getBeanPrePare().getShow().setVisible(true);
 	}
 	
-	private void showMsg(JSONObject jonObject, RoomView roomView, int roomBase){
+	private void showMsg(JSONObject jsonObject, RoomView roomView, int roomBase){
 		//把房间 数据保存在 全局变量中
-		GlobalData.room = new Json().fromJson(Room.class,jonObject.toString());
+		GlobalData.room = new Json().fromJson(Room.class,jsonObject.toString());
 		//初始化 当前的底分
 		GlobalData.roomBase = roomBase;
 		

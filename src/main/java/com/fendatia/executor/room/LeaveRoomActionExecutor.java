@@ -53,10 +53,10 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 		// Command 17: opponent left; base falls back to -10 if absent.
 		if (cmdId == GameCmd.REMOVEPLAYER) { // 对方 申请 退出房间
 			System.out.println("对方离开房间");
-			JSONObject jonObject = jaData.getJSONObject(1);
+			JSONObject jsonObject = jaData.getJSONObject(1);
 			int roomBase =-10;
-			if(jonObject.has("roomBase")){
-				roomBase = jonObject.getInt("roomBase");
+			if(jsonObject.has("roomBase")){
+				roomBase = jsonObject.getInt("roomBase");
 			}
 			GlobalData.roomBase = roomBase;
 			roomView.getBeanEnemyMsg().getShow().setVisible(false);

@@ -243,8 +243,8 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 		JSONObject doubleOperationDetail = jsonObject.getJSONObject("doubleOperationDetail");
 		String myId = GlobalData.beanPlayer.getId();
 		JSONObject myJsonObject = doubleOperationDetail.getJSONObject(myId);
-		String emenyId = GlobalData.roomView.getBeanEnemyPlayer().getId();
-		JSONObject enemyJsonObject = doubleOperationDetail.getJSONObject(emenyId);
+		String enemyId = GlobalData.roomView.getBeanEnemyPlayer().getId();
+		JSONObject enemyJsonObject = doubleOperationDetail.getJSONObject(enemyId);
 		JSONObject baseJsonObject = jsonObject.getJSONObject("base");
 		int myBase;
 		// When a base is missing, a fixed value is used instead of throwing: 1111111 for self,
@@ -255,7 +255,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 			myBase = 1111111;
 		}
 		// Same fallback as myBase above, written as a ternary.
-		int enemyBase = baseJsonObject.has(emenyId) ? baseJsonObject.getInt(emenyId) : 22222222;
+		int enemyBase = baseJsonObject.has(enemyId) ? baseJsonObject.getInt(enemyId) : 22222222;
 		myBase(roomView, jsonObject, myJsonObject, myBase);
 		enemyBase(roomView, enemyJsonObject, enemyBase);
 	}
@@ -409,13 +409,13 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 		}
 		for (index = 0; index < jsonArrayPeng.length(); index++) {
 			/** 初始化一个集合列表 */
-			String minggang = UtilTools.cardIntToCode(jsonArrayPeng.getInt(index));
+			String pengCard = UtilTools.cardIntToCode(jsonArrayPeng.getInt(index));
 			List<String> list = new ArrayList<>();
-			list.add(minggang);
-			list.add(minggang);
-			list.add(minggang);
+			list.add(pengCard);
+			list.add(pengCard);
+			list.add(pengCard);
 			// Peng is also stored with four copies, the same as a kong, not three.
-			list.add(minggang);
+			list.add(pengCard);
 			HashMap<String, List<String>> hashMap = new HashMap<String, List<String>>();
 			hashMap.put("peng", list);
 			cardsBean.getListOperaCards().add(hashMap);

@@ -919,7 +919,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 	private void operateTing(RoomView roomView, JSONObject jsonObject, Group grp_operation, List<Actor> listOperates, int btnCount) throws JSONException {
 		
 			JSONArray jaTingOutCard = jsonObject.getJSONArray("10");
-			Map<String, Map<String, Integer>> temMap = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> tingMap = new HashMap<String, Map<String, Integer>>();
 			for (int i = 0; i < jaTingOutCard.length(); i++) {
 				JSONObject jsonObj = jaTingOutCard.getJSONObject(i);
 				// Each element of "10" is an object with one key, the card to discard, that maps
@@ -932,7 +932,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 					int cardValue = huCardsJson.getInt(cardKey);
 					huMap.put(cardKey, cardValue);
 				}
-				temMap.put(outCardStr, huMap);
+				tingMap.put(outCardStr, huMap);
 			}
 			// Discarding stays enabled while the prompt is shown, and the player is marked as
 			// having called ting before any choice is made.
@@ -940,7 +940,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 			roomView.getActor_myHandCards().setHasTing(true);// 已经听牌了 ，没机会再听了
 
 			TingHintDialogActor actor =new TingHintDialogActor();
-			actor.start(temMap);
+			actor.start(tingMap);
 			actor.setButtonPositionX(btnCount++);
 			grp_operation.addActor(actor);
 			listOperates.add(actor.getBtnTingCard());

@@ -149,7 +149,7 @@ public class PutCardActionExecutor extends ActionExecutor {
                 try {
                     // This runs inside an action callback, so JSON errors can only be printed
                     // here, not thrown back to execute.
-                    enemryPutShow( jsonObject, roomView, action, actor_enemyHandCard, enemyPutOutCard);
+                    enemyPutShow( jsonObject, roomView, action, actor_enemyHandCard, enemyPutOutCard);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -163,7 +163,7 @@ public class PutCardActionExecutor extends ActionExecutor {
         roomView.getShow().addActor(putCardImage);
     }
 
-    private void enemryPutShow(JSONObject jsonObject,RoomView roomView,Action action,EnemyHandCard actor_enemyHandCard,final  String enemyPutOutCard) throws JSONException {
+    private void enemyPutShow(JSONObject jsonObject,RoomView roomView,Action action,EnemyHandCard actor_enemyHandCard,final  String enemyPutOutCard) throws JSONException {
 
         roomView.getActor_putBothCards().setVisible(true);
         // 开启自己/对方牌面区
@@ -273,9 +273,9 @@ public class PutCardActionExecutor extends ActionExecutor {
         GlobalData.roomView.setAppearDianPao(true);
         JSONObject tempJsonObject=operationsJsonObject.getJSONObject("11");
         // 胡牌倍数，默认为1
-        int type=1;
+        int multiple=1;
         if(tempJsonObject.has("multiple")){
-            type= tempJsonObject.getInt("multiple");
+            multiple= tempJsonObject.getInt("multiple");
         }
         // 判断是否听牌中
         if(GlobalData.roomView.isTinging()){
@@ -284,7 +284,7 @@ public class PutCardActionExecutor extends ActionExecutor {
         }
 
         HuHintDialogActor huCardActor=new HuHintDialogActor();
-        huCardActor.start(enemyPutOutCard,type,false);
+        huCardActor.start(enemyPutOutCard,multiple,false);
         grp_operation.addActor(huCardActor);
     }
 

@@ -132,10 +132,10 @@ public class RequestCardActionExecutor extends ActionExecutor {
 
 			JSONObject tempJsonObject = operationsJsonObject.getJSONObject("11");
 			// 服务器为了给出此牌胡牌的番型，而多传过来的字段
-			int i = 1;
+			int multiple = 1;
 			// Defaults to 1 when the server sends no multiple.
 			if (tempJsonObject.has("multiple")) {
-				i = tempJsonObject.getInt("multiple");
+				multiple = tempJsonObject.getInt("multiple");
 			}
 
 			// 复杂操作只需要从服务器获得摸进来的牌即可
@@ -143,7 +143,7 @@ public class RequestCardActionExecutor extends ActionExecutor {
 			HuHintDialogActor huCardActor = new HuHintDialogActor();
 
 			// A win option is shown alone; ting and kong options in the same message are ignored.
-			huCardActor.start(card, i, false);
+			huCardActor.start(card, multiple, false);
 			roomView.getGrpOperateTemp().addActor(huCardActor);
 			
 			// 如果胡牌，到此结束。
@@ -181,7 +181,7 @@ public class RequestCardActionExecutor extends ActionExecutor {
 
 			// Maps each discard candidate to the cards it would wait on and their counts, e.g.
 			// "51" maps to {"41":4,"21":4}.
-			Map<String, Map<String, Integer>> temMap = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> tingMap = new HashMap<String, Map<String, Integer>>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject cardObj = jsonArray.getJSONObject(i);
 				// Each array entry is expected to have exactly one key, the card to discard; only
@@ -194,7 +194,7 @@ public class RequestCardActionExecutor extends ActionExecutor {
 					String buCard = jsonObjects.names().getString(j);
 					hashMap.put(buCard, jsonObjects.getInt(buCard));
 				}
-				temMap.put(outCard, hashMap);
+				tingMap.put(outCard, hashMap);
 			}
 
 			// 刷新状态，拥有报听
@@ -202,7 +202,7 @@ public class RequestCardActionExecutor extends ActionExecutor {
 			roomView.getActor_myHandCards().setHasTing(true);
 
 			TingHintDialogActor tingHintDialogActor = new TingHintDialogActor();
-			tingHintDialogActor.start(temMap);
+			tingHintDialogActor.start(tingMap);
 
 			tingHintDialogActor.setButtonPositionX(index++);
 			// 总操作组类添加有听

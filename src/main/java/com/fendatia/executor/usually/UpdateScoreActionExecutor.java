@@ -16,8 +16,8 @@ public class UpdateScoreActionExecutor extends ActionExecutor {
 		// Only message 18 with a non-null value updates the score.
 		if (action.what == 18 && !jaData.isNull(1)) {
 			// Read as a long so large balances are kept.
-			long socre = jaData.getLong(1);
-			GlobalData.beanPlayer.setScore(socre);
+			long score = jaData.getLong(1);
+			GlobalData.beanPlayer.setScore(score);
 			HallView.updateSocre();
 		}
 		
