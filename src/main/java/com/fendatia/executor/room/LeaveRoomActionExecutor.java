@@ -41,7 +41,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 	/**
 	 * Set elsewhere to request a table change; cleared when the leave reply [30] has been handled.
 	 */
-	public static boolean isChangDesk =false;
+	public static boolean isChangeDesk =false;
 	public LeaveRoomActionExecutor() {
 	}
 
@@ -126,7 +126,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 			// Below 1000 coins the player is sent to screen 4 with a bankrupt hint, even when a
 			// table change was requested.
 			if (GlobalData.beanPlayer.getScore() < 1000L) {
-				isChangDesk = false;
+				isChangeDesk = false;
 				Util.playSound(AssetsUse.soundLiuju);
 				Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
 				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),
@@ -143,7 +143,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 							}
 						})));
 				UtilCmd.toggleScreen(4);
-			}else if(isChangDesk){
+			}else if(isChangeDesk){
 				// Joins the first field, in list order, whose score range allows the player;
 				// returns early so the final hide below is skipped.
 				for(int i = 0; i<MatchFieldConfig
@@ -157,12 +157,12 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 						
 						UtilCmd.comeToRoom(fieldId);
 						WaitLoading.instance().showLoadingMsg();	
-						isChangDesk = false;
+						isChangeDesk = false;
 						return;
 					}
 				}
 				// no field admits the player: back to the hall, as for a plain leave
-				isChangDesk = false;
+				isChangeDesk = false;
 				UtilCmd.toggleScreen(4);
 			}else {
 				UtilCmd.toggleScreen(4);

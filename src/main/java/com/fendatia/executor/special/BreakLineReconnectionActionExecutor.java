@@ -61,7 +61,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 			// -------------------------设置两边的beanCards-------------------------
 			setBothBeans(beanEnemyCards, beanCards, jsonObjectEnemyCards, jsonObjectMyCards);
 			// -------------------------谁出牌-------------------------
-			isWangPutCard(roomView, beanPlayer, jsonObject);
+			setWhoRequestsCard(roomView, beanPlayer, jsonObject);
 			// This runs after setBothBeans because it sorts and shows the hand list that
 			// setMyBeanMsg has just filled.
 			showBothHandCards(roomView);
@@ -78,7 +78,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 			// -------------------------设置是否为别人出牌（谁在操作）-------------------------
 			showClock(roomView, beanEnemyPlayer, beanPlayer, jsonObject);
 			// ----------------------设置是否开启托管------------------------
-			showMandata(roomView, jsonObject);
+			showMandate(roomView, jsonObject);
 			// ----------------------显示其它一些数据信息------------------------
 			showOther(roomView, jsonObject);
 			// ----------------------显示掷的色子------------------------
@@ -115,7 +115,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 	 * @param jsonObject
 	 * @throws JSONException
 	 */
-	private void isWangPutCard(RoomView roomView, Player beanPlayer, JSONObject jsonObject) throws JSONException {
+	private void setWhoRequestsCard(RoomView roomView, Player beanPlayer, JSONObject jsonObject) throws JSONException {
 		// The player whose id matches "playing" is set to request a card. In every other case the
 		// enemy hand is flagged, even if the id matches neither player.
 		if (jsonObject.getString("playing").equals(beanPlayer.getId())) {
@@ -167,7 +167,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 	 * @param jsonObject
 	 * @throws JSONException
 	 */
-	private void showMandata(RoomView roomView, JSONObject jsonObject) throws JSONException {
+	private void showMandate(RoomView roomView, JSONObject jsonObject) throws JSONException {
 		// Entering mandate is skipped while the player has declared ting, so the ting state wins
 		// over auto-play.
 		if (jsonObject.getBoolean("isMandate") && !jsonObject.getBoolean("isBroadTing")) {

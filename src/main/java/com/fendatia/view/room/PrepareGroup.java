@@ -163,7 +163,7 @@ public class PrepareGroup {
 				UtilCmd.leaveRoom();
 				// The flag is set after the leave request is sent, so the executor that handles
 				// the reply can tell a desk change apart from a plain leave.
-				LeaveRoomActionExecutor.isChangDesk = true;
+				LeaveRoomActionExecutor.isChangeDesk = true;
 				System.out.println("点击了换桌");
 			}
 		}
