@@ -166,7 +166,7 @@ public class HallView extends Group {
 		//请求获取头像
 		PlatformTools.getLocalImage(GlobalData.beanPlayer.getAvatar(), new IPlatformUtils.IByteDataCallBack() {
 			@Override
-			public void readyBtype(byte[] bytes, int bytesLength) {
+			public void readyBytes(byte[] bytes, int bytesLength) {
 				// A null result leaves the current head image in place.
 				if (bytes != null) {
 					Constant.bytesAvatar = bytes;

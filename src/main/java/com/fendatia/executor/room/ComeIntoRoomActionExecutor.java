@@ -83,7 +83,7 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 			System.err.println(enemyPlayer.getAvatar().toString());
 			 PlatformTools.getLocalImage(enemyPlayer.getAvatar(), new IPlatformUtils.IByteDataCallBack() {
 					@Override
-					public void readyBtype(byte[] bs,int leng) {
+					public void readyBytes(byte[] bs,int leng) {
 						if(bs!=null){
 							// Bytes are held in a static field so the runnable on the render
 							// thread can read them.

@@ -310,7 +310,7 @@ public class PlayerView implements View {
     public void getAvatar() {
         PlatformTools.getLocalImage(GlobalData.beanPlayer.getAvatar(), new IPlatformUtils.IByteDataCallBack() {
             @Override
-            public void readyBtype(byte[] bytes, int bytesLength) {
+            public void readyBytes(byte[] bytes, int bytesLength) {
                 if (bytes != null) {
                     Constant.bytesAvatar = bytes;
                     Gdx.app.postRunnable(new Runnable() {

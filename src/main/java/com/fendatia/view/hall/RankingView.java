@@ -309,7 +309,7 @@ public class RankingView implements View {
         PlatformTools.getLocalImage(GlobalData.beanPlayer.getAvatar(), new IPlatformUtils.IByteDataCallBack() {
 
             @Override
-            public void readyBtype(byte[] bytes, int byteLength) {
+            public void readyBytes(byte[] bytes, int byteLength) {
                 if (bytes != null) {
                     Constant.bytesAvatar = bytes;
                     Gdx.app.postRunnable(new Runnable() {

@@ -11,6 +11,6 @@ public interface IPlatformUtils {
 
 	/** 字节数据回调，失败时为 (null, 0) */
 	interface IByteDataCallBack {
-		void readyBtype(byte[] bytes, int length);
+		void readyBytes(byte[] bytes, int length);
 	}
 }

@@ -63,10 +63,10 @@ public class PlatformTools {
 						try {
 							fis = new FileInputStream(dest);
 							byte[] buffer = readInputStream(fis);
-							byteDataCallBack.readyBtype(buffer, buffer.length);
+							byteDataCallBack.readyBytes(buffer, buffer.length);
 
 						} catch (Exception e) {
-							byteDataCallBack.readyBtype(null, 0);
+							byteDataCallBack.readyBytes(null, 0);
 							e.printStackTrace();
 						}finally{
 							if(null!=fis){
@@ -122,9 +122,9 @@ public class PlatformTools {
 			public void run() {
 				byte[] buffer = download(avatarUrl);
 				if (null == buffer || buffer.length <= 0) {
-					avatarRev.readyBtype(null, 0);
+					avatarRev.readyBytes(null, 0);
 				} else {
-					avatarRev.readyBtype(buffer, buffer.length);
+					avatarRev.readyBytes(buffer, buffer.length);
 					writeFileToExternalStorage(md5(avatarUrl), buffer, buffer.length);
 				}
 			}
