@@ -118,7 +118,7 @@ public class EntranceView extends ActionExecutor {
     private RegistenerGroup registenerGroup;
 
     public EntranceView() {
-        Constant.isTposUser = false;
+        Constant.isThirdPartyUser = false;
         init();
         setListener();
         registerActionExecutor();
@@ -281,7 +281,7 @@ public class EntranceView extends ActionExecutor {
                 String password = jonObject.getString("pwd");
                 if (jaData.getInt(0) == 25) {
                     Constant.platformCommon.umengEvent("randuser");
-                    if (!Constant.isTposUser) {
+                    if (!Constant.isThirdPartyUser) {
 
                         GlobalData.beanPlayer.setName(name);
                         MD5.md5(password);
@@ -295,7 +295,7 @@ public class EntranceView extends ActionExecutor {
                 } else if (jaData.getInt(0) == 0) {
                     Constant.platformCommon.umengEvent("login");
                     if (!ConfigSave.readyRanomUserName().equals(name)
-                            && !ConfigSave.alreadySILogin(name) && !Constant.isTposUser) {
+                            && !ConfigSave.alreadySILogin(name) && !Constant.isThirdPartyUser) {
                         GlobalData.beanPlayer.setName(name);
                         GlobalData.beanPlayer.setPwd(password);
                         ConfigSave.saveSIUser(name, password);

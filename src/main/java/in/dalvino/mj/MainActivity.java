@@ -127,7 +127,7 @@ public class MainActivity extends AndroidApplication{
             public void loginSuccess(String name, String pwd) {
                 // Marks the session as a third-party login before logging in with the credentials
                 // that SDK returned.
-                Constant.isTposUser = true;
+                Constant.isThirdPartyUser = true;
                   UtilCmd.User.aotoLoginSI(name, pwd);
             }
 

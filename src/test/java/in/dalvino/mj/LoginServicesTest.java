@@ -52,7 +52,7 @@ public class LoginServicesTest {
         System.setProperty("mj.login.account", "qquser1:" + HallDriver.serverAccount("qquser1", "qqpass1"));
         device.click(actor("btn_qq"));
         assertHall("qquser1");
-        assertTrue(Constant.isTposUser);
+        assertTrue(Constant.isThirdPartyUser);
         assertFalse("a third-party account is not saved", ConfigSave.alreadySILogin("qquser1"));
     }
 
@@ -62,7 +62,7 @@ public class LoginServicesTest {
         start(null);
         device.click(actor("btn_xingrang"));
         assertHall(null);
-        assertTrue(Constant.isTposUser);
+        assertTrue(Constant.isThirdPartyUser);
     }
 
     @Test

@@ -161,7 +161,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Constant.platformCommon.hideProgress();
 				JSONObject json = JSON.parseObject(responseString);
-				Constant.isTposUser = true;
+				Constant.isThirdPartyUser = true;
 				UtilCmd.User.aotoLoginSI(json.getString("name"), json.getString("pwd"));
 			}
 

@@ -14,7 +14,7 @@ public class Constant {
 	public static IPlatformUtils platformUtils;
 	public static IPlatformPayLogin platformPayLogin;
 	/** 第三方登录的用户 */
-	public static boolean isTposUser;
+	public static boolean isThirdPartyUser;
 	/** 商城商品列表 */
 	public static List<Commodity> listCommodities;
 	/** 自己的头像 */
