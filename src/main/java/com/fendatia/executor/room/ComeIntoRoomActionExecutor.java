@@ -87,17 +87,17 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 						if(bs!=null){
 							// Bytes are held in a static field so the runnable on the render
 							// thread can read them.
-							Constant.bytesAvatar2=bs;
+							Constant.bytesAvatarEnemy=bs;
 							//在主线程中加载资源
 							Gdx.app.postRunnable(new Runnable() {
 								@Override
 								public void run() {
 									// Textures must be created on the GL thread, hence
 									// postRunnable.
-									Texture t =GraphicsUtils.transformTexture(Constant.bytesAvatar2);
+									Texture t =GraphicsUtils.transformTexture(Constant.bytesAvatarEnemy);
 									t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-									Constant.textureAvatar2=t;
-									beanEnemyMsg.setHead(new TextureRegionDrawable(new TextureRegion(Constant.textureAvatar2)));
+									Constant.textureAvatarEnemy=t;
+									beanEnemyMsg.setHead(new TextureRegionDrawable(new TextureRegion(Constant.textureAvatarEnemy)));
 								}
 							});
 						}

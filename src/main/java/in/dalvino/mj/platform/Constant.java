@@ -21,6 +21,6 @@ public class Constant {
 	public static byte[] bytesAvatar;
 	public static Texture textureAvatar;
 	/** 对手的头像 */
-	public static byte[] bytesAvatar2;
-	public static Texture textureAvatar2;
+	public static byte[] bytesAvatarEnemy;
+	public static Texture textureAvatarEnemy;
 }
