@@ -16,10 +16,10 @@ public class HttpMgr {
 	// 服务器网址
 	 private static final String urlCommon =System.getProperty("mj.http", "https://203.0.113.1:8000") + "/";
 
-	private static final  String cmdTypeSocreList =  "getScoreRanking";
+	private static final  String cmdTypeScoreList =  "getScoreRanking";
 	private  static  final String cmdTypeLevelList = "getLevelRanking";
 	private  static  final String cmdTypeTaskAward = "completeTask";
-	private  static  final  String cmdTypeTaskFinshId = "getCompleteTasks";
+	private  static  final  String cmdTypeCompleteTasks = "getCompleteTasks";
 
 	public static final String avatarURL = System.getProperty("mj.cdn", "http://cdn.example") + "/newavatar/";//用户avatar图片 的基础地址
 
@@ -28,7 +28,7 @@ public class HttpMgr {
 
 	// 支付定单的的接口
 	private static final String	 urlPayShopItem = System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/WeiXinPay?method=prepay&game=nn&";
-	public static final  String updateAvatarReady =  System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/GetInputAvatar";
+	public static final  String urlUpdateAvatar =  System.getProperty("mj.epay", "http://203.0.113.2:8080") + "/epay/GetInputAvatar";
 
 	/**
 	 * 请求商品列表数据
@@ -75,9 +75,9 @@ public class HttpMgr {
 	 * 请求用户更新avatar 最新状态 基本信息
 	 * @param callBackListener 返回结果监听
 	 */
-	public static void requestUpdataAvatar( IHttpCallBackListener callBackListener){
+	public static void requestUpdateAvatar( IHttpCallBackListener callBackListener){
 		HttpRequest  httpRequest =  new HttpRequest(HttpMethods.GET);
-		httpRequest.setUrl(updateAvatarReady );
+		httpRequest.setUrl(urlUpdateAvatar );
 		sendHttpRequest(callBackListener, httpRequest);
 
 	}
@@ -94,7 +94,7 @@ public class HttpMgr {
 
 		httpRequest.setContent(content);
 
-		String fullUrl = urlCommon + cmdTypeSocreList;
+		String fullUrl = urlCommon + cmdTypeScoreList;
 
 		httpRequest.setUrl(fullUrl);
 
@@ -123,7 +123,7 @@ public class HttpMgr {
 	 * 请求关卡排行榜
 	 * @param callBackListener 返回结果监听
 	 */
-	public static void requsetGetLevelRanking(IHttpCallBackListener callBackListener) {
+	public static void requestGetLevelRanking(IHttpCallBackListener callBackListener) {
 		// 1.创建一个请求
 		HttpRequest httpRequest = new HttpRequest(HttpMethods.POST);
 
@@ -148,7 +148,7 @@ public class HttpMgr {
 		// 1.创建一个请求
 		HttpRequest httpRequest = new HttpRequest(HttpMethods.POST);
 
-		String fullUrl = urlCommon +cmdTypeTaskFinshId ;
+		String fullUrl = urlCommon +cmdTypeCompleteTasks ;
 
 		httpRequest.setUrl(fullUrl);
 

@@ -170,7 +170,7 @@ public class RankingView implements View {
             //添加加载信息
             WaitLoading.instance().showLoadingMsg();
             //获取等级排行
-            HttpMgr.requsetGetLevelRanking(callBackListener);
+            HttpMgr.requestGetLevelRanking(callBackListener);
         } else {//经济排行
             //添加加载信息
             WaitLoading.instance().showLoadingMsg();
