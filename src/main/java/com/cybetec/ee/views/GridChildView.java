@@ -123,35 +123,35 @@ public class GridChildView extends Button {
 				MeasureSpec.UNSPECIFIED);
 		int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int testsize = (int) (16 * dm.density);
+		int textSize = (int) (16 * dm.density);
 		measure(w, h);
 		System.err.println(title + ":" + detail);
 		int x = 20;
-		int w_h = getHeight();
+		int viewHeight = getHeight();
 		// The icon is a square 80% of the view height, e.g. height 100 gives an 80 by 80 icon.
-		int img = (int) (w_h * 0.8);
+		int iconSize = (int) (viewHeight * 0.8);
 		if (bitmap != null) {
 
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setTextAlign(Align.CENTER);
 			p.setAntiAlias(true);
 
-			p.setTextSize(testsize);
+			p.setTextSize(textSize);
 			p.setAntiAlias(true);
 			FontMetrics fm = p.getFontMetrics();
-			int b = 0;
+			int detailOffset = 0;
 			if (detail != null && isHorizontal) {
 				p.setColor(Color.DKGRAY);
-				// A non-zero b marks that detail was drawn; it shifts the detail below centre and
+				// A non-zero detailOffset marks that detail was drawn; it shifts the detail below centre and
 				// moves the title above it.
-				b = 20;
+				detailOffset = 20;
 				// Text is centred between the icon's right edge and the view's right edge, e.g.
 				// width 300 and icon 80 gives x = 190.
-				int xx = (getWidth() + img) / 2;
-				canvas.drawText(detail, xx, (getHeight() - fm.ascent) / 2
-						+ b, p);
+				int textX = (getWidth() + iconSize) / 2;
+				canvas.drawText(detail, textX, (getHeight() - fm.ascent) / 2
+						+ detailOffset, p);
 			}
-			int y = (getHeight() - img) / 2;
+			int y = (getHeight() - iconSize) / 2;
 			
 			
 			Rect src = new Rect();//创建一个指定的新矩形的坐标
@@ -163,27 +163,27 @@ public class GridChildView extends Button {
 			if(isHorizontal){
 				dst.left = x;
 			}else{
-				dst.left = (getWidth() - img) / 2;
+				dst.left = (getWidth() - iconSize) / 2;
 			}
 			dst.top = y;
 			if (bitmap != null) {
-				dst.right = dst.left + img;  
-				dst.bottom = dst.top + img;
+				dst.right = dst.left + iconSize;  
+				dst.bottom = dst.top + iconSize;
 				canvas.drawBitmap(bitmap, src, dst, null);
 			}
 			if (title != null && isHorizontal) {
-				int xx = (getWidth() + img) / 2;
-				if (b != 0) {
-					canvas.drawText(title, xx, (getHeight() - fm.bottom - b)
+				int textX = (getWidth() + iconSize) / 2;
+				if (detailOffset != 0) {
+					canvas.drawText(title, textX, (getHeight() - fm.bottom - detailOffset)
 							/ 2.0f, p);
 				} else {
 					int yy = (int) (getHeight() - (fm.ascent - fm.bottom));
-					canvas.drawText(title, xx, yy / 2.0f, p);
+					canvas.drawText(title, textX, yy / 2.0f, p);
 				}
 			}
 			// The separator line between title and detail appears only when both rows are shown.
-			if (b != 0 && isHorizontal) {
-				canvas.drawLine(img + 40, getHeight() / 2, getWidth() - 60,
+			if (detailOffset != 0 && isHorizontal) {
+				canvas.drawLine(iconSize + 40, getHeight() / 2, getWidth() - 60,
 						getHeight() / 2, p);
 			}
 
