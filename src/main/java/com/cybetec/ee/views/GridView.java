@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class GridView extends LinearLayout {
 
-	ArrayList<GridChildView> childs = new ArrayList<GridChildView>();
-	int index = 0;
+	ArrayList<GridChildView> children = new ArrayList<GridChildView>();
+	int addedCount = 0;
 
 	@SuppressLint("NewApi")
 	public GridView(Context context, AttributeSet attrs, int defStyle) {
@@ -45,14 +45,14 @@ public class GridView extends LinearLayout {
 		g.setTitle(name);
 		// Only the first child added gets its detail text; later ones get null, so they draw no
 		// detail line.
-		if (index++ == 0) {
+		if (addedCount++ == 0) {
 			g.setDetail(detail);
 		} else {
 			g.setDetail(null);
 		}
 		g.setIcon(icon);
 		g.setMethod(method);
-		childs.add(g);
+		children.add(g);
 		if (listener != null)
 			g.setOnClickListener(listener);
 		addView(g);
@@ -65,10 +65,10 @@ public class GridView extends LinearLayout {
 		
 		int count = getChildCount();
 		View first = null;
-		int index = 0, m_h = 0;
+		int index = 0, columnHeight = 0;
 		int maxWidth = (r - l);
 		// The right column starts at width / 1.68, e.g. 336 px wide starts the column at 200.
-		int m_r = (int) ((r - l) / 1.68);
+		int columnLeft = (int) ((r - l) / 1.68);
 
 		// the first child fills the left part, the others stack on the right
 		if (index < count)
@@ -78,26 +78,26 @@ public class GridView extends LinearLayout {
 			if (c.getVisibility() != View.GONE) {
 				c.measure(0, 0);
 				int h = c.getMeasuredHeight();
-				m_h += h; 
-				c.layout(m_r, m_h - h, r, m_h);
+				columnHeight += h; 
+				c.layout(columnLeft, columnHeight - h, r, columnHeight);
 			}
 		}
 		
 		// With no visible right-hand children the first child takes the full width.
-		if(m_h == 0){
-			m_r=maxWidth;
+		if(columnHeight == 0){
+			columnLeft=maxWidth;
 		}
 		
 		// The first child is at least three times its own measured height, or as tall as the right
 		// column if that is taller.
 		if (first != null)
-			if (first.getMeasuredHeight() * 3 > m_h) {
-				m_h = first.getMeasuredHeight() * 3;
+			if (first.getMeasuredHeight() * 3 > columnHeight) {
+				columnHeight = first.getMeasuredHeight() * 3;
 			}
 		
 		
 		if (first != null) {
-			first.layout(0, 0, m_r, m_h);
+			first.layout(0, 0, columnLeft, columnHeight);
 		}
 	}
 
@@ -129,8 +129,8 @@ public class GridView extends LinearLayout {
 	}
 
 	public void recycle() {
-		for (int i = 0; i < childs.size(); i++) {
-			childs.get(i).recycle();
+		for (int i = 0; i < children.size(); i++) {
+			children.get(i).recycle();
 		}
 	}
 	
