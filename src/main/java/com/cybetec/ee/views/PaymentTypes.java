@@ -40,10 +40,8 @@ public class PaymentTypes extends Dialog {
 		setCancelable(false);
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full screen width, height fitted to
-		// content.
-		lp.width = -1;
-		lp.height = -2;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setAttributes(lp);
 
 		findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
