@@ -112,16 +112,16 @@ public class PaymentTypes extends Dialog {
 			gdView.addChild(config.getName(), config.getDetail(),
 					config.getIcon(), config.getMethod(),
 					new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// A missing code is sent as an empty string. The other arguments are
 							// used without null checks, so they must be non-null when clicked.
-							String s = code == null ? "" : code.getIcode();
+							String icode = code == null ? "" : code.getIcode();
 							ABCSPay.getInstance().submitOrder(context,
 									config.getMethod(), app.getChannel(),
 									mallorder.getOrder(), uname,
 									commodity.getName(), commodity.getDetail(),
 									commodity.getPrice(), mall.getCompany(),
-									s, config.getCpId(), handler);
+									icode, config.getCpId(), handler);
 							// The dialog closes right after the order is submitted; the result
 							// comes back only through handler.
 							dismiss();
