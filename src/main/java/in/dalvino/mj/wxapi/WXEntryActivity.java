@@ -34,8 +34,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/**
 	 * 把 Intent 交给微信 API 处理，结果回调到本类
 	 */
-	private void handleIntent(Intent paramIntent) {
-		MyApplication.getWxRealize().getCoreWxApi().handleIntent(paramIntent, this);
+	private void handleIntent(Intent intent) {
+		MyApplication.getWxRealize().getCoreWxApi().handleIntent(intent, this);
 	}
 
 	/**
@@ -58,44 +58,44 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		LogFast.info(TAG, "type: " + resp.getType() + "      openId: " + resp.openId + "       errCode: "
 				+ resp.errCode + "      errStr: " + resp.errStr);
 
-		String tempString = "登录结果：";
+		String resultText = "登录结果：";
 
 		// 1: 授权登录的回调
 		if (resp.getType() == 1) {
-			SendAuth.Resp authReps = ((SendAuth.Resp) resp);
-			LogFast.info(TAG, "url: " + authReps.url + "       code: " + authReps.code);
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
+			LogFast.info(TAG, "url: " + authResp.url + "       code: " + authResp.code);
 
 			if (resp.errCode == 0) {// 鉴权成功才有用
 				Constant.platformCommon.showProgress("登录中。。");
-				loginToGame(authReps);
+				loginToGame(authResp);
 				finish();
 				return;
 			}
 		}
 
 		if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-			tempString = tempString + "取消";
+			resultText = resultText + "取消";
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
-			tempString = tempString + "错误";
+			resultText = resultText + "错误";
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED) {
-			tempString = tempString + "发送请求失败";
+			resultText = resultText + "发送请求失败";
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
-			tempString = tempString + "不支持错误";
+			resultText = resultText + "不支持错误";
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
-			tempString = tempString + "认证失败";
+			resultText = resultText + "认证失败";
 		} else {
-			tempString = tempString + "未知错误";
+			resultText = resultText + "未知错误";
 		}
 
-		Toast.makeText(this, tempString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, resultText, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 
 	/** 请游戏服务器完成登录;code: 用来换取access_token的code。仅在ErrCode为0时有效 */
-	private void loginToGame(SendAuth.Resp authReps) {
+	private void loginToGame(SendAuth.Resp authResp) {
 		RequestParams params = new RequestParams();
 		params.put("appid", WxConstants.APP_ID);
-		params.put("token", authReps.code);
+		params.put("token", authResp.code);
 		HttpUtils.sendHttpRequestDoPost(System.getProperty("mj.weichart", "https://203.0.113.10:8010") + "/weichart", params,
 				((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
 	}
