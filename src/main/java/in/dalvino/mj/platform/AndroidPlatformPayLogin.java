@@ -155,7 +155,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 	}
 
 	/** 微信登录：游戏服务器返回 {"name":"..","pwd":".."}，用它登录游戏 */
-	public TextHttpResponseHandler getCallBack() {
+	public TextHttpResponseHandler getWxLoginCallBack() {
 		return new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -97,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		params.put("appid", WxConstants.APP_ID);
 		params.put("token", authResp.code);
 		HttpUtils.sendHttpRequestDoPost(System.getProperty("mj.weichart", "https://203.0.113.10:8010") + "/weichart", params,
-				((AndroidPlatformPayLogin) Constant.platformPayLogin).getCallBack());
+				((AndroidPlatformPayLogin) Constant.platformPayLogin).getWxLoginCallBack());
 	}
 
 	@Override
