@@ -36,7 +36,7 @@ public class TitleTabs {
     /**
      * Indices count tabs only, so dividers placed between tabs never shift a tab's index.
      */
-    boolean isAudoReselect = false;
+    boolean isAutoReselect = false;
     Actor mCurLine;
     Image mDivideLine;
     List<Actor> items = new ArrayList<Actor>();
@@ -180,12 +180,12 @@ public class TitleTabs {
     		((CanSelect)parent).setSelected(checked);
     	}
     	
-    	final SnapshotArray<Actor> childrens = parent.getChildren();
-    	if(childrens == null || childrens.size <= 0){
+    	final SnapshotArray<Actor> children = parent.getChildren();
+    	if(children == null || children.size <= 0){
     		return;
     	}
-    	for (int i = 0; i < childrens.size; i++) {
-			final Actor child = childrens.get(i);
+    	for (int i = 0; i < children.size; i++) {
+			final Actor child = children.get(i);
 			if(child instanceof Group){
 				childChecked((Group) child, checked);
 			}
