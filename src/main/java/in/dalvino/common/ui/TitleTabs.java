@@ -146,7 +146,7 @@ public class TitleTabs {
  	        }
         	 if(isSelected){
         		
-        		 animateToTab((Actor)child);
+        		 animateToTab(child);
         	 }
         }
 
