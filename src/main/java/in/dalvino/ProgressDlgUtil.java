@@ -9,9 +9,9 @@ public class ProgressDlgUtil {
 	 * including its message.
 	 */
 	static ProgressDialog progressDlg=null;
-	public static void showProgressDlg(String strMessage,Context cnx){
+	public static void showProgressDlg(String strMessage,Context context){
 			if (progressDlg==null){
-				progressDlg=new ProgressDialog(cnx);
+				progressDlg=new ProgressDialog(context);
 				progressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDlg.setTitle("请稍等");
 				progressDlg.setMessage(strMessage);
