@@ -28,10 +28,10 @@ public class PlatformTools {
 				public void run() {
 					try {
 						String path = Constant.platformUtils.getExternalStorageDirectory() + appSaveDirName;
-						File sd = new File(path);
+						File dir = new File(path);
 						File dest = new File(path + File.separator + fileName);
-						if (!sd.exists()) {
-							sd.mkdirs();
+						if (!dir.exists()) {
+							dir.mkdirs();
 						}
 						if (!dest.exists()) {
 							dest.createNewFile();
