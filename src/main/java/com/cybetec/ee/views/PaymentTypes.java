@@ -40,10 +40,8 @@ public class PaymentTypes extends Dialog {
 		setCancelable(false);
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full screen width, height fitted to
-		// content.
-		lp.width = -1;
-		lp.height = -2;
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialogWindow.setAttributes(lp);
 
 		findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
@@ -114,16 +112,16 @@ public class PaymentTypes extends Dialog {
 			gdView.addChild(config.getName(), config.getDetail(),
 					config.getIcon(), config.getMethod(),
 					new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// A missing code is sent as an empty string. The other arguments are
 							// used without null checks, so they must be non-null when clicked.
-							String s = code == null ? "" : code.getIcode();
+							String icode = code == null ? "" : code.getIcode();
 							ABCSPay.getInstance().submitOrder(context,
 									config.getMethod(), app.getChannel(),
 									mallorder.getOrder(), uname,
 									commodity.getName(), commodity.getDetail(),
 									commodity.getPrice(), mall.getCompany(),
-									s, config.getCpId(), handler);
+									icode, config.getCpId(), handler);
 							// The dialog closes right after the order is submitted; the result
 							// comes back only through handler.
 							dismiss();

@@ -170,7 +170,7 @@ public class RankingView implements View {
             //添加加载信息
             WaitLoading.instance().showLoadingMsg();
             //获取等级排行
-            HttpMgr.requsetGetLevelRanking(callBackListener);
+            HttpMgr.requestGetLevelRanking(callBackListener);
         } else {//经济排行
             //添加加载信息
             WaitLoading.instance().showLoadingMsg();
@@ -309,7 +309,7 @@ public class RankingView implements View {
         PlatformTools.getLocalImage(GlobalData.beanPlayer.getAvatar(), new IPlatformUtils.IByteDataCallBack() {
 
             @Override
-            public void readyBtype(byte[] bytes, int byteLength) {
+            public void readyBytes(byte[] bytes, int byteLength) {
                 if (bytes != null) {
                     Constant.bytesAvatar = bytes;
                     Gdx.app.postRunnable(new Runnable() {

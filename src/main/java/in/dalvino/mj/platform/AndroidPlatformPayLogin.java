@@ -155,13 +155,13 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 	}
 
 	/** 微信登录：游戏服务器返回 {"name":"..","pwd":".."}，用它登录游戏 */
-	public TextHttpResponseHandler getCallBack() {
+	public TextHttpResponseHandler getWxLoginCallBack() {
 		return new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Constant.platformCommon.hideProgress();
 				JSONObject json = JSON.parseObject(responseString);
-				Constant.isTposUser = true;
+				Constant.isThirdPartyUser = true;
 				UtilCmd.User.aotoLoginSI(json.getString("name"), json.getString("pwd"));
 			}
 

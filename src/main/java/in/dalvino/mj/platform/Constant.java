@@ -14,13 +14,13 @@ public class Constant {
 	public static IPlatformUtils platformUtils;
 	public static IPlatformPayLogin platformPayLogin;
 	/** 第三方登录的用户 */
-	public static boolean isTposUser;
+	public static boolean isThirdPartyUser;
 	/** 商城商品列表 */
 	public static List<Commodity> listCommodities;
 	/** 自己的头像 */
 	public static byte[] bytesAvatar;
 	public static Texture textureAvatar;
 	/** 对手的头像 */
-	public static byte[] bytesAvatar2;
-	public static Texture textureAvatar2;
+	public static byte[] bytesAvatarEnemy;
+	public static Texture textureAvatarEnemy;
 }
