@@ -49,7 +49,7 @@ public class DealCardsActionExecutor extends ActionExecutor {
 		myCards.setDiceCounts(diceCountsJsonObject
 				.getInt(GlobalData.beanPlayer.getId()));
 
-		roomView.setRobossId(jaJsonObject.getString("robossId"));
+		roomView.setDealerId(jaJsonObject.getString("robossId"));
 
 		// setMyCards replaces the hand list but appends to the flower list, so flowers from an
 		// earlier round stay unless cleared elsewhere.

@@ -71,7 +71,7 @@ public class RoomView {
 
 	private float stateTime;// 周期动作累积的帧时间
 
-	private String robossId;// 对方的ID
+	private String dealerId;// 庄家的ID
 	private Cards beanEnemyCards = new Cards();// 对方摸牌，出牌数据模型
 
 	/**
@@ -388,12 +388,12 @@ public class RoomView {
 		return beanCards;
 	}
 
-	public String getRobossId() {
-		return robossId;
+	public String getDealerId() {
+		return dealerId;
 	}
 
-	public void setRobossId(String robossId) {
-		this.robossId = robossId;
+	public void setDealerId(String dealerId) {
+		this.dealerId = dealerId;
 	}
 
 	public Cards getBeanEnemyCards() {

@@ -57,7 +57,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 			String robossId = jsonObject.getString("robossId");
 			// The caishen id is stored before any cards are drawn, so sorting and rendering the
 			// hands can already see it.
-			GlobalData.roomView.setRobossId(robossId);
+			GlobalData.roomView.setDealerId(robossId);
 			// -------------------------设置两边的beanCards-------------------------
 			setBothBeans(beanEnemyCards, beanCards, jsonObjectEnemyCards, jsonObjectMyCards);
 			// -------------------------谁出牌-------------------------

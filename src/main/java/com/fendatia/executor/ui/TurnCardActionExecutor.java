@@ -803,7 +803,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 								ClockGroup beanClock = roomView
 										.getBeanClock();
 								// 庄家可出牌
-								if (roomView.getRobossId()
+								if (roomView.getDealerId()
 								// 说明是敌方
 										.equals(roomView
 												.getBeanEnemyPlayer()
@@ -817,7 +817,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 									// 开始定时器
 									beanClock
 											.showEnemyClock(null);
-								} else if (roomView.getRobossId()
+								} else if (roomView.getDealerId()
 										.equals(GlobalData.beanPlayer
 												.getId())) {
 									// 我方
