@@ -55,8 +55,8 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 				enemyPrepare(jaJsonObject, roomView, operationsArray, myBase);
 			}
 
-			if (roomView.getBeanPrePare().isE()
-					&& roomView.getBeanPrePare().isM()) {// 都准备好了
+			if (roomView.getBeanPrePare().isEnemyReady()
+					&& roomView.getBeanPrePare().isMyReady()) {// 都准备好了
 
 				roomView.getBeanRoomBaseMsg().setCanExitRoom(false);// 不让离开房间
 				if(isAllDouble){

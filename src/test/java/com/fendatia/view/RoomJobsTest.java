@@ -90,8 +90,8 @@ public class RoomJobsTest {
         String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
         assertTrue("the opponent left [17]", device.until(() -> left[0], 900));
         click("btn_start"); // ready without doubling; the next opponent is ready with it
-        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isM(), 120));
-        assertTrue("another sat down and got ready", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isMyReady(), 120));
+        assertTrue("another sat down and got ready", device.until(() -> GlobalData.roomView.getBeanPrePare().isEnemyReady()
                 && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
         assertTrue("only one doubled", device.until(() -> count(root(), "加倍无效，\n基数不变。") == 1, 900));
         assertEquals(100, GlobalData.roomBase);
@@ -170,7 +170,7 @@ public class RoomJobsTest {
         assertTrue("BACK stays in the room", GlobalData.roomView.getShow().getStage() != null);
         System.setProperty("mj.ready.seconds", "4");
         click("btn_changeDesk");
-        assertTrue("another table", device.until(() -> GlobalData.roomView.getBeanPrePare().isE()
+        assertTrue("another table", device.until(() -> GlobalData.roomView.getBeanPrePare().isEnemyReady()
                 && !enemy.getId().equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 600));
         assertTrue("sent out: not ready", device.until(() -> count(root(), "长时间未准备，\n退出房间！") == 1
                 && HallView.getShow().getStage() != null, 600));

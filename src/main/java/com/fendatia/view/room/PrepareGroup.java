@@ -34,10 +34,10 @@ public class PrepareGroup {
 	private boolean isCanStart = true;
 
 	/**
-	 * isE and isM record whether the opponent and this player are ready.
+	 * isEnemyReady and isMyReady record whether the opponent and this player are ready.
 	 */
-	private boolean isE = false;
-	private boolean isM = false;
+	private boolean isEnemyReady = false;
+	private boolean isMyReady = false;
 
 	private Group grp_prepare;
 	private Image img_enemyOk;
@@ -71,8 +71,8 @@ public class PrepareGroup {
 		img_selfOk.setVisible(false);
 		grp_prepare.setVisible(true);
 		grp_btn.setVisible(true);
-		isM = false;
-		isE = false;
+		isMyReady = false;
+		isEnemyReady = false;
 		json_more = new JSONArray();
 		isCanStart = true;
 		cbx_menqing.setChecked(false);
@@ -95,17 +95,17 @@ public class PrepareGroup {
 	public void showMyPrepare() {
 		grp_btn.setVisible(false);
 		img_selfOk.setVisible(true);
-		isM = true;
+		isMyReady = true;
 	}
 
 	public void showEnemyPrepare() {
 		img_enemyOk.setVisible(true);
-		isE = true;
+		isEnemyReady = true;
 	}
 
 	public void hideEnemyPrepare() {
 		img_enemyOk.setVisible(false);
-		isE = false;
+		isEnemyReady = false;
 	}
 
 	private void setListener() {
@@ -176,20 +176,20 @@ public class PrepareGroup {
 		}
 	}
 
-	public boolean isE() {
-		return isE;
+	public boolean isEnemyReady() {
+		return isEnemyReady;
 	}
 
-	public void setE(boolean isE) {
-		this.isE = isE;
+	public void setEnemyReady(boolean isEnemyReady) {
+		this.isEnemyReady = isEnemyReady;
 	}
 
-	public boolean isM() {
-		return isM;
+	public boolean isMyReady() {
+		return isMyReady;
 	}
 
-	public void setM(boolean isM) {
-		this.isM = isM;
+	public void setMyReady(boolean isMyReady) {
+		this.isMyReady = isMyReady;
 	}
 
 }
