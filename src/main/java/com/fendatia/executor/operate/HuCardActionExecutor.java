@@ -35,7 +35,7 @@ public class HuCardActionExecutor extends ActionExecutor {
 		// 有人胡牌之后，禁止点击该复选框
 		GlobalData.roomView.getBeanRoomBaseMsg().getManDateCheckBox().setTouchable(Touchable.disabled);
 		RoomView roomView = GlobalData.roomView;
-		roomView.getBeanOther().canlManDataQuick();
+		roomView.getBeanOther().cancelMandateQuick();
 
 		// 锁定控制层
 		MgrAction.lock();
@@ -90,7 +90,7 @@ public class HuCardActionExecutor extends ActionExecutor {
 				roomView.getActor_myHandCards().setCanPut(false);
 				// 关闭闹钟
 				ClockGroup beanClock = roomView.getBeanClock();
-				beanClock.canelTask();
+				beanClock.cancelTask();
 				beanClock.getShow().setVisible(false);
 			}
 		};

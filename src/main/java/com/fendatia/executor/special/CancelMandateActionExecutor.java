@@ -20,7 +20,7 @@ public class CancelMandateActionExecutor extends ActionExecutor {
 		roomView.getBeanRoomBaseMsg().getCbx_mandate().setChecked(false);
 		OtherGroup beanOther = roomView.getBeanOther();
 		beanOther.setMandate(false);
-		beanOther.canelManDate();
+		beanOther.cancelMandate();
 		//清空未完成操作
 		roomView.clearOperateTemp();
 		// The hand takes touches again; it is made playable only when it is currently this player's turn to discard.

@@ -51,7 +51,7 @@ public class ClockGroup
 	public void resetDefault()
 	{
 		// Cancel before hiding so a pending tick cannot redraw or play sounds on a hidden clock.
-		canelTask(task);
+		cancelTask(task);
 		grp_clock.setVisible(false);
 	}
 	
@@ -122,7 +122,7 @@ public class ClockGroup
 	public void showMyClock(String strTime)
 	{
 		// Starting either clock cancels the other's task, so only one countdown ticks.
-		canelTask(task);
+		cancelTask(task);
 		if (strTime==null) 
 		{
 			strTime=DEFAULT_MANDATE_TIME;
@@ -143,7 +143,7 @@ public class ClockGroup
 	 */
 	public void showEnemyClock(String time)
 	{
-		canelTask(task);
+		cancelTask(task);
 		if (time==null) 
 		{
 			time=DEFAULT_MANDATE_TIME;
@@ -161,7 +161,7 @@ public class ClockGroup
 	 * @param task
 	 * 
 	 */
-	private void  canelTask(Timer.Task task)
+	private void  cancelTask(Timer.Task task)
 	{
 		if (task!=null) 
 		{
@@ -171,8 +171,8 @@ public class ClockGroup
 	/**
 	 * 取消计时任务
 	 */
-	public void canelTask() {
-		canelTask(task);
+	public void cancelTask() {
+		cancelTask(task);
 	}
 	/**
 	 * 是否轮到我出牌（我方指示灯是否显示）

@@ -48,7 +48,7 @@ public class OtherGroup {
 	}
 
 	public void resetDefault() {
-		canlManDataQuick();
+		cancelMandateQuick();
 		img_myTing.setVisible(false);
 		img_enemyTing.setVisible(false);
 	}
@@ -74,12 +74,12 @@ public class OtherGroup {
 	}
 
 	/** 取消托管，淡出提示 */
-	public void canelManDate() {
+	public void cancelMandate() {
 		lab_mandate.addAction(Actions.sequence(Actions.fadeOut(fadeTime), Actions.visible(false), Actions.alpha(1)));
 	}
 
 	/** 立即取消托管（有人胡牌时） */
-	public void canlManDataQuick() {
+	public void cancelMandateQuick() {
 		isMandate = false;
 		lab_mandate.clearActions();
 		lab_mandate.setVisible(false);
