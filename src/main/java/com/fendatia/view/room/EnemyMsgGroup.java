@@ -107,14 +107,14 @@ public class EnemyMsgGroup {
 		// setDefault must run after every lookup above, since it writes to the flower, multiplier
 		// and dice images and the banker mark.
 		setDefault();
-		setListner();
+		setListener();
 
 	}
 
-	private void setListner() {
-		BtnClickListner btnClickListner = new BtnClickListner();
-		grp_prepareeEnemy.addListener(btnClickListner);
-		grp_playerEnemyMsg.addListener(btnClickListner);
+	private void setListener() {
+		BtnClickListener btnClickListener = new BtnClickListener();
+		grp_prepareeEnemy.addListener(btnClickListener);
+		grp_playerEnemyMsg.addListener(btnClickListener);
 
 	}
 
@@ -122,7 +122,7 @@ public class EnemyMsgGroup {
 	 * A single instance serves both panels, so a click on either opens the same
 	 * personal-information view.
 	 */
-	private class BtnClickListner extends ClickListener {
+	private class BtnClickListener extends ClickListener {
 
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
@@ -131,7 +131,7 @@ public class EnemyMsgGroup {
 			// whoever holds the seat when clicked.
 			PersonalInformation beanPersonalInformation = GlobalData.roomView
 					.getBeanPersonalInformation();
-			beanPersonalInformation.updateDateById(GlobalData.roomView
+			beanPersonalInformation.updateDataByPlayer(GlobalData.roomView
 					.getBeanEnemyPlayer());
 		}
 

@@ -99,7 +99,7 @@ public class MyMsgGroup {
 		// This must run after all the lookups, since resetDefault and its helpers touch nearly
 		// every field.
 		resetDefault();
-		setLlstener();
+		setListener();
 		// 设置头像
 		if (Constant.textureAvatar != null) {
 			setHead(new TextureRegionDrawable(
@@ -111,10 +111,10 @@ public class MyMsgGroup {
 	 * One listener instance is shared by both panels, so a click on either one opens the same info
 	 * popup for GlobalData.beanPlayer.
 	 */
-	private void setLlstener() {
-		BtnClickListner btnClickListner = new BtnClickListner();
-		grp_prepareMe.addListener(btnClickListner);
-		grp_playerMyMsg.addListener(btnClickListner);
+	private void setListener() {
+		BtnClickListener btnClickListener = new BtnClickListener();
+		grp_prepareMe.addListener(btnClickListener);
+		grp_playerMyMsg.addListener(btnClickListener);
 	}
 
 	/**
@@ -348,13 +348,13 @@ public class MyMsgGroup {
 	/**
 	 * The popup is filled from the global player object, not from data kept in this panel.
 	 */
-	private class BtnClickListner extends ClickListener {
+	private class BtnClickListener extends ClickListener {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
 			PersonalInformation beanPersonalInformation = GlobalData.roomView
 					.getBeanPersonalInformation();
-			beanPersonalInformation.updateDateById(GlobalData.beanPlayer);
+			beanPersonalInformation.updateDataByPlayer(GlobalData.beanPlayer);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class PersonalInformation implements View{
 	private Label lab_id ;
 	private Label lab_nickName ;
 	private Label lab_sex ;
-	private Label lab_socre ;
+	private Label lab_score ;
 	private Label lab_grade ;
 	private float fadeTime = 0.3f ;
 	private float defaultShowTime = 3F ;  
@@ -58,7 +58,7 @@ public class PersonalInformation implements View{
 		lab_id = (Label) uiEditor.findActor("lab_id");
 		lab_nickName = (Label) uiEditor.findActor("lab_nickName");
 		lab_sex = (Label) uiEditor.findActor("lab_sex");
-		lab_socre = (Label) uiEditor.findActor("lab_scorepm");
+		lab_score = (Label) uiEditor.findActor("lab_scorepm");
 		lab_grade = (Label) uiEditor.findActor("lab_gradepm");
 	}
 
@@ -66,7 +66,7 @@ public class PersonalInformation implements View{
 	public void updateView() {
 	}
 
-	public void updateDateById(Player p){
+	public void updateDataByPlayer(Player p){
 		// This sets the head image to the drawable it already has, so the shown avatar does not
 		// change.
 		img_personalHead.setDrawable(img_personalHead.getDrawable());
@@ -81,7 +81,7 @@ public class PersonalInformation implements View{
 		}
 		// Any value other than "man" shows as female, and a null sex throws here.
 		lab_sex.setText(p.getSex().equals("man") ? "男":"女");
-		lab_socre.setText(UtilTools.getScoreForBigBand(new StringBuilder().append(p.getScore()).toString()));
+		lab_score.setText(UtilTools.getScoreForBigBand(new StringBuilder().append(p.getScore()).toString()));
 		lab_grade.setText(new StringBuilder().append(p.getLevel()).toString());
 		// Each call starts a new fade sequence in place of the one still running.
 		display();
@@ -89,8 +89,8 @@ public class PersonalInformation implements View{
 	
 	@Override
 	public void addListener() {
-		BtnClistener btnClistener = new BtnClistener();
-		grp_personalMsg.addListener(btnClistener);
+		BtnClickListener btnClickListener = new BtnClickListener();
+		grp_personalMsg.addListener(btnClickListener);
 	}
 
 	@Override
@@ -108,19 +108,19 @@ public class PersonalInformation implements View{
 		grp_personalMsg.clearActions();
 		grp_personalMsg.setVisible(true);
 		AlphaAction fadeInAlpha = Actions.fadeIn(0f);
-		MoveToAction actionPointLeftGroup = Actions.moveTo(GlobalData.WIDTH/2-grp_personalMsg.getWidth()/2, GlobalData.HEIGHT/2-grp_personalMsg.getHeight()/2);
+		MoveToAction moveToCenter = Actions.moveTo(GlobalData.WIDTH/2-grp_personalMsg.getWidth()/2, GlobalData.HEIGHT/2-grp_personalMsg.getHeight()/2);
 		AlphaAction fadeInAlphaM = Actions.fadeIn(fadeTime);
 		DelayAction delayZ = Actions.delay(defaultShowTime);
-		AlphaAction fladeOUtAlphaZ = Actions.fadeOut(fadeTime);
-		grp_personalMsg.addAction(Actions.sequence(fadeInAlpha,actionPointLeftGroup,fadeInAlphaM,delayZ,fladeOUtAlphaZ,Actions.visible(false)));
+		AlphaAction fadeOutAlpha = Actions.fadeOut(fadeTime);
+		grp_personalMsg.addAction(Actions.sequence(fadeInAlpha,moveToCenter,fadeInAlphaM,delayZ,fadeOutAlpha,Actions.visible(false)));
 	}
 
 	@Override
 	public void hide() {
 		// The group is made invisible at once, so this fade has no visible effect; the action only
 		// changes alpha while the group is hidden.
-		AlphaAction fladeOutAction = Actions.fadeOut(fadeTime);
-		grp_personalMsg.addAction(fladeOutAction);
+		AlphaAction fadeOutAction = Actions.fadeOut(fadeTime);
+		grp_personalMsg.addAction(fadeOutAction);
 		grp_personalMsg.setVisible(false);
 	}
 
@@ -129,7 +129,7 @@ public class PersonalInformation implements View{
 		
 	}
 	
-	private class BtnClistener extends ClickListener{
+	private class BtnClickListener extends ClickListener{
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 			super.clicked(event, x, y);
