@@ -398,7 +398,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 					GlobalData.roomView = roomView;
 					contentGroup.addActor(roomView.getShow());
 					boolean isMandate = GlobalData.roomView.getBeanOther().isMandate();
-					CheckBox manDateCheckBox = GlobalData.roomView.getBeanRoomBaseMsg().getManDateCheckBox();
+					CheckBox manDateCheckBox = GlobalData.roomView.getBeanRoomBaseMsg().getMandateCheckBox();
 					// Trustee checkbox follows server state; when not in trustee mode it is also
 					// made untouchable.
 					if(isMandate){

@@ -174,7 +174,7 @@ public class RoomView {
 		grp_OperateTemp.clear();
 
 		// 房间基本信息显示还原
-		beanRoomBaseMsg.resetDefualt();
+		beanRoomBaseMsg.resetDefault();
 		// 准备框显示还原
 		beanPrePare.resetDefault();
 		// 其他显示区还原
@@ -253,7 +253,7 @@ public class RoomView {
 		/**
 		 * 每秒钟更新一次在线时间
 		 */
-		group = new Group() {
+		onlineTimeGroup = new Group() {
 			// The one-second tick is driven from draw(), so it only runs while this group is
 			// drawn. Hiding grp_main through hide() pauses the online-time countdown.
 			@Override
@@ -273,7 +273,7 @@ public class RoomView {
 			}
 		};
 
-		grp_main.addActor(group);
+		grp_main.addActor(onlineTimeGroup);
 
 		/** 添加winGameGroup **/
 		setWinGameView(new WinGameView());
@@ -283,7 +283,7 @@ public class RoomView {
 	/**
 	 * Assigned in init(), which the constructor calls, before any draw can happen.
 	 */
-	private Group group;
+	private Group onlineTimeGroup;
 
 	/** 在线时间减一秒，最小为0 */
 	private void showAwardTime() {
@@ -319,7 +319,7 @@ public class RoomView {
 	 * (this method and its direct caller) are skipped. stackIndex is how many further frames to
 	 * include; for example 1 gives frames 2 and 3.
 	 */
-	public static String LogetCaller(int stackIndex) {
+	public static String getCallers(int stackIndex) {
 		// Integer.MAX_VALUE is lowered first so the "+= 2" below cannot overflow into a negative
 		// index.
 		if (stackIndex == Integer.MAX_VALUE) {

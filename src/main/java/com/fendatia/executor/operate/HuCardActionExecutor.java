@@ -33,7 +33,7 @@ public class HuCardActionExecutor extends ActionExecutor {
 	public void execute(Action action) throws Exception {
 
 		// 有人胡牌之后，禁止点击该复选框
-		GlobalData.roomView.getBeanRoomBaseMsg().getManDateCheckBox().setTouchable(Touchable.disabled);
+		GlobalData.roomView.getBeanRoomBaseMsg().getMandateCheckBox().setTouchable(Touchable.disabled);
 		RoomView roomView = GlobalData.roomView;
 		roomView.getBeanOther().cancelMandateQuick();
 

@@ -659,7 +659,7 @@ public class TurnCardActionExecutor extends ActionExecutor {
 		//显示手牌 
 		actor_enemyHandCard.setVisible(true);
 		actor_myHandCards.setVisible(true);
-		GlobalData.roomView.getBeanRoomBaseMsg().getManDateCheckBox().setTouchable(Touchable.enabled);
+		GlobalData.roomView.getBeanRoomBaseMsg().getMandateCheckBox().setTouchable(Touchable.enabled);
 		//手牌显示完成后开始出牌 
 		
 		roomView.getGrp_HandAndPutCardGroup().addAction(OperateRunnableAction(roomView,jsonObject,actor_myHandCards));

@@ -42,7 +42,7 @@ public class RoomBaseMsgGroup {
 	private Group grp_setting ;//设置面板
 	private CheckBox cbx_bgm;//音频 背景音
 	private CheckBox cbx_effects;//音频 特效音
-	private Button btn_canel;//取消音效设置 界面
+	private Button btn_cancel;//取消音效设置 界面
 	private boolean isCanExitRoom = true;//当前用户是否可以退出游戏
 	private int serverCardsCount = 72;//服务端麻将剩余数量
 	
@@ -86,22 +86,22 @@ public class RoomBaseMsgGroup {
 		
 		cbx_effects = (CheckBox) cocoUIEditor.findActor("cbx_effects");
 		
-		btn_canel = (Button) cocoUIEditor.findActor("btn_canel");
+		btn_cancel = (Button) cocoUIEditor.findActor("btn_canel");
 		
 		imgFaPaiKou = (Image) cocoUIEditor.findActor("img_remainCard");
 		
 		setListener();
-		resetDefualt();
+		resetDefault();
 	}
 	/**
 	 * 获取托管勾选框
 	 */
-	public CheckBox getManDateCheckBox(){
+	public CheckBox getMandateCheckBox(){
 		return cbx_mandate;
 	}
 	
 	
-	public void resetDefualt() {
+	public void resetDefault() {
 
 		grp_roomMsg.setVisible(true);
 		
@@ -174,7 +174,7 @@ public class RoomBaseMsgGroup {
 		
 		SettingListener settingListener = new SettingListener();//设置界面
 		btn_setting.addListener(settingListener);//设置面板 按钮监听
-		btn_canel.addListener(settingListener);//取消按钮监听
+		btn_cancel.addListener(settingListener);//取消按钮监听
 		cbx_bgm.addListener(settingListener);//背景音监听
 		cbx_effects.addListener(settingListener);//音效监听
 		
@@ -294,7 +294,7 @@ public class RoomBaseMsgGroup {
 				grp_setting.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0), Actions.scaleTo(1, 1, 0.3f)));
 			}
 			//取消设置面板
-			if(target == btn_canel){
+			if(target == btn_cancel){
 				ScaleToAction scaleTo = Actions.scaleTo(0, 0, 0.3f);
 				RunnableAction run = Actions.run(new Runnable() {
 					@Override
