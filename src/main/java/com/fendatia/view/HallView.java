@@ -77,8 +77,8 @@ public class HallView extends Group {
 	private Label lab_name,lab_lingjiang;
 	private static Label lab_money,lab_time;
 	private BangDingView bangDingView;
-	private Group c_low,c_middle,c_high,c_shengmi,grp_function;
-	private Button c_fastStart,btn_shop,btn_help,btn_setting,btn_renwu,btn_paiming;
+	private Group grp_low,grp_middle,grp_high,grp_shengmi,grp_function;
+	private Button btn_fastStart,btn_shop,btn_help,btn_setting,btn_renwu,btn_paiming;
 	private Label lab_Lv;
 	private static Button btn_lingjiang;
 	private static Image imgAward,imgFaGuang;
@@ -94,23 +94,23 @@ public class HallView extends Group {
 
 	/**
 	 * Order matters here: init() must run first because it fills every widget field that
-	 * setLinstener() and updataShow() touch, and it also creates LoginAwarExecutor before
+	 * setListener() and updateShow() touch, and it also creates LoginAwarExecutor before
 	 * register() hands it to MgrAction.
 	 */
 	public HallView() {
 		init();
-		setLinstener();
-		updataShow();
+		setListener();
+		updateShow();
 		FastButtonAnime fba = new FastButtonAnime();
-		fba.play(c_fastStart);
+		fba.play(btn_fastStart);
 		DazhongAnime dz = new DazhongAnime();
-		dz.play(c_low);
+		dz.play(grp_low);
 		JingyingAnime jy = new JingyingAnime();
-		jy.play(c_middle);
+		jy.play(grp_middle);
 		FuhaoAnime fh = new FuhaoAnime();
-		fh.play(c_high);
+		fh.play(grp_high);
 		getAvatar();
-		getFinshMission();
+		getFinishedMissions();
 		getLoginAwardTime();
 		register();
 		// When the player is not bound, only the bind task is run. When the player is bound, the
@@ -129,16 +129,16 @@ public class HallView extends Group {
 	public void register(){
 		// Command 24 is the one imgAward's click sends as "[24]" over the socket, so this executor
 		// receives the online award reply. dispose() unregisters the same instance.
-		MgrAction.register(24, LoginAwarExecutor);
+		MgrAction.register(24, loginAwardExecutor);
 		// Client command 999 refreshes the score, level and task state shown here.
 		MgrAction.register(999, refreshExecutor = new ActionExecutor() {
 			@Override
 			public void execute(Action action) throws Exception {
 				System.out.println("回调999===========");
-				updataShow();
+				updateShow();
 			}
 		});
-		// Command 998 is also registered in getFinshMission(), which additionally updates the
+		// Command 998 is also registered in getFinishedMissions(), which additionally updates the
 		// pending task count label.
 		MgrAction.register(998, badgeExecutor = new ActionExecutor() {
 			@Override
@@ -187,7 +187,7 @@ public class HallView extends Group {
 	}
 
 	/**更新界面显示*/
-	public void updataShow(){
+	public void updateShow(){
 		UtilCmd.updateScore();
 		// A score of 1000 or more clears the bankrupt flag. The same threshold is used in
 		// comeField() and quickComeField().
@@ -222,7 +222,7 @@ public class HallView extends Group {
 		List<TextureAtlas> atlasList = new ArrayList<TextureAtlas>();
 		atlasList.add(AssetsUse.HallScreen.hallTA);
 		cocoUIEditor = new CocoStudioUIEditor(fileJson,null,null,AssetsUse.fontFileHandle,atlasList);
-		LoginAwarExecutor = new LoginAwarExecutor();
+		loginAwardExecutor = new LoginAwarExecutor();
 		grp_main = cocoUIEditor.createGroup();
 		isCanKaiAward = false; // this hall's award icon starts hidden
 		
@@ -270,13 +270,13 @@ public class HallView extends Group {
 		lab_money=(Label) cocoUIEditor.findActor("lab_money");
 		lab_Lv=(Label) cocoUIEditor.findActor("lab_Lv");
 		grp_room=(Group) cocoUIEditor.findActor("grp_room");//房间包括组
-		c_low=(Group) cocoUIEditor.findActor("grp_low");
-		c_middle=(Group) cocoUIEditor.findActor("grp_middle");
-		c_high=(Group) cocoUIEditor.findActor("grp_high");
-		c_shengmi=(Group) cocoUIEditor.findActor("grp_shengmi");
+		grp_low=(Group) cocoUIEditor.findActor("grp_low");
+		grp_middle=(Group) cocoUIEditor.findActor("grp_middle");
+		grp_high=(Group) cocoUIEditor.findActor("grp_high");
+		grp_shengmi=(Group) cocoUIEditor.findActor("grp_shengmi");
 		grp_function=(Group) cocoUIEditor.findActor("grp_function");//button功能组
 		btn_shop=(Button) cocoUIEditor.findActor("btn_shop");//按钮商场
-		c_fastStart=(Button) cocoUIEditor.findActor("btn_fastStart");//快速开始
+		btn_fastStart=(Button) cocoUIEditor.findActor("btn_fastStart");//快速开始
 		btn_help=(Button) cocoUIEditor.findActor("btn_help");//帮助
 		btn_lingjiang=(Button) cocoUIEditor.findActor("btn_lingjiang");
 		btn_setting=(Button) cocoUIEditor.findActor("btn_setting");//设置
@@ -416,7 +416,7 @@ public class HallView extends Group {
 	
 	
 	//登陆奖励
-	private LoginAwarExecutor LoginAwarExecutor;
+	private LoginAwarExecutor loginAwardExecutor;
 	private ActionExecutor refreshExecutor, badgeExecutor, avatarExecutor, badgeCountExecutor;
 	
 	/**
@@ -446,7 +446,7 @@ public class HallView extends Group {
 								// The hall below is made untouchable while the panel covers it,
 								// and is enabled again by btn_gban.
 								grp_all.setTouchable(Touchable.disabled);
-								updateSocre();
+								updateScore();
 							}else {
 								// isGet=false switches btn_lingjiang to openLingJiang(), which
 								// shows the claimed state without the claim animation.
@@ -475,7 +475,7 @@ public class HallView extends Group {
 	/**
 	 * http请求获取任务列表 的 方法
 	 */
-	public void getFinshMission() {
+	public void getFinishedMissions() {
 		HttpMgr.requestGetCompleteTaskByUserName(GlobalData.beanPlayer.getName(), new IHttpCallBackListener() {
 			@Override
 			public void success(Object t) {
@@ -515,14 +515,14 @@ public class HallView extends Group {
 	}
 	
 	/**设置监听*/
-	private void setLinstener() {
+	private void setListener() {
 		BtnListener btnListener = new BtnListener(this);
 		img_head.addListener(btnListener);//点击头像
-		c_low.addListener(btnListener);
-		c_middle.addListener(btnListener);
-		c_high.addListener(btnListener);
-		c_fastStart.addListener(btnListener);
-		c_shengmi.addListener(btnListener);
+		grp_low.addListener(btnListener);
+		grp_middle.addListener(btnListener);
+		grp_high.addListener(btnListener);
+		btn_fastStart.addListener(btnListener);
+		grp_shengmi.addListener(btnListener);
 		btn_shop.addListener(btnListener);
 		btn_help.addListener(btnListener);
 		btn_setting.addListener(btnListener);
@@ -544,12 +544,12 @@ public class HallView extends Group {
 			super.customClicked(event, x, y);
 			final Actor actor = event.getListenerActor();
 			// Dispatch happens by identity against the widget fields, so every actor listed in
-			// setLinstener() needs a branch here.
-			if (actor == c_low) {
+			// setListener() needs a branch here.
+			if (actor == grp_low) {
 				comeField(0);
-			}else if (actor == c_middle) {
+			}else if (actor == grp_middle) {
 				comeField(1);
-			}else if (actor==c_shengmi) {
+			}else if (actor==grp_shengmi) {
 				final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
 				// The hint is added after 0.08 s through a stage action rather than directly.
 				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
@@ -558,9 +558,9 @@ public class HallView extends Group {
 						GlobalData.mainScreen.getHintGroup().addActor(new HintCommon().getDialogGroup("该场暂未开放！"));
 					}
 				})));
-			}else if (actor==c_high) {
+			}else if (actor==grp_high) {
 				comeField(2);
-			}else if (actor==c_fastStart) {
+			}else if (actor==btn_fastStart) {
 				quickComeField();
 			}else if (actor==btn_shop) {
 				//统计商城点击量
@@ -843,10 +843,10 @@ public class HallView extends Group {
 			missionView.dispose();
 			missionView=null;
 		}
-		if (LoginAwarExecutor!=null) {
+		if (loginAwardExecutor!=null) {
 			// Command 24 is unregistered here so a later HallView does not leave this executor
 			// attached to the socket replies; the same goes for the local commands and the views'.
-			MgrAction.unregister(24, LoginAwarExecutor);
+			MgrAction.unregister(24, loginAwardExecutor);
 			MgrAction.unregister(999, refreshExecutor);
 			MgrAction.unregister(998, badgeExecutor);
 			MgrAction.unregister(998, badgeCountExecutor);
@@ -858,7 +858,7 @@ public class HallView extends Group {
 	}
 	
 	/**更新钱数金币*/
-	public static void updateSocre() {
+	public static void updateScore() {
 		lab_money.setText(GlobalData.beanPlayer.getScore()+"");
 	}
 	

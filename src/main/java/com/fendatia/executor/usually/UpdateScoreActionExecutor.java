@@ -18,7 +18,7 @@ public class UpdateScoreActionExecutor extends ActionExecutor {
 			// Read as a long so large balances are kept.
 			long socre = jaData.getLong(1);
 			GlobalData.beanPlayer.setScore(socre);
-			HallView.updateSocre();
+			HallView.updateScore();
 		}
 		
 	}

@@ -35,7 +35,7 @@ public class UpdateUserMsgExecutor extends ActionExecutor {
 			}
 
 			GlobalData.playerView.updateView();
-			GlobalData.hallView.updataShow();
+			GlobalData.hallView.updateShow();
 			
 			// 稍作延迟后显示更新成功提示
 			Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();

@@ -179,7 +179,7 @@ public class MissionView implements View {
             Actor actor = event.getListenerActor();
             if (actor == btn_back) {
                 // The hall score is refreshed before the panel is detached.
-                HallView.updateSocre();
+                HallView.updateScore();
                 mainGroup.remove();
             }
         }
