@@ -337,7 +337,7 @@ public class EntranceView extends ActionExecutor {
 
             if (listenerActor == btn_register) {
                 //注册界面
-                MoveByAction moveBy = Actions.moveBy(0, -720, 0.25f);
+                MoveByAction moveBy = Actions.moveBy(0, -GlobalData.HEIGHT, 0.25f);
                 grp_menu.addAction(moveBy);
             } else if (listenerActor == btn_visitor) {
                 //游客，老用户入口

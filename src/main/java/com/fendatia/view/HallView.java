@@ -442,7 +442,7 @@ public class HallView extends Group {
 								// The award panel sits 720 px off screen. It is slid in here and
 								// slid back by btn_gban, so every open must be matched by one
 								// close, or the offset builds up.
-								grp_lingjiang.addAction(Actions.moveBy(0, -720));
+								grp_lingjiang.addAction(Actions.moveBy(0, -GlobalData.HEIGHT));
 								// The hall below is made untouchable while the panel covers it,
 								// and is enabled again by btn_gban.
 								grp_all.setTouchable(Touchable.disabled);
@@ -603,7 +603,7 @@ public class HallView extends Group {
 				}else {
 					openLingJiang(loginday);	
 				}
-				grp_lingjiang.addAction(Actions.moveBy(0, -720));
+				grp_lingjiang.addAction(Actions.moveBy(0, -GlobalData.HEIGHT));
 				grp_all.setTouchable(Touchable.disabled);
 			}else if (actor==btn_renwu) {
 				Constant.platformCommon.umengEvent("task");
@@ -619,7 +619,7 @@ public class HallView extends Group {
 				}
 				grp_main.addActor(paimingView.getShow());
 			}else if (actor==btn_gban) {
-				grp_lingjiang.addAction(Actions.moveBy(0, 720));
+				grp_lingjiang.addAction(Actions.moveBy(0, GlobalData.HEIGHT));
 				grp_all.setTouchable(Touchable.enabled);
 			}else if (actor==btn_lingqu) {
 				String pwd =GlobalData.beanPlayer.getPwd();

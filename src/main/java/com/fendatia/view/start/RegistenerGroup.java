@@ -133,7 +133,7 @@ public class RegistenerGroup { //注册
         private void registerReturn() {
             // Moves the menu group up by 720 over 0.25 seconds to bring the menu back; the
             // register group itself is not moved here.
-            MoveByAction moveBy = Actions.moveBy(0, 720, 0.25f);
+            MoveByAction moveBy = Actions.moveBy(0, GlobalData.HEIGHT, 0.25f);
             grp_menu.addAction(moveBy);
         }
 
