@@ -247,10 +247,10 @@ public class MyMsgGroup {
 	 * Only the JB icon switches, and it can go both ways; MQ and ZMH are only reset to dark
 	 * through resetDefault.
 	 */
-	public void setFlowerIsJB(boolean is) {
+	public void setFlowerIsJB(boolean isJB) {
 		Map<String, TextureAtlas.AtlasRegion> hashMapRoomFlowerAndBQM_DarkAtlasRegion = AssetsUse.RoomScreen.hashMapRoomFlowerAndBQM_DarkAR;
 		Map<String, TextureAtlas.AtlasRegion> hashMapRoomFlowerAndBQM_LightAtlasRegion = AssetsUse.RoomScreen.hashMapRoomFlowerAndBQM_LightAR;
-		if (is) {
+		if (isJB) {
 			img_mbei.setDrawable(new TextureRegionDrawable(
 					hashMapRoomFlowerAndBQM_LightAtlasRegion.get("JB")));
 		} else {
@@ -311,7 +311,7 @@ public class MyMsgGroup {
 	 * returns true only if "JB" was there.
 	 */
 	public boolean setBQMisLightByJsonArray(JSONArray json) throws JSONException {
-		boolean is = false;
+		boolean isJB = false;
 		Map<String, TextureAtlas.AtlasRegion> hashMapRoomFlowerAndBQM_LightAtlasRegion = AssetsUse.RoomScreen.hashMapRoomFlowerAndBQM_LightAR;
 		for (int i = 0; i < json.length(); i++) {
 			if ("ZMH".equals(json.getString(i))) {
@@ -321,17 +321,17 @@ public class MyMsgGroup {
 				img_mqing.setDrawable(new TextureRegionDrawable(
 						hashMapRoomFlowerAndBQM_LightAtlasRegion.get("MQ")));
 			} else if ("JB".equals(json.getString(i))) {
-				is = true;
+				isJB = true;
 				img_mbei.setDrawable(new TextureRegionDrawable(
 						hashMapRoomFlowerAndBQM_LightAtlasRegion.get("JB")));
 			}
 		}
-		return is;
+		return isJB;
 	}
 
-	public void setBQMisLight(boolean is, boolean qing, boolean zm) {
+	public void setBQMisLight(boolean isJB, boolean qing, boolean zm) {
 		Map<String, TextureAtlas.AtlasRegion> hashMapRoomFlowerAndBQM_LightAtlasRegion = AssetsUse.RoomScreen.hashMapRoomFlowerAndBQM_LightAR;
-		if (is) {
+		if (isJB) {
 			img_mbei.setDrawable(new TextureRegionDrawable(
 					hashMapRoomFlowerAndBQM_LightAtlasRegion.get("JB")));
 		}
