@@ -55,13 +55,13 @@ public class HelpView {
 
     /**
      * The order matters: init() fills the actor fields and maps that initView(), setListener() and
-     * setDefaut() read.
+     * setDefault() read.
      */
     public HelpView() {
         init();
         initView();
         setListener();
-        setDefaut();
+        setDefault();
     }
 
     /**
@@ -95,16 +95,16 @@ public class HelpView {
     /**
      * The view always opens on the common-questions tab, with the group at the origin.
      */
-    private void setDefaut() {
+    private void setDefault() {
         mainGroup.setPosition(0f, 0f);
-        hideBg(CJWT);
+        showTab(CJWT);
     }
 
     /**
      * Shows the background and the content of the tab with this key and hides every other tab's.
      * Only bgMap and contentMap change; titleMap images stay visible.
      */
-    private void hideBg(Integer index) {
+    private void showTab(Integer index) {
         for (Map.Entry<Integer, Image> entry : bgMap.entrySet()) {
             if (entry.getKey() != index) {
                 entry.getValue().setVisible(false);
@@ -196,13 +196,13 @@ public class HelpView {
             if (actor == btn_back) {
                 mainGroup.remove();
             } else if (actor == btn_changjian) {
-                hideBg(CJWT);
+                showTab(CJWT);
             } else if (actor == btn_wanfa) {
-                hideBg(WF);
+                showTab(WF);
             } else if (actor == btn_fanjs) {
-                hideBg(FSJS);
+                showTab(FSJS);
             } else if (actor == btn_fankui) {
-                hideBg(FK);
+                showTab(FK);
             } else if (actor == btn_fasong) {
                 // Both actions go to the platform layer; this view keeps no state for them.
                 Constant.platformCommon.umengFeedBack();

@@ -130,11 +130,11 @@ public class RankingView implements View {
 
         //加载等级排行
         if (!levelItem.isHasData() & islevelTab) {
-            updataRanking(islevelTab);
+            updateRanking(islevelTab);
         }
         //加载经济排行
         if (!moneyItem.isHasData() & !islevelTab) {
-            updataRanking(islevelTab);
+            updateRanking(islevelTab);
         }
     }
 
@@ -142,7 +142,7 @@ public class RankingView implements View {
      * One shared callback serves both requests. isLevel decides which item receives the parsed
      * array.
      */
-    private void updataRanking(final boolean isLevel) {
+    private void updateRanking(final boolean isLevel) {
         IHttpCallBackListener callBackListener = new IHttpCallBackListener() {
             @Override
             public void success(Object info) {
