@@ -158,7 +158,7 @@ public class BangDingView implements View {
                     } else if (lab_pwd_show == listenerActor) {
                         firstPw(s);
                     } else if (lab_surePwd_show == listenerActor) {
-                        registenerAgainPw(s);
+                        confirmPw(s);
                     }
                 }
 
@@ -167,7 +167,7 @@ public class BangDingView implements View {
 
                 }
 
-                private void registenerAgainPw(String text) {
+                private void confirmPw(String text) {
                     if (text.equals("")) {
                         final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
                         stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {

@@ -109,8 +109,8 @@ public class PlayerView implements View {
      * 更新头像
      */
     public void updateAvatar() {
-        TextureRegionDrawable setImageDrawable = new TextureRegionDrawable(new TextureRegion(Constant.textureAvatar));
-        img_head.setDrawable(setImageDrawable);
+        TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(new TextureRegion(Constant.textureAvatar));
+        img_head.setDrawable(avatarDrawable);
     }
 
 
@@ -316,11 +316,11 @@ public class PlayerView implements View {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            Texture setImageDrawable = GraphicsUtils.transformTexture(Constant.bytesAvatar);
-                            setImageDrawable.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                            Constant.textureAvatar = setImageDrawable;
+                            Texture texture = GraphicsUtils.transformTexture(Constant.bytesAvatar);
+                            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                            Constant.textureAvatar = texture;
                             img_head.setDrawable(new TextureRegionDrawable(new TextureRegion(
-                                    setImageDrawable)));
+                                    texture)));
                         }
                     });
                 }
@@ -549,16 +549,16 @@ public class PlayerView implements View {
                 public void input(String text) {
                     String tempString = text.trim();
                     if (lab_jiumima_show == listenerActor) {
-                        name(tempString);
+                        oldPw(tempString);
                     } else if (lab_xinmima_show == listenerActor) {
                         firstPw(tempString);
                     } else if (lab_xinmima2_show == listenerActor) {
-                        registenerAgainPw(tempString);
+                        confirmPw(tempString);
                     }
 
                 }
 
-                private void registenerAgainPw(final String tempString) {
+                private void confirmPw(final String tempString) {
                     if (tempString.equals("")) {
                         takeOut("确定密码不能为空！");
                     } else if (!tempString.equals(lab_xinmima.getText().toString().trim())) {
@@ -575,18 +575,18 @@ public class PlayerView implements View {
                 }
 
                 private void firstPw(final String tempString) {
-                    String name = "";
+                    String oldPwd = "";
                     if (tempString.equals("")) {
                         takeOut("密码不能为空！");
                     } else if (tempString.length() > 13 || tempString.length() < 6) {
                         takeOut("密码长度必须是\n大于6小于13！");
                     } else {
-                        name = lab_jiumima.getText().toString().trim();
-                        if (name.equals("")) {
+                        oldPwd = lab_jiumima.getText().toString().trim();
+                        if (oldPwd.equals("")) {
                             takeOut("旧密码不能为空！");
                         } else if (UtilTools.isEasy(tempString)) {
                             takeOut("密码过于简单！\n请使用数字与字母组合！");
-                        } else if (name.equals(tempString)) {
+                        } else if (oldPwd.equals(tempString)) {
                             takeOut("新密码和旧密码不能相同！");
                         } else {
                             boolean pw = Pattern.matches("[a-zA-Z0-9]{6,15}", tempString);
@@ -613,7 +613,7 @@ public class PlayerView implements View {
                  * 旧密码
                  * @param tempString
                  */
-                private void name(final String tempString) {
+                private void oldPw(final String tempString) {
                     if (tempString.equals("")) {
                         takeOut("旧密码不能为空！");
                     } else if (tempString.length() > 13 || tempString.length() < 6) {
