@@ -96,7 +96,7 @@ public class ShopView implements View {
 		// Items are laid out two per row; five commodities give rows of 2, 2 and 1.
 		List<List<Commodity>> groupLists = UtilTools.groupingListByNum(listCommodities, 2);
 
-		VerticalGroup Vertgroup = new VerticalGroup();
+		VerticalGroup verticalGroup = new VerticalGroup();
 		for (int i = 0; i < groupLists.size(); i++) {
 			HorizontalGroup oneLine = new HorizontalGroup();
 			oneLine.space(50);
@@ -108,11 +108,11 @@ public class ShopView implements View {
 				oneLine.addActor(oneMerchandise);
 			}
 
-			Vertgroup.addActor(oneLine);
+			verticalGroup.addActor(oneLine);
 		}
 
 		MyScrollPane src_shop = (MyScrollPane) cocoUIEditor.findActor("src_shop");
-		src_shop.setWidget(Vertgroup);
+		src_shop.setWidget(verticalGroup);
 	}
 
 	private Image getOneMerchandise(Commodity commodity) {
@@ -125,8 +125,7 @@ public class ShopView implements View {
 			pic = new Image(texture);
 		} else {
 			pic = new Image(AssetsUse.HallScreen.hallShopMerchandiseBgAR);
-			final Image imgPic = pic;
-			getAvatar(imgPic, url);
+			loadPicture(pic, url);
 		}
 
 		// The commodity id is stored as the actor name; the shared click listener reads it back to
@@ -147,7 +146,7 @@ public class ShopView implements View {
 		}
 	};
 
-	private void getAvatar(final Image imgPic, final String url) {
+	private void loadPicture(final Image imgPic, final String url) {
 		getLocalImage(url, new AvatarRev() {
 			@Override
 			public void revBtype(final byte[] bytes, final int byteLength) {
