@@ -17,7 +17,7 @@ public class GameTask extends Group implements Disposable {
 
     public TextureAtlas atlas;
     public BitmapFont titleFont;
-    public BitmapFont awaradFont;
+    public BitmapFont awardFont;
     public BitmapFont jinduFont;
     private OneTaskItem oneTaskItem;
     private ScrollPane sp;
@@ -59,7 +59,7 @@ public class GameTask extends Group implements Disposable {
         this.titleFont = AssetsTools.quick("可领取新手试练",40);
         // Generated fonts only cover the characters in the given string, so the task text and
         // fixed labels are passed in to make sure they all render.
-        this.awaradFont = AssetsTools.quick(getTaskString()+"奖励元宝:0123456789",36);
+        this.awardFont = AssetsTools.quick(getTaskString()+"奖励元宝:0123456789",36);
         this.jinduFont = AssetsTools.quick(getTaskString()+"完成度"+":/0123456789",30);
         init();
     }
@@ -74,11 +74,11 @@ public class GameTask extends Group implements Disposable {
             for(int j = 0;j<GlobalData.taskStep.getFinshTaskIds().size();j++){
                 // The finished-task list is read here and then cleared at the end, so completion
                 // marks only apply to the first build after the list fills.
-                if(taskItem.getId()==((Integer) GlobalData.taskStep.getFinshTaskIds().get(j)).intValue()){
+                if(taskItem.getId()==GlobalData.taskStep.getFinshTaskIds().get(j).intValue()){
                     oneTaskItem.setComplete();
                 }
             }
-            verticalGroup.addActor(oneTaskItem.getgroup());
+            verticalGroup.addActor(oneTaskItem.getGroup());
         }
         verticalGroup.setSize(1260f, verticalGroup.getPrefHeight());
         if (sp != null) sp.remove();
@@ -94,8 +94,8 @@ public class GameTask extends Group implements Disposable {
         if(titleFont != null){
             titleFont.dispose();
         }
-        if(awaradFont != null){
-            awaradFont.dispose();
+        if(awardFont != null){
+            awardFont.dispose();
         }
         if(jinduFont != null){
             jinduFont.dispose();

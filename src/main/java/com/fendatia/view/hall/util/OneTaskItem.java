@@ -46,17 +46,17 @@ public  class OneTaskItem {
 	private Image img_wangcheng ;  //已领取标识
 	
 	private int repeattime;
-	 private TaskStep.TaskDoingStepItem thisTaks = new TaskStep.TaskDoingStepItem(); //当前任务
+	 private TaskStep.TaskDoingStepItem thisTask = new TaskStep.TaskDoingStepItem(); //当前任务
 	private int id;
 	
-	public Group getgroup( ){
+	public Group getGroup(){
 		return group;
 	}
 	public OneTaskItem(GameTask gameTask,TaskItem taskItem){
 		List<TaskStep.TaskDoingStepItem> lst =GlobalData.taskStep.getDoingTask();
 		for (int i = 0; i < lst.size(); i++) {
 			if(lst.get(i).getId()==taskItem.getId()){
-				thisTaks=lst.get(i);
+				thisTask=lst.get(i);
 			}
 		}
 		
@@ -83,7 +83,7 @@ public  class OneTaskItem {
 		group.addActor(txt_name);
 		
 		//任务奖励
-		LabelStyle style3=new LabelStyle(gameTask.awaradFont,  new Color(0.9098039f, 1.0f,0.54509807f,  1));
+		LabelStyle style3=new LabelStyle(gameTask.awardFont,  new Color(0.9098039f, 1.0f,0.54509807f,  1));
 		txt_award=new Label("奖励 : "+taskItem.getMoney()+"元宝", style3);
 		txt_award.setPosition(457, 35);
 		txt_award.setAlignment(Align.left);
@@ -117,11 +117,11 @@ public  class OneTaskItem {
 		grp_jinxin.addActor(img_jindutiao3);
 		
 		//设置进度
-		int a=thisTaks.getStep();   //当前任务步骤
+		int a=thisTask.getStep();   //当前任务步骤
 		int b=taskItem.getStep();  //任务总步骤
 		//进度描述数字
 		LabelStyle styleguo=new LabelStyle(gameTask.jinduFont, new Color(0.9098039f, 1.0f,0.54509807f, 1));
-		txt_jindushuzi=new Label(thisTaks.getStep()+"/"+taskItem.getStep(),styleguo);
+		txt_jindushuzi=new Label(thisTask.getStep()+"/"+taskItem.getStep(),styleguo);
 		txt_jindushuzi.setPosition(100, 44);
 		txt_jindushuzi.setAlignment(Align.center);
 		grp_jinxin.addActor(txt_jindushuzi);
@@ -151,11 +151,11 @@ public  class OneTaskItem {
 			GlobalData.taskStep.getCanFinshTaskIds().add(id);
 		}		
 		
-		setLinstener();
+		setListener();
 				
 	}
 	//对按钮添加监听
-			private void setLinstener() {				
+			private void setListener() {				
 				BtnListener btnListener=new BtnListener();
 				btn_lingjiang.addListener(btnListener);
 			}
@@ -271,7 +271,7 @@ public  class OneTaskItem {
 /**
  * 任务可领取时显示领奖按钮
  */
-public void  setGanGet(){
+public void  setCanGet(){
 	
 	btn_lingjiang.setVisible(true);
 	
@@ -286,7 +286,7 @@ public void setPro(int co){
 	
 	if (co >=getRepeattime()) {
 		co=getRepeattime();
-		setGanGet();
+		setCanGet();
 	}
 	img_jindutiao2.setWidth(((float)co/(float)getRepeattime())*232);
 	txt_jindushuzi.setText("已完成: "+co+"/"+getRepeattime());

@@ -17,15 +17,15 @@ private static TaskStep taskStep;
 private static void initClientTaskList(){
 	if(syslistTasks ==null){
 		syslistTasks = new ArrayList<TaskItem>();
-		syslistTasks.add(new TaskItem(4000, "新手试练", "领取1分钟在线奖励",    (long)188,  1));
-		syslistTasks.add(new TaskItem(4010, "新手试练", "等级达到20级",   (long)688,  20));
-		syslistTasks.add(new TaskItem(4020, "新手试练", "玩1局大众场",   (long)188,  1));
-		syslistTasks.add(new TaskItem(4030, "新手试练", "领取45分钟在线奖励",    (long)688, 1));
-		syslistTasks.add(new TaskItem(4040, "新手试练","连续登陆5天",      (long)3888,  5));
+		syslistTasks.add(new TaskItem(4000, "新手试练", "领取1分钟在线奖励",    188,  1));
+		syslistTasks.add(new TaskItem(4010, "新手试练", "等级达到20级",   688,  20));
+		syslistTasks.add(new TaskItem(4020, "新手试练", "玩1局大众场",   188,  1));
+		syslistTasks.add(new TaskItem(4030, "新手试练", "领取45分钟在线奖励",    688, 1));
+		syslistTasks.add(new TaskItem(4040, "新手试练","连续登陆5天",      3888,  5));
 		
-		syslistTasks.add(new TaskItem(4060, "新手试练", "玩3局精英场",     (long)388,  3));
-		syslistTasks.add(new TaskItem(4070, "新手试练","等级达到68级",   (long)6888,  68));
-		syslistTasks.add(new TaskItem(4090, "新手试练","绑定账号",   (long)8888,  1));
+		syslistTasks.add(new TaskItem(4060, "新手试练", "玩3局精英场",     388,  3));
+		syslistTasks.add(new TaskItem(4070, "新手试练","等级达到68级",   6888,  68));
+		syslistTasks.add(new TaskItem(4090, "新手试练","绑定账号",   8888,  1));
 		
 		Collections.sort(syslistTasks);
 	}
