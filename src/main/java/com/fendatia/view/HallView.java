@@ -88,7 +88,7 @@ public class HallView extends Group {
 	private int loginday;
 	private CocoStudioUIEditor cocoUIEditor;
 	Group group;
-	private static boolean isCanKaiAward = false;
+	private static boolean isAwardReady = false;
 	private boolean isGet = true;
 	private Button btn_gban;
 
@@ -224,7 +224,7 @@ public class HallView extends Group {
 		cocoUIEditor = new CocoStudioUIEditor(fileJson,null,null,AssetsUse.fontFileHandle,atlasList);
 		loginAwardExecutor = new LoginAwarExecutor();
 		grp_main = cocoUIEditor.createGroup();
-		isCanKaiAward = false; // this hall's award icon starts hidden
+		isAwardReady = false; // this hall's award icon starts hidden
 		
 		// This group's draw() acts as a one-second timer. stateTime collects frame deltas and
 		// resets to 0 after each call to showAwardTime(), so the countdown advances only while the
@@ -344,16 +344,16 @@ public class HallView extends Group {
 	/**
 	 * GlobalData.onlineTime is the number of seconds left, and -1 marks that all online awards are
 	 * collected. Once it reaches 0 and fewer than 5 awards have been taken, the claim icon is
-	 * shown. isCanKaiAward makes that switch happen only once, until getAwarScore() resets it.
+	 * shown. isAwardReady makes that switch happen only once, until getAwardScore() resets it.
 	 */
 	private void showAwardTime() {
 			if (GlobalData.onlineTime==-1) {
 				//这是是在线奖励领完的标志位
 				lab_time.setText("已领取    ");
 			}else if (GlobalData.onlineTime<=0&&GlobalData.onlineCount<5) {
-				if (!isCanKaiAward) {
-					isCanKaiAward=true;
-					changeGetScore();
+				if (!isAwardReady) {
+					isAwardReady=true;
+					showAwardIcon();
 				}
 			}else if (GlobalData.onlineTime>0&&GlobalData.onlineCount<5) {
 				// The value is clamped so it never drops below 0, which keeps the "ready" branch
@@ -383,7 +383,7 @@ public class HallView extends Group {
 		lab_time.setText(text);
 	}
 	
-	private void changeGetScore(){
+	private void showAwardIcon(){
 		lab_time.setVisible(false);
 		btn_lingjiang.setVisible(false);
 		imgAward.setVisible(true);
@@ -397,7 +397,7 @@ public class HallView extends Group {
 	 * and sets the -1 "all collected" flag; any other score starts the next countdown from
 	 * onlineTime. It restores the timer label and hides the claim icon.
 	 */
-	public static void getAwarScore(int onlineTime,int score){
+	public static void getAwardScore(int onlineTime,int score){
 		if(score==5000){
 			//这是是在线奖励领完的标志位
 			GlobalData.onlineTime = -1;
@@ -407,7 +407,7 @@ public class HallView extends Group {
 		// onlineCount counts the awards already taken. showAwardTime() stops counting down once it
 		// reaches 5.
 		GlobalData.onlineCount++;
-		isCanKaiAward=false;
+		isAwardReady=false;
 		lab_time.setVisible(true);
 		btn_lingjiang.setVisible(true);
 		imgAward.setVisible(false);
@@ -672,7 +672,7 @@ public class HallView extends Group {
 					}
 				});
 			}else if (actor==imgAward) {
-				// Touch is disabled until getAwarScore() runs, so one award cannot be requested
+				// Touch is disabled until getAwardScore() runs, so one award cannot be requested
 				// twice.
 				imgAward.setTouchable(Touchable.disabled);
 				// onlineCount 0 is the first online award and 4 is the fifth, each tied to its own

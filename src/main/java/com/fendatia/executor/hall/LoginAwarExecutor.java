@@ -19,7 +19,7 @@ public class LoginAwarExecutor extends ActionExecutor {
 
 	/**
 	 * Only acts when slot 1 holds a reward and what is 24; any other message is ignored. Slot 2 is
-	 * passed to getAwarScore alongside the reward amount.
+	 * passed to getAwardScore alongside the reward amount.
 	 */
 	@Override
 	public void execute(Action action) throws Exception {
@@ -35,7 +35,7 @@ public class LoginAwarExecutor extends ActionExecutor {
 				// 显示奖励分数框
 				HallView.getShow().addActor(new WidgetAwarding(jaData.getInt(1)).getView());
 				// 把奖励分数加入分数
-				HallView.getAwarScore(jaData.getInt(2), jaData.getInt(1));
+				HallView.getAwardScore(jaData.getInt(2), jaData.getInt(1));
 				// Once the score reaches 1000, isPoCan is cleared; lower scores leave it
 				// unchanged.
 				if (GlobalData.beanPlayer.getScore() >= 1000) {
