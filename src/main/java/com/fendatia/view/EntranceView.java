@@ -177,7 +177,7 @@ public class EntranceView extends ActionExecutor {
                         }
                         if (GlobalData.isAutoLogin && ckb_autoLogin.isChecked()) {
                             GlobalData.isAutoLogin = true;
-                            loginGroup.loginSumbit();
+                            loginGroup.loginSubmit();
                         }
                     }
                 })
@@ -268,17 +268,17 @@ public class EntranceView extends ActionExecutor {
             if (!jaData.isNull(2)) {
                 //玩家登录成功
                 setShowAnbg(false);
-                JSONObject jonObject = jaData.getJSONObject(2);
+                JSONObject jsonObject = jaData.getJSONObject(2);
                 GlobalData.beanPlayer = new Json().fromJson(Player.class,
-                        jonObject.toString());
+                        jsonObject.toString());
                 //task
                 GlobalData.taskStep = ConfigSave
                         .readyTaskStepByUserName(GlobalData.beanPlayer.getName());
                 GlobalData.taskStep.setUserName(GlobalData.beanPlayer.getName());
                 TaskSysLogic.registerTaskSys(GlobalData.taskStep);
 
-                String name = jonObject.getString("name");
-                String password = jonObject.getString("pwd");
+                String name = jsonObject.getString("name");
+                String password = jsonObject.getString("pwd");
                 if (jaData.getInt(0) == 25) {
                     Constant.platformCommon.umengEvent("randuser");
                     if (!Constant.isTposUser) {

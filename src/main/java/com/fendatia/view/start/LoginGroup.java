@@ -50,7 +50,7 @@ public class LoginGroup
         lab_lrpsShow.setTouchable(Touchable.enabled);
 
         /*添加监听*/
-        readySaveDate();
+        readSavedData();
         addInputListener();
         setListener();
     }
@@ -69,7 +69,7 @@ public class LoginGroup
     }
 
     //进入游戏判断是否读取之前登录的记录
-    private void readySaveDate()
+    private void readSavedData()
     {
         LabNameRunnable labNameRunnable = new LabNameRunnable();
         lab_lname.addAction(Actions.sequence(Actions.delay(0.08f), Actions.run(labNameRunnable)));
@@ -78,7 +78,7 @@ public class LoginGroup
         lab_lrps.addAction(Actions.sequence(Actions.delay(0.08f), Actions.run(labPwRunnable)));
     }
 
-    public void loginSumbit()
+    public void loginSubmit()
     {
         String name = lab_lname.getText().toString();
         String ps = lab_lrps.getText().toString();
@@ -124,7 +124,7 @@ public class LoginGroup
             Actor listenerActor = event.getListenerActor();
             if (listenerActor == btn_lsubmit)
             {
-                loginSumbit();
+                loginSubmit();
             }
         }
     }
