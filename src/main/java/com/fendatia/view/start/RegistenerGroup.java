@@ -64,10 +64,6 @@ public class RegistenerGroup { //注册
         this.btn_rsubmit = (Button) cocoUIEditor.findActor("btn_rsubmit");
         this.btn_rreturn = (Button) cocoUIEditor.findActor("btn_rreturn");
 
-        // This local lookup is not used; the menu group passed to the constructor is the one that
-        // gets moved.
-        Group grp_Menu = (Group) cocoUIEditor.findActor("grp_menu");
-
         // Labels ignore touches by default in the editor layout, so these three are made touchable
         // to act as input fields.
         this.lab_rname.setTouchable(Touchable.enabled);
@@ -110,7 +106,7 @@ public class RegistenerGroup { //注册
 
             if (listenerActor == btn_rsubmit) {
                 if(ckb_xieyi.isChecked()){
-                    registerSumbit();
+                    registerSubmit();
                 }else{
                     final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
                     // The prompt is added after a 0.1 second delay on the entrance stage, so it
@@ -137,7 +133,7 @@ public class RegistenerGroup { //注册
             grp_menu.addAction(moveBy);
         }
 
-        private void registerSumbit() {
+        private void registerSubmit() {
             String name = lab_rname.getText().toString();
             String ps = lab_rps.getText().toString();
             String ps2 = lab_rps2.getText().toString();
@@ -201,7 +197,7 @@ public class RegistenerGroup { //注册
                     } else if (lab_rpsShow == listenerActor) {
                         firstPw(trim);
                     } else if (lab_rps2Show == listenerActor) {
-                        registenerAgainPw(trim);
+                        confirmPw(trim);
                     }
                 }
 
@@ -210,7 +206,7 @@ public class RegistenerGroup { //注册
 
                 }
 
-                private void registenerAgainPw(String text) {
+                private void confirmPw(String text) {
                     if (text.equals("")) {
                         final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
                         stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
