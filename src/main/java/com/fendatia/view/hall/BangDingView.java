@@ -99,11 +99,11 @@ public class BangDingView implements View {
 
     @Override
     public void addListener() {
-        BtListner btListner = new BtListner();
+        BtListener btListener = new BtListener();
         InPutListener inPutListener = new InPutListener();
-        btn_bangding.addListener(btListner);
-        btn_submit.addListener(btListner);
-        btn_no.addListener(btListner);
+        btn_bangding.addListener(btListener);
+        btn_submit.addListener(btListener);
+        btn_no.addListener(btListener);
         lab_name_show.addListener(inPutListener);
         lab_pwd_show.addListener(inPutListener);
         lab_surePwd_show.addListener(inPutListener);
@@ -344,7 +344,7 @@ public class BangDingView implements View {
         }
     }
 
-    private class BtListner extends ButtonClickListener {
+    private class BtListener extends ButtonClickListener {
         @Override
         public void customClicked(InputEvent event, float x, float y) {
             super.customClicked(event, x, y);

@@ -139,8 +139,8 @@ public class MissionView implements View {
 
     @Override
     public void addListener() {
-        BtListner btListner = new BtListner();
-        btn_back.addListener(btListner);
+        BtListener btListener = new BtListener();
+        btn_back.addListener(btListener);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MissionView implements View {
         }
     }
 
-    private class BtListner extends ButtonClickListener {
+    private class BtListener extends ButtonClickListener {
 
         @Override
         public void customClicked(InputEvent event, float x, float y) {

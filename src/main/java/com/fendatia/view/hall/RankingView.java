@@ -239,10 +239,10 @@ public class RankingView implements View {
 
     @Override
     public void addListener() {
-        BtListner btListner = new BtListner();
-        btn_back.addListener(btListner);
-        btn_dengji.addListener(btListner);
-        btn_jinbi.addListener(btListner);
+        BtListener btListener = new BtListener();
+        btn_back.addListener(btListener);
+        btn_dengji.addListener(btListener);
+        btn_jinbi.addListener(btListener);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class RankingView implements View {
 
     }
 
-    private class BtListner extends ButtonClickListener {
+    private class BtListener extends ButtonClickListener {
 
         @Override
         public void customClicked(InputEvent event, float x, float y) {

@@ -34,7 +34,7 @@ public class SettingGroup {
 
 	public SettingGroup() {
 		init();
-		initStaus();
+		initStatus();
 		addListener();
 		// Origin is set after init has sized the group, so the scale in addOpenAnim grows from the
 		// centre, not the bottom-left corner.
@@ -61,11 +61,11 @@ public class SettingGroup {
 	}
 
 	private void addListener() {
-		BtListner btListner = new BtListner();
-		SliderListenr sliderlistenr = new SliderListenr();
-		slider_bgsound.addListener(sliderlistenr);
-		slider_efsound.addListener(sliderlistenr);
-		btn_gban.addListener(btListner);
+		BtListener btListener = new BtListener();
+		SliderListener sliderListener = new SliderListener();
+		slider_bgsound.addListener(sliderListener);
+		slider_efsound.addListener(sliderListener);
+		btn_gban.addListener(btListener);
 	}
 
 	public void addOpenAnim() {
@@ -74,7 +74,7 @@ public class SettingGroup {
 		SequenceAction sequence = Actions.sequence(Actions.scaleTo(0.6f, 0.6f), Actions.scaleTo(1, 1, 0.05f, Interpolation.linear));
 		grp_main.addAction(sequence);
 	}
-	private void initStaus(){
+	private void initStatus(){
 		slider_bgsound.setValue(MySettings.soundVolume);
 		slider_efsound.setValue(MySettings.soundVolume2);
 	}
@@ -83,7 +83,7 @@ public class SettingGroup {
 		return grp_main;
 	}
 
-	private class BtListner extends ButtonClickListener {
+	private class BtListener extends ButtonClickListener {
 
 		@Override
 		public void customClicked(InputEvent event, float x, float y) {
@@ -99,7 +99,7 @@ public class SettingGroup {
 	 * One instance serves both sliders; the listener actor tells which slider was dragged. Volumes
 	 * change only while dragging, not on a plain tap.
 	 */
-	public class SliderListenr extends ClickListener {
+	public class SliderListener extends ClickListener {
 		@Override
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			super.touchDragged(event, x, y, pointer);

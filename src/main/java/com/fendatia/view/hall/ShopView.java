@@ -263,8 +263,8 @@ public class ShopView implements View {
 
 	@Override
 	public void addListener() {
-		BtListner btListner = new BtListner();
-		btn_back.addListener(btListner);
+		BtListener btListener = new BtListener();
+		btn_back.addListener(btListener);
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class ShopView implements View {
 			cocoUIEditor.dispose();
 	}
 
-	private class BtListner extends ButtonClickListener {
+	private class BtListener extends ButtonClickListener {
 		@Override
 		public void customClicked(InputEvent event, float x, float y) {
 			super.customClicked(event, x, y);
