@@ -45,7 +45,7 @@ public class OneRankingItem implements Disposable{
     private Table grpDesc;
     private ScrollPane scrollPane;
     
-    private Label labSocreOrLevel;
+    private Label labScoreOrLevel;
 	public OneRankingItem(TextureAtlas atlas , RankingView rankingView) {
 		this.rankingView = rankingView;
 		this.atlas = atlas;
@@ -63,9 +63,9 @@ public class OneRankingItem implements Disposable{
     /**
      * 更新等级或金币数
      */
-    public void updateSocreOrLevel() {
-        if(labSocreOrLevel != null)
-            labSocreOrLevel.setText( isLevel ? GlobalData.beanPlayer.getLevel() + "" : GlobalData.beanPlayer.getScore() + "");
+    public void updateScoreOrLevel() {
+        if(labScoreOrLevel != null)
+            labScoreOrLevel.setText( isLevel ? GlobalData.beanPlayer.getLevel() + "" : GlobalData.beanPlayer.getScore() + "");
 
     }
     public void updateView(JSONArray jaArray, boolean isLevel){

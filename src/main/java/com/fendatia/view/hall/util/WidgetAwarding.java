@@ -47,8 +47,8 @@ public class WidgetAwarding  extends Group implements Disposable{
 		label.setOrigin(GlobalData.WIDTH/2,GlobalData.HEIGHT/2);
 		
 		// The regions come from the shared hall atlas, so dispose() does not free them.
-		Image imgGuangqaun = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquan_border"));
-		imgGuangqaun.setOrigin(imgGuangqaun.getX(Align.center),imgGuangqaun.getY(Align.center));
+		Image imgGuangquan = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquan_border"));
+		imgGuangquan.setOrigin(imgGuangquan.getX(Align.center),imgGuangquan.getY(Align.center));
 		Image imgJinbiDui = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquan_content"));
 		
 		Image imgGuang = new Image(AssetsUse.HallScreen.hallTA.findRegion("img_guangquang"));
@@ -89,8 +89,8 @@ public class WidgetAwarding  extends Group implements Disposable{
 		rootGroup.setPosition(GlobalData.WIDTH/2-rootGroup.getWidth()/2,GlobalData.HEIGHT/2-rootGroup.getHeight()/2);
 
 		//定位小边框
-		imgGuangqaun.setPosition(rootGroup.getWidth()/2 - imgGuangqaun.getWidth()/2, rootGroup.getHeight()/2 - imgGuangqaun.getHeight()/2);
-		rootGroup.addActor(imgGuangqaun);
+		imgGuangquan.setPosition(rootGroup.getWidth()/2 - imgGuangquan.getWidth()/2, rootGroup.getHeight()/2 - imgGuangquan.getHeight()/2);
+		rootGroup.addActor(imgGuangquan);
 		
 		
 		//定位光圈
@@ -120,7 +120,7 @@ public class WidgetAwarding  extends Group implements Disposable{
 		rootGroup.addAction(Actions.sequence(Actions.scaleTo(0.6f, 0.6f),Actions.scaleTo(1f, 1f, 0.2f) ,Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				buildScaleDa(imgGuangqaun);
+				buildScaleDa(imgGuangquan);
 				buildZhuana(imgGuang);
 				buildSansuoAction(imgsg1);
 				buildSansuoAction(imgsg2);

@@ -17,11 +17,11 @@ public class CustomNumImg {
 		fullNumGroup.clear();
 		// num must parse as an int, or Integer.valueOf throws NumberFormatException. Each value
 		// returned keys an image in hashMapRoomNumAR.
-		int[] numeCharNums = UtilTools.resolveNumber(Integer.valueOf(num));
+		int[] digits = UtilTools.resolveNumber(Integer.valueOf(num));
 		
 		HorizontalGroup horizontalGroup = new HorizontalGroup();
-		for (int i = 0; i < numeCharNums.length; i++) {
-			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(numeCharNums[i]));
+		for (int i = 0; i < digits.length; i++) {
+			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(digits[i]));
 			horizontalGroup.addActor(image);
 		}
 		horizontalGroup.center();
@@ -37,7 +37,7 @@ public class CustomNumImg {
 	 */
 	public static void setRoomNumImageHasDouble(Group fullNumGroup, String num) {
 		fullNumGroup.clear();
-		int[] numeCharNums = UtilTools.resolveNumber(Integer.valueOf(num));
+		int[] digits = UtilTools.resolveNumber(Integer.valueOf(num));
 		
 		HorizontalGroup horizontalGroup = new HorizontalGroup();
 		horizontalGroup.space(5);
@@ -46,8 +46,8 @@ public class CustomNumImg {
 			horizontalGroup.addActor(cheng);
 		}
 		
-		for (int i = 0; i < numeCharNums.length; i++) {
-			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(numeCharNums[i]));
+		for (int i = 0; i < digits.length; i++) {
+			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(digits[i]));
 			horizontalGroup.addActor(image);
 		}
 		horizontalGroup.center();
@@ -62,7 +62,7 @@ public class CustomNumImg {
 	 */
 	public static void setRoomNumImageHasAdd(Group fullNumGroup, String num) {
 		fullNumGroup.clear();
-		int[] numeCharNums = UtilTools.resolveNumber(Integer.valueOf(num));
+		int[] digits = UtilTools.resolveNumber(Integer.valueOf(num));
 		
 		HorizontalGroup horizontalGroup = new HorizontalGroup();
 		horizontalGroup.space(5);
@@ -71,8 +71,8 @@ public class CustomNumImg {
 			horizontalGroup.addActor(cheng);
 		}
 		
-		for (int i = 0; i < numeCharNums.length; i++) {
-			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(numeCharNums[i]));
+		for (int i = 0; i < digits.length; i++) {
+			Image image = new Image(AssetsUse.RoomScreen.hashMapRoomNumAR.get(digits[i]));
 			horizontalGroup.addActor(image);
 		}
 		
