@@ -87,7 +87,7 @@ public class HallView extends Group {
 	private MissionView missionView;
 	private int loginday;
 	private CocoStudioUIEditor cocoUIEditor;
-	Group group;
+	Group awardTimerGroup;
 	private static boolean isAwardReady = false;
 	private boolean isGet = true;
 	private Button btn_gban;
@@ -229,7 +229,7 @@ public class HallView extends Group {
 		// This group's draw() acts as a one-second timer. stateTime collects frame deltas and
 		// resets to 0 after each call to showAwardTime(), so the countdown advances only while the
 		// hall is drawn.
-		group=new Group(){
+		awardTimerGroup=new Group(){
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
@@ -257,9 +257,9 @@ public class HallView extends Group {
 		imgFaGuang.setOrigin(imgFaGuang.getWidth()/2, imgFaGuang.getHeight()/2);
 		faGuangAction(imgFaGuang);	
 		// imgFaGuang is added before imgAward, so the glow is drawn behind the award icon.
-		group.addActor(imgFaGuang);
-		group.addActor(imgAward);
-		grp_main.addActor(group);
+		awardTimerGroup.addActor(imgFaGuang);
+		awardTimerGroup.addActor(imgAward);
+		grp_main.addActor(awardTimerGroup);
 		
 		
 		grp_all = (Group) cocoUIEditor.findActor("grp_all");
