@@ -147,9 +147,9 @@ public class ShopView implements View {
 	};
 
 	private void loadPicture(final Image imgPic, final String url) {
-		getLocalImage(url, new AvatarRev() {
+		getLocalImage(url, new PictureReceiver() {
 			@Override
-			public void revBtype(final byte[] bytes, final int byteLength) {
+			public void receiveBytes(final byte[] bytes, final int byteLength) {
 				if (bytes != null) {
 					// The callback runs on a worker thread, so texture creation is posted to the
 					// render thread where GL calls are allowed. A null result, or bytes that do not
@@ -178,7 +178,7 @@ public class ShopView implements View {
 	/**
 	 * 按url加载本地图片
 	 */
-	public static void getLocalImage(final String avatarUrl, final AvatarRev avatarRev) {
+	public static void getLocalImage(final String url, final PictureReceiver receiver) {
 		new Thread(new Runnable() {
 			@SuppressLint("SdCardPath")
 			@Override
@@ -186,7 +186,7 @@ public class ShopView implements View {
 				String pathName = "qhmj";
 				// The local file name is the last url segment including its leading slash, so a
 				// url ending in /a.png maps to qhmj/a.png.
-				File file = new File(pathName + avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length()));
+				File file = new File(pathName + url.substring(url.lastIndexOf("/"), url.length()));
 
 				FileInputStream fis = null;
 				// Any exception while reading reports null to the callback; the finally block
@@ -202,13 +202,13 @@ public class ShopView implements View {
 							bos.write(buff, 0, readLen);
 						}
 
-						avatarRev.revBtype(bos.toByteArray(), bos.size());
+						receiver.receiveBytes(bos.toByteArray(), bos.size());
 
 						fis.close();
 						bos.close();
 
 					} catch (Exception e) {
-						avatarRev.revBtype(null, 0);
+						receiver.receiveBytes(null, 0);
 						e.printStackTrace();
 					} finally {
 						if (fis != null) {
@@ -230,35 +230,35 @@ public class ShopView implements View {
 				} else {
 					// A missing local copy falls through to a download, which starts a second
 					// thread from this one.
-					getImage(avatarUrl, avatarRev);
+					getImage(url, receiver);
 				}
 			}
 		}).start();
 	}
 
-	public static void getImage(final String avatarUrl, final AvatarRev avatarRev) {
+	public static void getImage(final String url, final PictureReceiver receiver) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The download buffer is fixed at 102400 bytes.
 				byte[] bytes = new byte[1024 * 100];
 
-				String fileName = avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length());
-				int numBytes = Util.download(bytes, avatarUrl);
+				String fileName = url.substring(url.lastIndexOf("/"), url.length());
+				int numBytes = Util.download(bytes, url);
 				// A count of zero is treated as failure; on success the callback runs before the
 				// bytes are written to external storage, so a failed write still shows the image.
 				if (numBytes != 0) {
-					avatarRev.revBtype(bytes, numBytes);
+					receiver.receiveBytes(bytes, numBytes);
 					PlatformTools.writeFileToExternalStorage(fileName, bytes, numBytes);
 				} else {
-					avatarRev.revBtype(null, 0);
+					receiver.receiveBytes(null, 0);
 				}
 			}
 		}).start();
 	}
 
-	public interface AvatarRev {
-		public void revBtype(byte[] bytes, int byteLength);
+	public interface PictureReceiver {
+		public void receiveBytes(byte[] bytes, int byteLength);
 	}
 
 	@Override
