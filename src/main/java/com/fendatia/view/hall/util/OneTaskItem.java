@@ -117,18 +117,18 @@ public  class OneTaskItem {
 		grp_jinxin.addActor(img_jindutiao3);
 		
 		//设置进度
-		int a=thisTask.getStep();   //当前任务步骤
-		int b=taskItem.getStep();  //任务总步骤
+		int step=thisTask.getStep();   //当前任务步骤
+		int totalSteps=taskItem.getStep();  //任务总步骤
 		//进度描述数字
-		LabelStyle styleguo=new LabelStyle(gameTask.jinduFont, new Color(0.9098039f, 1.0f,0.54509807f, 1));
-		txt_jindushuzi=new Label(thisTask.getStep()+"/"+taskItem.getStep(),styleguo);
+		LabelStyle progressStyle=new LabelStyle(gameTask.jinduFont, new Color(0.9098039f, 1.0f,0.54509807f, 1));
+		txt_jindushuzi=new Label(thisTask.getStep()+"/"+taskItem.getStep(),progressStyle);
 		txt_jindushuzi.setPosition(100, 44);
 		txt_jindushuzi.setAlignment(Align.center);
 		grp_jinxin.addActor(txt_jindushuzi);
 		
-		img_jindutiao2.setWidth(a*180/b);
+		img_jindutiao2.setWidth(step*180/totalSteps);
 		img_jindutiao3.setX(51+img_jindutiao2.getWidth());
-		if(a==0 ){
+		if(step==0 ){
 			img_jindutiao1.setVisible(false);img_jindutiao2.setVisible(false);img_jindutiao3.setVisible(false);
 		}		
 		//领取奖励按钮
@@ -144,7 +144,7 @@ public  class OneTaskItem {
 		group.addActor(img_wangcheng);
 		
 		 id=taskItem.getId();
-		if(a>=b){
+		if(step>=totalSteps){
 			grp_jinxin.setVisible(false);
 			btn_lingjiang.setVisible(true);
 			btn_lingjiang.setTouchable(Touchable.enabled);
