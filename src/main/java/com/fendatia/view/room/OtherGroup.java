@@ -62,7 +62,7 @@ public class OtherGroup {
 	}
 
 	/**
-	 * 托管时显示“托管中”；取消时只改状态，由canelManDate隐藏
+	 * 托管时显示“托管中”；取消时只改状态，由cancelMandate隐藏
 	 */
 	public void setMandate(boolean isMandate) {
 		this.isMandate = isMandate;
