@@ -496,7 +496,7 @@ public class HallView extends Group {
 			@Override
 			public void error(Object t) {
 				System.err.println("获取任务列表失败");
-				takeOut("当前网络较差，请检查网络");
+				showPrompt("当前网络较差，请检查网络");
 				WaitLoading.instance().removeLoadingMsg();
 			}
 			@Override
@@ -664,7 +664,7 @@ public class HallView extends Group {
 					@Override
 					public void error(Object t) {
 						WaitLoading.instance().removeLoadingMsg();
-						takeOut("获取登陆领奖信息失败");
+						showPrompt("获取登陆领奖信息失败");
 					}
 					@Override
 					public void cancel(Object t) {
@@ -980,7 +980,7 @@ public class HallView extends Group {
 	}
 	
 	//弹窗
-	private void takeOut(final String msg) {
+	private void showPrompt(final String msg) {
 		final Stage stage = GlobalData.mainScreen.getStg_Entrance();
 		// The prompt is added to the entrance stage after 0.5 s, and always in red at size 35.
 		stage.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {

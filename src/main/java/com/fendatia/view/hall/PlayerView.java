@@ -336,7 +336,7 @@ public class PlayerView implements View {
         boolean isChanged = false;
         final String tempString = text.trim();
         if (tempString.equals("")) {
-            takeOut("昵称不能为空");
+            showPrompt("昵称不能为空");
 
         } else if (tempString.length() > 0 && tempString.length() <= 8) {
             Gdx.app.postRunnable(new Runnable() {
@@ -366,14 +366,14 @@ public class PlayerView implements View {
                                 public void run() {
                                     if (parseObject.getIntValue("status") == 1) {
                                         GlobalData.beanPlayer.setNickName(tempString);
-                                        takeOut("修改成功");
+                                        showPrompt("修改成功");
                                         MgrAction.sendClientCmd(999);
                                     } else {
                                         if (parseObject.containsKey("msg")) {
-                                            takeOut(parseObject.getString("msg"));
+                                            showPrompt(parseObject.getString("msg"));
 
                                         } else {
-                                            takeOut("修改失败");
+                                            showPrompt("修改失败");
                                         }
                                     }
                                 }
@@ -383,7 +383,7 @@ public class PlayerView implements View {
 
                         @Override
                         public void error(Object obj) {
-                            takeOut("修改失败");
+                            showPrompt("修改失败");
                             WaitLoading.instance().removeLoadingMsg();
                         }
 
@@ -396,7 +396,7 @@ public class PlayerView implements View {
             });
             isChanged = true;
         } else {
-            takeOut("长度必须是大于0小于等于8！");
+            showPrompt("长度必须是大于0小于等于8！");
         }
         return isChanged;
     }
@@ -405,13 +405,13 @@ public class PlayerView implements View {
      */
     private void modifyPwd() {
         if ("".equals(lab_jiumima.getText()) || "".equals(lab_xinmima.getText()) || "".equals(lab_xinmima2.getText())) {
-            takeOut("请填写完整的信息！");
+            showPrompt("请填写完整的信息！");
         } else if (lab_xinmima.getText().length() < 6 || lab_xinmima2.getText().length() < 6) {
-            takeOut("密码长度必须大于等于6位！");
+            showPrompt("密码长度必须大于等于6位！");
         } else if (!lab_xinmima.getText().equals(lab_xinmima2.getText())) {
-            takeOut("两次密码输入不一致！");
+            showPrompt("两次密码输入不一致！");
         } else if (UtilTools.isEasy(lab_xinmima2.getText().toString().trim())) {
-            takeOut("密码过于简单！\n请使用数字与字母组合！");
+            showPrompt("密码过于简单！\n请使用数字与字母组合！");
         } else {
             StringBuffer msg = new StringBuffer();
             msg.append("username=").append(GlobalData.beanPlayer.getName());
@@ -439,7 +439,7 @@ public class PlayerView implements View {
                                 //修改已存储的游戏中的用户账号密码；
 
                                 GlobalData.beanPlayer.setPwd(MD5.md5(lab_xinmima2.getText().toString()));
-                                takeOut("修改成功");
+                                showPrompt("修改成功");
                             } else {
                                 if (parseObject.containsKey("msg")) {
                                     final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
@@ -451,7 +451,7 @@ public class PlayerView implements View {
                                         }
                                     })));
                                 } else {
-                                    takeOut("修改失败");
+                                    showPrompt("修改失败");
                                 }
 
 
@@ -464,7 +464,7 @@ public class PlayerView implements View {
 
                 @Override
                 public void error(Object obj) {
-                    takeOut("修改失败");
+                    showPrompt("修改失败");
                     WaitLoading.instance().removeLoadingMsg();
                 }
 
@@ -498,12 +498,12 @@ public class PlayerView implements View {
                     public void run() {
                         if (parseObject.getIntValue("status") == 1) {
                             GlobalData.beanPlayer.setSex(sex);
-                            takeOut("修改成功");
+                            showPrompt("修改成功");
                         } else {
                             if (parseObject.containsKey("msg")) {
-                                takeOut(parseObject.getString("msg"));
+                                showPrompt(parseObject.getString("msg"));
                             } else {
-                                takeOut("修改失败");
+                                showPrompt("修改失败");
                             }
 
                         }
@@ -514,7 +514,7 @@ public class PlayerView implements View {
 
             @Override
             public void error(Object obj) {
-                takeOut("修改失败");
+                showPrompt("修改失败");
                 WaitLoading.instance().removeLoadingMsg();
             }
 
@@ -525,7 +525,7 @@ public class PlayerView implements View {
         });
     }
 
-    public static void takeOut(final String msg) {
+    public static void showPrompt(final String msg) {
         final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
         stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
@@ -560,9 +560,9 @@ public class PlayerView implements View {
 
                 private void confirmPw(final String tempString) {
                     if (tempString.equals("")) {
-                        takeOut("确定密码不能为空！");
+                        showPrompt("确定密码不能为空！");
                     } else if (!tempString.equals(lab_xinmima.getText().toString().trim())) {
-                        takeOut("两次输入的密码不一致！");
+                        showPrompt("两次输入的密码不一致！");
                     } else if (tempString.equals(lab_xinmima.getText().toString().trim())) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
@@ -577,21 +577,21 @@ public class PlayerView implements View {
                 private void firstPw(final String tempString) {
                     String oldPwd = "";
                     if (tempString.equals("")) {
-                        takeOut("密码不能为空！");
+                        showPrompt("密码不能为空！");
                     } else if (tempString.length() > 13 || tempString.length() < 6) {
-                        takeOut("密码长度必须是\n大于6小于13！");
+                        showPrompt("密码长度必须是\n大于6小于13！");
                     } else {
                         oldPwd = lab_jiumima.getText().toString().trim();
                         if (oldPwd.equals("")) {
-                            takeOut("旧密码不能为空！");
+                            showPrompt("旧密码不能为空！");
                         } else if (UtilTools.isEasy(tempString)) {
-                            takeOut("密码过于简单！\n请使用数字与字母组合！");
+                            showPrompt("密码过于简单！\n请使用数字与字母组合！");
                         } else if (oldPwd.equals(tempString)) {
-                            takeOut("新密码和旧密码不能相同！");
+                            showPrompt("新密码和旧密码不能相同！");
                         } else {
                             boolean pw = Pattern.matches("[a-zA-Z0-9]{6,15}", tempString);
                             if (!pw) {
-                                takeOut("密码只能是字母和数字组合");
+                                showPrompt("密码只能是字母和数字组合");
                             } else {
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
@@ -615,17 +615,17 @@ public class PlayerView implements View {
                  */
                 private void oldPw(final String tempString) {
                     if (tempString.equals("")) {
-                        takeOut("旧密码不能为空！");
+                        showPrompt("旧密码不能为空！");
                     } else if (tempString.length() > 13 || tempString.length() < 6) {
-                        takeOut("密码长度必须是\n大于6小于13！");
+                        showPrompt("密码长度必须是\n大于6小于13！");
                     } else {
                         boolean pw = Pattern.matches("[a-zA-Z0-9]{6,15}", tempString);
                         if (!pw) {
-                            takeOut("密码只能是字母和数字");
+                            showPrompt("密码只能是字母和数字");
                         } else {
                             final String m = MD5.md5(tempString);
                             if (!m.equals(GlobalData.beanPlayer.getPwd())) {
-                                takeOut("旧密码不正确");
+                                showPrompt("旧密码不正确");
                             } else {
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
