@@ -96,7 +96,7 @@ public class ShopView implements View {
 		// Items are laid out two per row; five commodities give rows of 2, 2 and 1.
 		List<List<Commodity>> groupLists = UtilTools.groupingListByNum(listCommodities, 2);
 
-		VerticalGroup Vertgroup = new VerticalGroup();
+		VerticalGroup verticalGroup = new VerticalGroup();
 		for (int i = 0; i < groupLists.size(); i++) {
 			HorizontalGroup oneLine = new HorizontalGroup();
 			oneLine.space(50);
@@ -108,11 +108,11 @@ public class ShopView implements View {
 				oneLine.addActor(oneMerchandise);
 			}
 
-			Vertgroup.addActor(oneLine);
+			verticalGroup.addActor(oneLine);
 		}
 
 		MyScrollPane src_shop = (MyScrollPane) cocoUIEditor.findActor("src_shop");
-		src_shop.setWidget(Vertgroup);
+		src_shop.setWidget(verticalGroup);
 	}
 
 	private Image getOneMerchandise(Commodity commodity) {
@@ -125,8 +125,7 @@ public class ShopView implements View {
 			pic = new Image(texture);
 		} else {
 			pic = new Image(AssetsUse.HallScreen.hallShopMerchandiseBgAR);
-			final Image imgPic = pic;
-			getAvatar(imgPic, url);
+			loadPicture(pic, url);
 		}
 
 		// The commodity id is stored as the actor name; the shared click listener reads it back to
@@ -147,10 +146,10 @@ public class ShopView implements View {
 		}
 	};
 
-	private void getAvatar(final Image imgPic, final String url) {
-		getLocalImage(url, new AvatarRev() {
+	private void loadPicture(final Image imgPic, final String url) {
+		getLocalImage(url, new PictureReceiver() {
 			@Override
-			public void revBtype(final byte[] bytes, final int byteLength) {
+			public void receiveBytes(final byte[] bytes, final int byteLength) {
 				if (bytes != null) {
 					// The callback runs on a worker thread, so texture creation is posted to the
 					// render thread where GL calls are allowed. A null result, or bytes that do not
@@ -179,7 +178,7 @@ public class ShopView implements View {
 	/**
 	 * 按url加载本地图片
 	 */
-	public static void getLocalImage(final String avatarUrl, final AvatarRev avatarRev) {
+	public static void getLocalImage(final String url, final PictureReceiver receiver) {
 		new Thread(new Runnable() {
 			@SuppressLint("SdCardPath")
 			@Override
@@ -187,7 +186,7 @@ public class ShopView implements View {
 				String pathName = "qhmj";
 				// The local file name is the last url segment including its leading slash, so a
 				// url ending in /a.png maps to qhmj/a.png.
-				File file = new File(pathName + avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length()));
+				File file = new File(pathName + url.substring(url.lastIndexOf("/"), url.length()));
 
 				FileInputStream fis = null;
 				// Any exception while reading reports null to the callback; the finally block
@@ -203,13 +202,13 @@ public class ShopView implements View {
 							bos.write(buff, 0, readLen);
 						}
 
-						avatarRev.revBtype(bos.toByteArray(), bos.size());
+						receiver.receiveBytes(bos.toByteArray(), bos.size());
 
 						fis.close();
 						bos.close();
 
 					} catch (Exception e) {
-						avatarRev.revBtype(null, 0);
+						receiver.receiveBytes(null, 0);
 						e.printStackTrace();
 					} finally {
 						if (fis != null) {
@@ -231,41 +230,41 @@ public class ShopView implements View {
 				} else {
 					// A missing local copy falls through to a download, which starts a second
 					// thread from this one.
-					getImage(avatarUrl, avatarRev);
+					getImage(url, receiver);
 				}
 			}
 		}).start();
 	}
 
-	public static void getImage(final String avatarUrl, final AvatarRev avatarRev) {
+	public static void getImage(final String url, final PictureReceiver receiver) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// The download buffer is fixed at 102400 bytes.
 				byte[] bytes = new byte[1024 * 100];
 
-				String fileName = avatarUrl.substring(avatarUrl.lastIndexOf("/"), avatarUrl.length());
-				int numBytes = Util.download(bytes, avatarUrl);
+				String fileName = url.substring(url.lastIndexOf("/"), url.length());
+				int numBytes = Util.download(bytes, url);
 				// A count of zero is treated as failure; on success the callback runs before the
 				// bytes are written to external storage, so a failed write still shows the image.
 				if (numBytes != 0) {
-					avatarRev.revBtype(bytes, numBytes);
+					receiver.receiveBytes(bytes, numBytes);
 					PlatformTools.writeFileToExternalStorage(fileName, bytes, numBytes);
 				} else {
-					avatarRev.revBtype(null, 0);
+					receiver.receiveBytes(null, 0);
 				}
 			}
 		}).start();
 	}
 
-	public interface AvatarRev {
-		public void revBtype(byte[] bytes, int byteLength);
+	public interface PictureReceiver {
+		public void receiveBytes(byte[] bytes, int byteLength);
 	}
 
 	@Override
 	public void addListener() {
-		BtListner btListner = new BtListner();
-		btn_back.addListener(btListner);
+		BtListener btListener = new BtListener();
+		btn_back.addListener(btListener);
 	}
 
 	@Override
@@ -292,7 +291,7 @@ public class ShopView implements View {
 			cocoUIEditor.dispose();
 	}
 
-	private class BtListner extends ButtonClickListener {
+	private class BtListener extends ButtonClickListener {
 		@Override
 		public void customClicked(InputEvent event, float x, float y) {
 			super.customClicked(event, x, y);
