@@ -53,7 +53,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 		 * Shared view id read by other classes (WaitLoading, the back-key handler); it changes
 		 * only in execute.
 		 */
-		public static int CURRENT_VIEW = 1;
+		public static int CURRENT_VIEW = VIEW_ENTRANCE;
 		
 	 	private Stage stg_Entrance;
 	    private SpriteBatch spriteBatch;
@@ -244,11 +244,11 @@ public class MainScreen extends ActionExecutor implements Screen{
 		public void execute(Action action) throws Exception {
 			// action.name must be a numeric string, or valueOf throws; unknown ids are ignored.
 			switch (Integer.valueOf(action.name)) {
-			case 1:
+			case VIEW_ENTRANCE:
 				 CURRENT_VIEW = VIEW_ENTRANCE;
 				 comeLoginScreen();
 				break;
-			case 2:
+			case VIEW_ONLINE:
 				CURRENT_VIEW = VIEW_ONLINE;
 				
 				// Lock stays on until the room is built; comeRoomScreen's completion calls unlock.
@@ -256,7 +256,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 				MgrAction.lock();//一次性消耗掉所有动作，等待场景转换完毕后，才解锁
 				comeRoomScreen();
 				break;
-			case 4://进入大厅是不用解锁的
+			case VIEW_HALL://进入大厅是不用解锁的
 				Gdx.app.log("error", "初始化大厅");
 				CURRENT_VIEW = VIEW_HALL;
 				comeHallScreen();

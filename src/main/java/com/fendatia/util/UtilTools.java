@@ -156,19 +156,19 @@ public class UtilTools {
    		// View codes: 1 entrance, 2 room, 4 hall, 5 help, 6 player. Any other code, including 3,
    		// returns null.
    		switch (MainScreen.CURRENT_VIEW) {
-   		case 1:
+   		case MainScreen.VIEW_ENTRANCE:
    			group = GlobalData.entranceView.getShow();
    			break;
-   		case 2:
+   		case MainScreen.VIEW_ONLINE:
    			group = GlobalData.roomView.getShow();
    			break;
-   		case 4:
+   		case MainScreen.VIEW_HALL:
    			group = HallView.getShow();
    			break;
-   		case 5:
+   		case MainScreen.VIEW_HELP:
    			group = GlobalData.helpView.getShow();
    			break;
-   		case 6:
+   		case MainScreen.VIEW_PLAYERMSG:
    			group = GlobalData.playerView.getShow();
    			break;
 
