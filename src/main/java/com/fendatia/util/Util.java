@@ -115,8 +115,8 @@ public class Util
 	{
 		if(MySettings.effectSoundEnable)
 		{
-			// soundVolume2 is scaled from 0 to 100 down to 0 to 1, e.g. 50 gives 0.5.
-			s.play(MySettings.soundVolume2 / 100.0f);
+			// effectSoundVolume is scaled from 0 to 100 down to 0 to 1, e.g. 50 gives 0.5.
+			s.play(MySettings.effectSoundVolume / 100.0f);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class Util
 	 */
 	public static void loopSound(Sound s,float value){
 		if(MySettings.bgSoundEnabled){
-			s.loop(MySettings.soundVolume);
+			s.loop(MySettings.bgSoundVolume);
 		}
 	}
 	

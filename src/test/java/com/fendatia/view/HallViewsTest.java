@@ -109,16 +109,16 @@ public class HallViewsTest {
         Group s = top();
         Slider music = s.findActor("slider_bgsound"), effects = s.findActor("slider_efsound");
         drag(music, 0.2f);
-        assertEquals(music.getValue(), MySettings.soundVolume, 0);
-        assertTrue(MySettings.soundVolume > 5 && MySettings.soundVolume < 35);
-        assertEquals(MySettings.soundVolume / 100, AssetsUse.Common.commonBGM.getVolume(), 0.001);
+        assertEquals(music.getValue(), MySettings.bgSoundVolume, 0);
+        assertTrue(MySettings.bgSoundVolume > 5 && MySettings.bgSoundVolume < 35);
+        assertEquals(MySettings.bgSoundVolume / 100, AssetsUse.Common.commonBGM.getVolume(), 0.001);
         drag(effects, 0.8f);
-        assertTrue(MySettings.soundVolume2 > 65 && MySettings.soundVolume2 < 95);
+        assertTrue(MySettings.effectSoundVolume > 65 && MySettings.effectSoundVolume < 95);
         float[] played = { -1 };
         Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
                 (proxy, m, a) -> m.getName().equals("play") ? (long) (played[0] = (Float) a[0]) : null);
         Util.playSound(sound);
-        assertEquals(MySettings.soundVolume2 / 100, played[0], 0.001);
+        assertEquals(MySettings.effectSoundVolume / 100, played[0], 0.001);
         Music bgm = AssetsUse.Common.commonBGM;
         try {
             MySettings.effectSoundEnable = MySettings.bgSoundEnabled = false;

@@ -21,8 +21,8 @@ public class MySettings {
 	public static boolean isBackToIndex = false;
 	/*震动*/
 	public static boolean vibrateEnabled = true;
-	public static float soundVolume = 50;
-	public static float soundVolume2 = 50;
+	public static float bgSoundVolume = 50;
+	public static float effectSoundVolume = 50;
 	/** 是否重登录过 */
 	public static boolean isReLogin = false;
 	/** 是否查看比赛结果 */
@@ -47,8 +47,8 @@ public class MySettings {
 		settingsPre = Gdx.app.getPreferences("settings");
 
 		bgSoundEnabled = true;
-		soundVolume = settingsPre.getFloat("soundVolume", 0.5f);
-		soundVolume2 = settingsPre.getFloat("soundVolume2", 0.5f);
+		bgSoundVolume = settingsPre.getFloat("soundVolume", 0.5f);
+		effectSoundVolume = settingsPre.getFloat("soundVolume2", 0.5f);
 		isLogin = false;
 		autoReady = false;
 		isChangeTable = false;

@@ -55,8 +55,8 @@ public class SettingGroup {
 		slider_efsound.setWidth(379);
 		slider_bgsound.setPosition(680 - slider_bgsound.getWidth() / 2, 399 - slider_bgsound.getHeight() / 2);
 		slider_efsound.setPosition(680 - slider_efsound.getWidth() / 2, 299 - slider_efsound.getHeight() / 2);
-		slider_bgsound.setValue(MySettings.soundVolume);
-		slider_efsound.setValue(MySettings.soundVolume2);
+		slider_bgsound.setValue(MySettings.bgSoundVolume);
+		slider_efsound.setValue(MySettings.effectSoundVolume);
 		btn_gban = (Button) cocoUIEditor.findActor("btn_gban");
 	}
 
@@ -75,8 +75,8 @@ public class SettingGroup {
 		grp_main.addAction(sequence);
 	}
 	private void initStaus(){
-		slider_bgsound.setValue(MySettings.soundVolume);
-		slider_efsound.setValue(MySettings.soundVolume2);
+		slider_bgsound.setValue(MySettings.bgSoundVolume);
+		slider_efsound.setValue(MySettings.effectSoundVolume);
 	}
 
 	public Group getView() {
@@ -106,16 +106,16 @@ public class SettingGroup {
 			Actor listenerActor = event.getListenerActor();
 			if (listenerActor == slider_bgsound) {
 				float value = slider_bgsound.getValue();
-				if (MySettings.soundVolume != value) {
-					MySettings.soundVolume = value;
+				if (MySettings.bgSoundVolume != value) {
+					MySettings.bgSoundVolume = value;
 					// Slider values are divided by 100 before reaching the music, so a value of 50
 					// gives volume 0.5.
-					AssetsUse.Common.commonBGM.setVolume(MySettings.soundVolume / 100);
+					AssetsUse.Common.commonBGM.setVolume(MySettings.bgSoundVolume / 100);
 				}
 			} else if (listenerActor == slider_efsound) {
 				// Only the stored value changes here; the background music is the one sound whose
 				// volume is set in this listener.
-				MySettings.soundVolume2 = slider_efsound.getValue();
+				MySettings.effectSoundVolume = slider_efsound.getValue();
 			}
 
 		}
