@@ -27,11 +27,11 @@ public class OperateAnime {
     private Group tempGroup;
 
     public static final int CHI = 0;
-    public static final int PNEG = 1;
+    public static final int PENG = 1;
     public static final int GANG = 2;
 
     /**
-     * type is expected to be CHI, PNEG or GANG. When isMe is true the label is centred on screen;
+     * type is expected to be CHI, PENG or GANG. When isMe is true the label is centred on screen;
      * otherwise its bottom edge sits at the vertical centre, so it shows higher.
      */
     public void play(Group parentGroup, Boolean isMe, int type) {
@@ -42,7 +42,7 @@ public class OperateAnime {
             case CHI:
                 operateFontImage = new Image(AssetsUse.RoomScreen.roomAnimeChiFontAR);
                 break;
-            case PNEG:
+            case PENG:
                 operateFontImage = new Image(AssetsUse.RoomScreen.roomAnimePengFontAR);
                 break;
             case GANG:

@@ -22,7 +22,7 @@ public class UtilAnime {
 
     public static void showPeng(Group parentGroup, boolean isMe) {
         OperateAnime operateAnime = new OperateAnime();
-        operateAnime.play(parentGroup, isMe, OperateAnime.PNEG);
+        operateAnime.play(parentGroup, isMe, OperateAnime.PENG);
     }
 
     public static void showChi(Group parentGroup, boolean isMe) {
