@@ -56,8 +56,8 @@ public class UtilAnime {
     public static void showHuOrZhiMo(Group parentGroup, boolean isZhimo, boolean isMe,
                                      CompleteAction completeAction) {
         // completeAction is handed on unchanged to the animation.
-        HuOrZhiMoAnime testHuAnime = new HuOrZhiMoAnime();
-        testHuAnime.play(parentGroup, isZhimo, isMe, completeAction);
+        HuOrZhiMoAnime huOrZhiMoAnime = new HuOrZhiMoAnime();
+        huOrZhiMoAnime.play(parentGroup, isZhimo, isMe, completeAction);
     }
 
 }
