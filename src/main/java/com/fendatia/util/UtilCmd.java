@@ -37,9 +37,9 @@ public class UtilCmd {
         System.out.println("=====send的指令**更新金币：       " + cmd );
     }
     //出牌
-    public static void outOneCard(String cardName0t) {
+    public static void outOneCard(String cardName) {
 
-        String cmd = "[4,\""+cardName0t+"\"]";
+        String cmd = "[4,\""+cardName+"\"]";
         MgrAction.socketIo.send(cmd);
         System.out.println("=====send的指令**出牌：       " + cmd );
     }
@@ -51,14 +51,14 @@ public class UtilCmd {
         System.out.println("=====send的指令**要牌：       " + cmd );
     }
     //吃牌
-    public static void eatCard(List<String> pengCardNameList) {
+    public static void eatCard(List<String> eatCardNameList) {
 
-        List<String> tempPengCardNameList = new ArrayList<String>();
-        for (String cardName : pengCardNameList) {//去掉最后一个t及其后的部分
+        List<String> tempEatCardNameList = new ArrayList<String>();
+        for (String cardName : eatCardNameList) {//去掉最后一个t及其后的部分
             cardName = cardName.substring(0, cardName.lastIndexOf("t"));
-            tempPengCardNameList.add(cardName);
+            tempEatCardNameList.add(cardName);
         }
-        String cmd = "[7,"+tempPengCardNameList+"]";
+        String cmd = "[7,"+tempEatCardNameList+"]";
         MgrAction.socketIo.send(cmd);
         System.out.println("=====send的指令**吃牌：       " + cmd );
     }
@@ -84,10 +84,10 @@ public class UtilCmd {
         System.out.println("=====send的指令**暗杆：       " + cmd );
     }
     //听牌
-    public static void tingCard(String cmd1_song) {
+    public static void tingCard(String cardName) {
         Util.playSound(AssetsUse.soundTing);
 
-        String cmd = "[10,\""+cmd1_song+"\"]";
+        String cmd = "[10,\""+cardName+"\"]";
         MgrAction.socketIo.send(cmd);
         System.out.println("=====send的指令**听牌：       " + cmd );
     }
