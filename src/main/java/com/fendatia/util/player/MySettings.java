@@ -28,7 +28,7 @@ public class MySettings {
 	/** 是否查看比赛结果 */
 	public static boolean checkResult = true;
 	/** 是否显示虚拟形象 */
-	public static boolean showSSS = true;
+	public static boolean showAvatar = true;
 	/**是否自动截图*/
 	public static boolean screenshot = false;
 	/**是否断线*/
@@ -54,7 +54,7 @@ public class MySettings {
 		isChangeTable = false;
 		isBackToIndex = false;
 		checkResult = true;
-		showSSS = true;
+		showAvatar = true;
 		vibrateEnabled = settingsPre.getBoolean("vibrateEnabled", true);
 		/**是否重登录过*/
 		isReLogin = false;
