@@ -56,10 +56,10 @@ public class PutCards extends Group{
 		Cards beanCards = roomView.getBeanCards();
 		Cards beanEnemyCards = roomView.getBeanEnemyCards();
 		List<OutCards> listPutOutCards = beanCards.getListPutOutCards();
-		List<OutCards> listPutOutCards2 = beanEnemyCards.getListPutOutCards();
+		List<OutCards> listEnemyPutOutCards = beanEnemyCards.getListPutOutCards();
 		//3 画出来
 		drawMyPutCards(listPutOutCards);
-		drawEnemyPutCards(listPutOutCards2);
+		drawEnemyPutCards(listEnemyPutOutCards);
 
 	}
 
@@ -91,12 +91,12 @@ public class PutCards extends Group{
 	}
 	
 	
-	private void drawEnemyPutCards(List<OutCards> listPutOutCards2) {
+	private void drawEnemyPutCards(List<OutCards> listEnemyPutOutCards) {
 	
-		int tempDuishouDachu = listPutOutCards2.size();
-		img_EnemyCard = new Image[tempDuishouDachu];
-		for(int i = 0 ; i < tempDuishouDachu ; i++){
-			OutCards outCards = listPutOutCards2.get(i);
+		int enemyCardCount = listEnemyPutOutCards.size();
+		img_EnemyCard = new Image[enemyCardCount];
+		for(int i = 0 ; i < enemyCardCount ; i++){
+			OutCards outCards = listEnemyPutOutCards.get(i);
 	
 			img_EnemyCard[i] = new Image(AssetsUse.RoomScreen.hashMapArCardOut.get(outCards.getCard()));
 			img_EnemyCard[i].setSize(width, height);
