@@ -34,7 +34,7 @@ public class EatHintDialogActor extends Group {
 	/** 吃牌组合 */
 	private List<List<String>> list_eatCards;
 	/** 是否第一击 */
-	private boolean isOne = true;
+	private boolean isFirstClick = true;
 	private String enemyPutOutCard;
 
 	/**
@@ -43,7 +43,7 @@ public class EatHintDialogActor extends Group {
 	 * @param enemyPutOutCard 敌方打出的牌
 	 */
 	public void start(List<List<String>> list_eatCards, String enemyPutOutCard){
-		// Clears the old buttons and card groups, but isOne is not reset here.
+		// Clears the old buttons and card groups, but isFirstClick is not reset here.
 		clear();
 		this.enemyPutOutCard = enemyPutOutCard;
 		this.list_eatCards = list_eatCards;
@@ -62,12 +62,12 @@ public class EatHintDialogActor extends Group {
         		if (EatHintDialogActor.this.list_eatCards.size() == 1) {//如果只有一种吃法
         			eatHandle(0);
         		} else {
-					if (isOne) {//点吃时
+					if (isFirstClick) {//点吃时
 						// Moves the button one width to the left, where it now shows the cancel
 						// image.
 						setButtonPositionX(1);
 						showEatCardsGroup();
-						isOne = false;
+						isFirstClick = false;
 					} else {//点取消时
 						UtilTools.canelOperate();
 					}

@@ -37,7 +37,7 @@ public class TingHintDialogActor extends Group {
 	/** 可打出的牌 -> 打出后听的牌和张数 */
 	private Map<String, Map<String, Integer>> tingOptions;
 	/** 是否第一击 */
-	private boolean isOne = true;
+	private boolean isFirstClick = true;
 
 	/**
 	 * 显示听牌按钮
@@ -56,9 +56,9 @@ public class TingHintDialogActor extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				if (isOne) {//点听时
+				if (isFirstClick) {//点听时
 					showTingCardsGroup();
-					isOne = false;
+					isFirstClick = false;
 				} else {//点取消时
 					RoomView roomView = GlobalData.roomView;
 					roomView.clearOperateTemp();
