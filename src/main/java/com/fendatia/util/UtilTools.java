@@ -178,7 +178,7 @@ public class UtilTools {
    		return group;
        }
     //数字转 整数字符串
-    private static final NumberFormat nf=new DecimalFormat("#");public static String getScoreForBigBand(String number){double f=Double.valueOf(number);return nf.format(f);}
+    private static final NumberFormat nf=new DecimalFormat("#");public static String toWholeNumber(String number){double f=Double.valueOf(number);return nf.format(f);}
 
     /**
      * 将JSONArray字符串转换成对应的ArrayList

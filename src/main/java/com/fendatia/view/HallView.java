@@ -828,7 +828,7 @@ public class HallView extends Group {
 	public void setPlayerMsg(Drawable imgDrawable,String name,String money,String Lv){
 		img_head.setDrawable(img_head.getDrawable());
 		lab_name.setText(name);
-		lab_money.setText(UtilTools.getScoreForBigBand(money));
+		lab_money.setText(UtilTools.toWholeNumber(money));
 		lab_Lv.setText("Lv."+Lv);
 	}
 

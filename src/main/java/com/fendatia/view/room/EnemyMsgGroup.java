@@ -235,13 +235,13 @@ public class EnemyMsgGroup {
 
 	/**
 	 * Both panels get the same formatted string, e.g. a money value of 1500 passes "1500" to
-	 * getScoreForBigBand once for each panel.
+	 * toWholeNumber once for each panel.
 	 */
 	public void setMoney(long money) {
 		CustomNumImg.setRoomNumImage(grp_prepareMoneE,
-				UtilTools.getScoreForBigBand(money + ""));
+				UtilTools.toWholeNumber(money + ""));
 		CustomNumImg.setRoomNumImage(grp_enemyMoney,
-				UtilTools.getScoreForBigBand(money + ""));
+				UtilTools.toWholeNumber(money + ""));
 	}
 
 	/**

@@ -210,9 +210,9 @@ public class MyMsgGroup {
 	 */
 	public void setMoney(long num) {
 		CustomNumImg.setRoomNumImage(grp_prepareMoney, UtilTools
-				.getScoreForBigBand(new StringBuilder().append(num).toString()));
+				.toWholeNumber(new StringBuilder().append(num).toString()));
 		CustomNumImg.setRoomNumImage(grp_selfMoney, UtilTools
-				.getScoreForBigBand(new StringBuilder().append(num).toString()));
+				.toWholeNumber(new StringBuilder().append(num).toString()));
 	}
 
 	public void setNoHuDouble(String num) {

@@ -81,7 +81,7 @@ public class PersonalInformation implements View{
 		}
 		// Any value other than "man" shows as female, and a null sex throws here.
 		lab_sex.setText(p.getSex().equals("man") ? "男":"女");
-		lab_socre.setText(UtilTools.getScoreForBigBand(new StringBuilder().append(p.getScore()).toString()));
+		lab_socre.setText(UtilTools.toWholeNumber(new StringBuilder().append(p.getScore()).toString()));
 		lab_grade.setText(new StringBuilder().append(p.getLevel()).toString());
 		// Each call starts a new fade sequence in place of the one still running.
 		display();

@@ -155,13 +155,13 @@ public class OneRankingItem implements Disposable{
     	 Image yuanbao;
     	if(isLevel){    //此时用level进行标签的标示
             listNums.add(jbObject.getLong("level"));
-    		String strLevel = UtilTools.getScoreForBigBand(jbObject.getLong("level") + "");
+    		String strLevel = UtilTools.toWholeNumber(jbObject.getLong("level") + "");
     		labNum = new Label("Lv." + strLevel, labelStyleNum);
     		 yuanbao= new Image();
     	} else {
             //此时显示金币数
             listNums.add(jbObject.getLong("userScore"));
-            String userScore = UtilTools.getScoreForBigBand(jbObject.getLong("userScore") + "");
+            String userScore = UtilTools.toWholeNumber(jbObject.getLong("userScore") + "");
     		labNum = new Label(userScore, labelStyleNum);
             yuanbao= new Image(atlas.findRegion("yuanbao"));
 
