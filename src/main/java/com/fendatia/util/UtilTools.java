@@ -313,7 +313,7 @@ public class UtilTools {
     public static String getCardName(String cardStr){
     	 // Returns the display name, or null for an unknown code. The map is rebuilt on every
     	 // call.
-    	 Map<String, String> map = getMap();
+    	 Map<String, String> map = getCardNameMap();
     	 map.get(cardStr);
     	return map.get(cardStr);
     }
@@ -367,7 +367,7 @@ public class UtilTools {
     }
     
     
-    private static Map<String,String> getMap() {  
+    private static Map<String,String> getCardNameMap() {  
         Map<String, String> map = new HashMap<String, String>();  
         map.put("1t", "1条");  
         map.put("2t", "2条");  
