@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.fendatia.bean.Cards;
-import com.fendatia.bean.OutCards;
 import com.fendatia.util.GlobalData;
 import com.fendatia.util.UtilCmd;
 import com.fendatia.util.assets.AssetsUse;
@@ -71,7 +70,7 @@ public class PengHintDialogActor extends Group {
 			HashMap<String, List<String>> hashMap = new HashMap<String, List<String>>();
 			hashMap.put("peng", list);
 			beanCards.getListOperaCards().add(hashMap);
-			((OutCards) beanEnemyCards.getListPutOutCards().get(beanEnemyCards.getListPutOutCards().size() - 1)).setOperaed(true);
+			beanEnemyCards.getListPutOutCards().get(beanEnemyCards.getListPutOutCards().size() - 1).setOperaed(true);
 
 			// List.remove(Object) drops one match per call, so two calls take out exactly two
 			// copies; if fewer copies exist, the extra calls remove nothing.
