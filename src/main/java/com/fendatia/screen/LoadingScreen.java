@@ -33,7 +33,7 @@ public class LoadingScreen  implements Screen {
     private SpriteBatch spriteBatch;
     private BitmapFont bitmapFont;
     private Stage stage;
-    private Image grainImage;
+    private Image starImage;
     private boolean isLoaded = false;
     private AssetManager manager;
     private CompleteAction[] completeActions;
@@ -52,11 +52,11 @@ public class LoadingScreen  implements Screen {
         
         // Progress 0..1 mapped to a screen-wide x; the star stops moving once within 26 px of the
         // right edge.
-        float lingWidth = manager.getProgress() * GlobalData.WIDTH;
-        if (grainImage != null && lingWidth < GlobalData.WIDTH - 26) {
+        float starX = manager.getProgress() * GlobalData.WIDTH;
+        if (starImage != null && starX < GlobalData.WIDTH - 26) {
         	// A new moveTo is queued every frame; each one retargets the star smoothly over 0.15
         	// s.
-        	grainImage.addAction(Actions.moveTo(lingWidth, 0,0.15f));
+        	starImage.addAction(Actions.moveTo(starX, 0,0.15f));
 		}
         
         
@@ -98,13 +98,13 @@ public class LoadingScreen  implements Screen {
 		disposeTexturesList.add(star);
 		star.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		HorizontalGroup groupBottom = new HorizontalGroup();
-		grainImage = new Image(new TextureRegionDrawable(new TextureRegion(star)));
+		starImage = new Image(new TextureRegionDrawable(new TextureRegion(star)));
 		// Origin set far outside the image, so it only affects rotation or scaling about that
 		// point.
-		grainImage.setOrigin(1012, 158);
-		groupBottom.addActor(grainImage);
+		starImage.setOrigin(1012, 158);
+		groupBottom.addActor(starImage);
 		
-		groupBottom.setSize(grainImage.getWidth(), grainImage.getHeight());
+		groupBottom.setSize(starImage.getWidth(), starImage.getHeight());
 		// The group starts mostly off-screen to the left, and the moveTo x offsets then slide the
 		// star in.
 		groupBottom.setX(-1000);
