@@ -37,11 +37,11 @@ public class AssetsTools {
     }
 
     //获取指定ttf字体文件的字体，生成器只在首次调用时创建
-    public BitmapFont getBimaptFontByExternalFont(FileHandle assetsToolsClassFileHandle, String str, int size, boolean is_flip) {
+    public BitmapFont getBimaptFontByExternalFont(FileHandle fontFileHandle, String str, int size, boolean is_flip) {
         // The generator is kept from the first call. A different FileHandle passed later is
         // ignored.
         if (generator == null)
-            generator = new FreeTypeFontGenerator(assetsToolsClassFileHandle);
+            generator = new FreeTypeFontGenerator(fontFileHandle);
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Only the characters in str are rasterised, so text drawn later with this font must use
         // just those characters.
