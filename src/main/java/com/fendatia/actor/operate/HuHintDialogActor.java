@@ -51,15 +51,15 @@ public class HuHintDialogActor  extends Group {
         beanClock.showMyClock(null);
         GlobalData.roomView.getActor_myHandCards().setCanPut(false);
 		// Buttons are placed from right to left, starting at GlobalData.x.
-		float currentIndex = GlobalData.x;
+		float currentX = GlobalData.x;
 		// The double button is shown only when the multiple is above 1 and this is not a heavenly
 		// win; in that case it sits to the right of the hu button.
 		if (multiple > 1 && !isTianHu) {//当有加倍时
 			bt_redouble = new ImageButton(
 					new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateJBAR))
 					, new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateJBAR)));
-			currentIndex -= bt_redouble.getWidth();
-			bt_redouble.setPosition(currentIndex, GlobalData.y);
+			currentX -= bt_redouble.getWidth();
+			bt_redouble.setPosition(currentX, GlobalData.y);
 			bt_redouble.addListener(btlinstener);
 			addActor(bt_redouble);
 		}
@@ -68,8 +68,8 @@ public class HuHintDialogActor  extends Group {
 		bt_hu = new ImageButton(
 				new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateHuAR))
 				, new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateHuAR)));
-		currentIndex -= bt_hu.getWidth();
-		bt_hu.setPosition(currentIndex, GlobalData.y);
+		currentX -= bt_hu.getWidth();
+		bt_hu.setPosition(currentX, GlobalData.y);
 		bt_hu.addListener(btlinstener);
 		addActor(bt_hu);
 	}
