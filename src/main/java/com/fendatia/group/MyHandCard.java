@@ -62,7 +62,7 @@ public class MyHandCard extends Group {
 		
 		Cards beanCards = roomView.getBeanCards();
 		List<String> listHandCards = beanCards.getListHandCards();
-		int size = beanCards.getListOperaCards().size();
+		int meldCount = beanCards.getListOperaCards().size();
 		int cardCount = listHandCards.size();
 		for(int i=0; i<cardCount; i++) {
 			String key = listHandCards.get(i);
@@ -70,7 +70,7 @@ public class MyHandCard extends Group {
 			img_Mj[i].setSize(cardWidth, cardHeight);
 			// Each meld shown by OperaedCardActor takes 54*3 = 162 units, so the hand shifts right
 			// by that much per meld; with 2 melds card 0 is at 100 + 324 = 424.
-			img_Mj[i].setPosition(x+i*cardWidth+size*54*3-i*2, y);
+			img_Mj[i].setPosition(x+i*cardWidth+meldCount*54*3-i*2, y);
 			MyClickListener clickListener = new MyClickListener(i, img_Mj[i]);
 			img_Mj[i].addListener(clickListener);
 			addActor(img_Mj[i]);
