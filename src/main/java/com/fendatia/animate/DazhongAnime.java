@@ -43,7 +43,7 @@ public class DazhongAnime {
 	private class dazhongAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		boolean isFlag = true;
+		boolean isPlaying = true;
 		Animation<TextureRegion> animation;
 
 		public dazhongAnime() {
@@ -64,11 +64,11 @@ public class DazhongAnime {
 			if (image != null) {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));
 			}
-			// isFlag makes sure removal happens only once, even though act may run again in the
+			// isPlaying makes sure removal happens only once, even though act may run again in the
 			// same frame.
-			if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
+			if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
 				this.remove();
-				isFlag = false;
+				isPlaying = false;
 			}
 		}
 	}

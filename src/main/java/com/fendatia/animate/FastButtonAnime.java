@@ -65,7 +65,7 @@ public class FastButtonAnime {
 	private class RayAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		boolean isFlag = true;
+		boolean isPlaying = true;
 		Animation<TextureRegion> animation;
 
 		public RayAnime() {
@@ -85,9 +85,9 @@ public class FastButtonAnime {
 			if (image != null) {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));
 			}
-			if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
+			if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
 				this.remove();
-				isFlag = false;
+				isPlaying = false;
 			}
 		}
 	}

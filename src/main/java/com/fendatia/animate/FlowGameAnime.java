@@ -74,7 +74,7 @@ public class FlowGameAnime {
 	public class FlowAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		boolean isFlag = true;
+		boolean isPlaying = true;
 		Animation<TextureRegion> animation;
 
 		public FlowAnime() {
@@ -97,9 +97,9 @@ public class FlowGameAnime {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));
 			}
 
-			// isFlag keeps the removal and callback to a single run.
-			if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
-				isFlag = false;
+			// isPlaying keeps the removal and callback to a single run.
+			if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
+				isPlaying = false;
 
 				// 移除父窗口
 				tempGroup.remove();

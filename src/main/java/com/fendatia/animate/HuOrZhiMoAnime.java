@@ -116,7 +116,7 @@ public class HuOrZhiMoAnime {
 	private class HubgAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		boolean isFlag = true;
+		boolean isPlaying = true;
 		Animation<TextureRegion> animation;
 
 		public HubgAnime() {
@@ -140,14 +140,14 @@ public class HuOrZhiMoAnime {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));
 			}
 
-			// isFlag keeps teardown and the callback to a single run.
-			if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
+			// isPlaying keeps teardown and the callback to a single run.
+			if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
 
-				// tempGroup is removed from inside its own child's act; isFlag stops any second
+				// tempGroup is removed from inside its own child's act; isPlaying stops any second
 				// pass.
 				tempGroup.clear();
 				tempGroup.remove();
-				isFlag = false;
+				isPlaying = false;
 
 				// 回调
 				RunnableAction run = Actions.run(new Runnable() {

@@ -42,7 +42,7 @@ public class JingyingAnime {
 	private class jingyingAnime extends Group {
 		Image image;
 		float stateTime = 0f;// 记录一个状态时间
-		boolean isFlag = true;
+		boolean isPlaying = true;
 		Animation<TextureRegion> animation;
 
 		public jingyingAnime() {
@@ -64,9 +64,9 @@ public class JingyingAnime {
 				image.setDrawable(new TextureRegionDrawable(animation.getKeyFrame(stateTime, false)));
 			}
 			// Each instance removes itself once, when its frames end.
-			if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
+			if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
 				this.remove();
-				isFlag = false;
+				isPlaying = false;
 			}
 		}
 	}

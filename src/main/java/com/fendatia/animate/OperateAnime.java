@@ -124,7 +124,7 @@ public class OperateAnime {
         Image image;
         Animation<TextureRegion> animation;
         float stateTime = 0;
-        boolean isFlag = true;
+        boolean isPlaying = true;
 
         public OperateBgAnime() {
             // 0.05 s per frame.
@@ -148,8 +148,8 @@ public class OperateAnime {
             }
 
             // 背景动画播放完后移除整个动画
-            if (image != null && animation.isAnimationFinished(stateTime) && isFlag) {
-                isFlag = false;
+            if (image != null && animation.isAnimationFinished(stateTime) && isPlaying) {
+                isPlaying = false;
                 tempGroup.remove();
             }
         }
