@@ -91,11 +91,11 @@ public class EatHintDialogActor extends Group {
 	 * 显示吃牌的选择组
 	 */
 	private void showEatCardsGroup(){
-		HorizontalGroup tempGroup = new HorizontalGroup();
-		tempGroup.space(space);
+		HorizontalGroup optionRow = new HorizontalGroup();
+		optionRow.space(space);
         int size = list_eatCards.size();
         for (int i = 0; i < size; i++) {
-            Group group1 = new Group();
+            Group optionGroup = new Group();
             Image image = new Image(new NinePatchDrawable(
                     new NinePatch(AssetsUse.RoomScreen.roomOperateCardBgTexture, 20, 20, 20, 20)));
             HorizontalGroup aEatGroup = new HorizontalGroup();
@@ -113,15 +113,15 @@ public class EatHintDialogActor extends Group {
             aEatGroup.setSize(aEatGroup.getPrefWidth(), aEatGroup.getPrefHeight());
             // The tile row is padded to 115% of its width and 120% of its height, so the
             // nine-patch background shows as a border.
-            group1.setSize(aEatGroup.getWidth() * 1.15f, aEatGroup.getHeight() * 1.2f);
-            aEatGroup.setPosition(group1.getWidth() / 2 - aEatGroup.getWidth() / 2, group1.getHeight() / 2 - aEatGroup.getHeight() / 2);
-            group1.addActor(image);
-            group1.addActor(aEatGroup);
-            tempGroup.addActor(group1);
+            optionGroup.setSize(aEatGroup.getWidth() * 1.15f, aEatGroup.getHeight() * 1.2f);
+            aEatGroup.setPosition(optionGroup.getWidth() / 2 - aEatGroup.getWidth() / 2, optionGroup.getHeight() / 2 - aEatGroup.getHeight() / 2);
+            optionGroup.addActor(image);
+            optionGroup.addActor(aEatGroup);
+            optionRow.addActor(optionGroup);
         }
         // Centred across the screen and placed one third of the way up from the bottom.
-        tempGroup.setPosition(GlobalData.WIDTH / 2 - tempGroup.getPrefWidth() / 2, GlobalData.HEIGHT / 3);
-        addActor(tempGroup);
+        optionRow.setPosition(GlobalData.WIDTH / 2 - optionRow.getPrefWidth() / 2, GlobalData.HEIGHT / 3);
+        addActor(optionRow);
 	}
 	
     public class MyClickListener extends ClickListener {

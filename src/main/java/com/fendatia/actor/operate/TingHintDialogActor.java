@@ -86,10 +86,10 @@ public class TingHintDialogActor extends Group {
 	 * 显示听牌的选择组：打出的牌，以及听的牌和剩余张数
 	 */
 	private void showTingCardsGroup() {
-		HorizontalGroup tempGroup = new HorizontalGroup();
-		tempGroup.space(space);
+		HorizontalGroup optionRow = new HorizontalGroup();
+		optionRow.space(space);
 		for (final String outCard : tingOptions.keySet()) {
-			Group group1 = new Group();
+			Group optionGroup = new Group();
 			Image image = new Image(new NinePatchDrawable(
 					new NinePatch(AssetsUse.RoomScreen.roomOperateCardBgTexture, 20, 20, 20, 20)));
 			HorizontalGroup aTingGroup = new HorizontalGroup();
@@ -119,13 +119,13 @@ public class TingHintDialogActor extends Group {
 			});
 			image.setFillParent(true);
 			aTingGroup.setSize(aTingGroup.getPrefWidth(), aTingGroup.getPrefHeight());
-			group1.setSize(aTingGroup.getWidth() * 1.15f, aTingGroup.getHeight() * 1.2f);
-			aTingGroup.setPosition(group1.getWidth() / 2 - aTingGroup.getWidth() / 2, group1.getHeight() / 2 - aTingGroup.getHeight() / 2);
-			group1.addActor(image);
-			group1.addActor(aTingGroup);
-			tempGroup.addActor(group1);
+			optionGroup.setSize(aTingGroup.getWidth() * 1.15f, aTingGroup.getHeight() * 1.2f);
+			aTingGroup.setPosition(optionGroup.getWidth() / 2 - aTingGroup.getWidth() / 2, optionGroup.getHeight() / 2 - aTingGroup.getHeight() / 2);
+			optionGroup.addActor(image);
+			optionGroup.addActor(aTingGroup);
+			optionRow.addActor(optionGroup);
 		}
-		tempGroup.setPosition(GlobalData.WIDTH / 2 - tempGroup.getPrefWidth() / 2, GlobalData.HEIGHT / 3);
-		addActor(tempGroup);
+		optionRow.setPosition(GlobalData.WIDTH / 2 - optionRow.getPrefWidth() / 2, GlobalData.HEIGHT / 3);
+		addActor(optionRow);
 	}
 }
