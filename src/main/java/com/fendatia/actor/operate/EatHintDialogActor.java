@@ -51,7 +51,7 @@ public class EatHintDialogActor extends Group {
         beanClock.showMyClock(null);
         GlobalData.roomView.getActor_myHandCards().setCanPut(false);
         bt_eatCard = new ImageButton(
-				new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateChiatlAR))
+				new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateChiAR))
 				, null
 				, new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateQuxiaoAR)));
         bt_eatCard.addListener(new ClickListener(){

@@ -491,7 +491,7 @@ public class AssetsUse {
 			roomCardMyBeiDealTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 			roomOperateTA = assetManager.get("assets/room/operate/pack",TextureAtlas.class);//操作单位类型
-			roomOperateChiatlAR = roomOperateTA.findRegion("chi");
+			roomOperateChiAR = roomOperateTA.findRegion("chi");
 			roomOperateGangAR = roomOperateTA.findRegion("gang");
 			roomOperateGuoAR = roomOperateTA.findRegion("guo");
 			roomOperateHuAR = roomOperateTA.findRegion("hu");
@@ -643,7 +643,7 @@ public class AssetsUse {
 		public static Texture roomCardMyBeiDealTexture;// cardBorder
 		
 		public static TextureAtlas roomOperateTA;//操作按钮包
-		public static AtlasRegion roomOperateChiatlAR;// chi
+		public static AtlasRegion roomOperateChiAR;// chi
 		public static AtlasRegion roomOperatePengAR;// peng
 		public static AtlasRegion roomOperateGangAR;// gang
 		public static AtlasRegion roomOperateTingAR;// ting
