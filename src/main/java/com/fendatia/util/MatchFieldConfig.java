@@ -13,16 +13,16 @@ import java.util.List;
 public class MatchFieldConfig {
 	
 	
-	private static MatchFieldConfig matchField = null;
+	private static MatchFieldConfig instance = null;
 	private static List<MatchField>list = new ArrayList<MatchField>();
 	
 	
 	private MatchFieldConfig(){}
 	public static MatchFieldConfig instantiation(){
-		if(matchField == null){
-			matchField = new MatchFieldConfig();
+		if(instance == null){
+			instance = new MatchFieldConfig();
 		}
-		return matchField;
+		return instance;
 	}
 	
 	public void clearConfig(){
