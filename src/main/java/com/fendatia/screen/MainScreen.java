@@ -144,12 +144,12 @@ public class MainScreen extends ActionExecutor implements Screen{
 	 			//键盘按下事件
 	 			@Override
 	 			public boolean keyDown(int keycode) {
-	 				boolean isClean = false;
+	 				boolean isHandled = false;
 	 				if(Input.Keys.BACK == keycode){
 	 					controlBackKey();
-	 					isClean = true;
+	 					isHandled = true;
 	 				}
-	 				return isClean;
+	 				return isHandled;
 	 			}
 
 	 			private void controlBackKey() {
