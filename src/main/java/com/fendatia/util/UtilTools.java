@@ -332,16 +332,16 @@ public class UtilTools {
     	}
     	JSONObject jobj = array.getJSONObject(1);
     	if(jobj.has("operations" )){
-    		JSONObject jobj1 = jobj.getJSONObject("operations");
+    		JSONObject operations = jobj.getJSONObject("operations");
     		// Operation key "7" holds the possible chi groups. Each is an int array turned into
     		// tiao codes, e.g. [3,4,5] becomes 3t, 4t, 5t.
-    		if(jobj1.has("7")){
-    			JSONArray jarray = jobj1.getJSONArray("7");
-    			for(int i=0,end = jarray.length();i<end;i++){
+    		if(operations.has("7")){
+    			JSONArray eatGroups = operations.getJSONArray("7");
+    			for(int i=0,end = eatGroups.length();i<end;i++){
     				List<String> temp = new ArrayList<String>();
-    				JSONArray jary1 = jarray.getJSONArray(i);
-    				for(int j = 0;j<jary1.length();j++){
-    					temp.add(jary1.getInt(j)+"t");
+    				JSONArray eatGroup = eatGroups.getJSONArray(i);
+    				for(int j = 0;j<eatGroup.length();j++){
+    					temp.add(eatGroup.getInt(j)+"t");
     				}
     				list_eatCards.add(temp);
     			}
@@ -409,18 +409,18 @@ public class UtilTools {
     	List<OutCards> listPutCard = beanCards.getListPutOutCards();
     	List<Map<String, List<String>>> list_operaCard = beanCards.getListOperaCards();
     	List<String> tempMyPutCard = new ArrayList<String>();
-    	List<String> tempMyPutCard2 = new ArrayList<String>();//被吃碰杠的牌
+    	List<String> tempMyTakenCard = new ArrayList<String>();//被吃碰杠的牌
     	for (OutCards outCards : listPutCard) {
     		tempMyPutCard.add(outCards.getCard());
 			if (outCards.isOperaed()) {
-				tempMyPutCard2.add(outCards.getCard());
+				tempMyTakenCard.add(outCards.getCard());
 			}
 		}
     	//----------敌方----------//
-    	List<OutCards> list_putCardsList = beanEnemyCards.getListPutOutCards();
-    	List<Map<String, List<String>>> list_operaCard2 = beanEnemyCards.getListOperaCards();
+    	List<OutCards> list_enemyPutCard = beanEnemyCards.getListPutOutCards();
+    	List<Map<String, List<String>>> list_enemyOperaCard = beanEnemyCards.getListOperaCards();
     	List<String> tempEnemyPutCard = new ArrayList<String>();
-    	for (OutCards outCards : list_putCardsList) {
+    	for (OutCards outCards : list_enemyPutCard) {
     		// A taken opponent discard is skipped here, since the meld groups below add card lists
     		// too.
     		if(!outCards.isOperaed()){
@@ -432,7 +432,7 @@ public class UtilTools {
     	temp.addAll(listHandCard);
     	temp.addAll(tempMyPutCard);
     	// 被吃碰杠的牌已在对方的操作牌里
-    	for (String card : tempMyPutCard2) {
+    	for (String card : tempMyTakenCard) {
     		temp.remove(card);
     	}
     	temp.addAll(tempEnemyPutCard);
@@ -442,7 +442,7 @@ public class UtilTools {
 				temp.addAll(m.getValue());
 			}
 		}
-    	for (Map<String, List<String>> map : list_operaCard2) {
+    	for (Map<String, List<String>> map : list_enemyOperaCard) {
 			for (Map.Entry<String, List<String>> m : map.entrySet()) {
 				temp.addAll(m.getValue());
 			}
