@@ -248,7 +248,7 @@ public class Util
 	 * @param bitmap
 	 * @return
 	 */
-	public static byte[] toRoundCorner(Bitmap bitmap){
+	public static byte[] toPngBytes(Bitmap bitmap){
 		 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	     bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
 	     byte[] b = baos.toByteArray();
