@@ -514,7 +514,7 @@ public class UtilTools {
 			}
 		}
 	}
-	public static void getProperties(final String url,final String filePath,final String fileName) throws IOException{
+	public static void downloadToFile(final String url,final String filePath,final String fileName) throws IOException{
         // Downloads at most 50 KB; a larger response is cut at the buffer size.
         final byte[] by=new byte[1024*50];
         int length=download(by,url);
