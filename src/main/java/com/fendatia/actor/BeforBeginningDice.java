@@ -59,7 +59,7 @@ public class BeforBeginningDice {
 					beanEnemyMsg.setImgEzj();
 				}
 				// 发牌
-				UtilCmd.trunCard(operations);
+				UtilCmd.turnCard(operations);
 			}
 		})));
 	}

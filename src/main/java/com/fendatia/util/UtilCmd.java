@@ -151,7 +151,7 @@ public class UtilCmd {
     }
 
     //显示翻牌动画
-    public static void trunCard(JSONObject jObj) {
+    public static void turnCard(JSONObject jObj) {
         JSONArray cmdArray = new JSONArray();
         cmdArray.put(106);
         cmdArray.put(jObj);
