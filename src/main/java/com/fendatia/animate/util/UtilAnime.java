@@ -22,7 +22,7 @@ public class UtilAnime {
 
     public static void showPeng(Group parentGroup, boolean isMe) {
         OperateAnime operateAnime = new OperateAnime();
-        operateAnime.play(parentGroup, isMe, OperateAnime.PNEG);
+        operateAnime.play(parentGroup, isMe, OperateAnime.PENG);
     }
 
     public static void showChi(Group parentGroup, boolean isMe) {
@@ -56,8 +56,8 @@ public class UtilAnime {
     public static void showHuOrZhiMo(Group parentGroup, boolean isZhimo, boolean isMe,
                                      CompleteAction completeAction) {
         // completeAction is handed on unchanged to the animation.
-        HuOrZhiMoAnime testHuAnime = new HuOrZhiMoAnime();
-        testHuAnime.play(parentGroup, isZhimo, isMe, completeAction);
+        HuOrZhiMoAnime huOrZhiMoAnime = new HuOrZhiMoAnime();
+        huOrZhiMoAnime.play(parentGroup, isZhimo, isMe, completeAction);
     }
 
 }

@@ -21,14 +21,14 @@ public class MySettings {
 	public static boolean isBackToIndex = false;
 	/*震动*/
 	public static boolean vibrateEnabled = true;
-	public static float soundVolume = 50;
-	public static float soundVolume2 = 50;
+	public static float bgSoundVolume = 50;
+	public static float effectSoundVolume = 50;
 	/** 是否重登录过 */
 	public static boolean isReLogin = false;
 	/** 是否查看比赛结果 */
 	public static boolean checkResult = true;
 	/** 是否显示虚拟形象 */
-	public static boolean showSSS = true;
+	public static boolean showAvatar = true;
 	/**是否自动截图*/
 	public static boolean screenshot = false;
 	/**是否断线*/
@@ -47,14 +47,14 @@ public class MySettings {
 		settingsPre = Gdx.app.getPreferences("settings");
 
 		bgSoundEnabled = true;
-		soundVolume = settingsPre.getFloat("soundVolume", 0.5f);
-		soundVolume2 = settingsPre.getFloat("soundVolume2", 0.5f);
+		bgSoundVolume = settingsPre.getFloat("soundVolume", 0.5f);
+		effectSoundVolume = settingsPre.getFloat("soundVolume2", 0.5f);
 		isLogin = false;
 		autoReady = false;
 		isChangeTable = false;
 		isBackToIndex = false;
 		checkResult = true;
-		showSSS = true;
+		showAvatar = true;
 		vibrateEnabled = settingsPre.getBoolean("vibrateEnabled", true);
 		/**是否重登录过*/
 		isReLogin = false;
