@@ -113,8 +113,8 @@ public class HallView extends Group {
 		getFinishedMissions();
 		getLoginAwardTime();
 		register();
-		// When the player is not bound, only the bind task is run. When the player is bound, the
-		// bind view is created once and added on top of the hall.
+		// isBind is true while the account still waits to be bound: then the bind view is created
+		// once and added on top of the hall; otherwise only the bind task is run.
 		if (!GlobalData.isBind) {
 			TaskSysLogic.doBindTask_4090();
 		}else if (GlobalData.isBind) {
