@@ -27,7 +27,7 @@ public class MainGame extends Game {
 		GlobalData.GAME_CONTROLLER = this;
 		AssetsUse.loadFont();
 		final AssetManager assetManager = new AssetManager();
-		GlobalData.AssetManger = assetManager;
+		GlobalData.assetManager = assetManager;
 		AssetsManagerAssist.Common.loadCommon(assetManager);
 		AssetsManagerAssist.LoginScreen.loadLoginScreen(assetManager);
 		MgrAction.init();
@@ -58,7 +58,7 @@ public class MainGame extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
-		GlobalData.AssetManger.dispose();
+		GlobalData.assetManager.dispose();
 		MgrAction.socketIoClient.disconnect();
 	}
 }

@@ -89,7 +89,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			if(AssetsUse.Common.commonBGM != null)
 				Util.playMusic(AssetsUse.Common.commonBGM);
 			
-			addLinstener();
+			addInputListener();
 			
 			addAsistTools();
 			ConfigSave.init();
@@ -134,7 +134,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			stg_Entrance.addActor(lab_fps);
 		}
 		
-		private void addLinstener(){
+		private void addInputListener(){
 			Gdx.input.setCatchBackKey(true);
 	 	
 	 		InputMultiplexer im = new InputMultiplexer();
@@ -273,19 +273,19 @@ public class MainScreen extends ActionExecutor implements Screen{
 			GlobalData.onlineNum = 0;
 			GlobalData.beanPlayer = null;
 			//进入登陆场景
-			AssetManager assetManger = GlobalData.AssetManger;
+			AssetManager assetManager = GlobalData.assetManager;
 			
 			// Unloads the other scenes before queuing this one, so only the target scene's assets
 			// remain.
-			AssetsManagerAssist.unloadHall(assetManger);
-			AssetsManagerAssist.unloadRoom(assetManger);
-			AssetsManagerAssist.LoginScreen.loadLoginScreen(assetManger);
+			AssetsManagerAssist.unloadHall(assetManager);
+			AssetsManagerAssist.unloadRoom(assetManager);
+			AssetsManagerAssist.LoginScreen.loadLoginScreen(assetManager);
 			
 			CompleteAction completeAction = new CompleteAction() {
 				
 				@Override
 				public void complete() {
-					AssetsUse.LoginScreen.initLogin(GlobalData.AssetManger);
+					AssetsUse.LoginScreen.initLogin(GlobalData.assetManager);
 					
 					// Switch back before building views: the new EntranceView needs the assets
 					// initialised just above.
@@ -321,23 +321,23 @@ public class MainScreen extends ActionExecutor implements Screen{
 				}
 			};
 			
-			loadingScreen = new LoadingScreen(GlobalData.AssetManger, completeAction);
+			loadingScreen = new LoadingScreen(GlobalData.assetManager, completeAction);
 	        GlobalData.GAME_CONTROLLER.setScreen(loadingScreen);
 		}
 		
 		private void comeHallScreen() {
-			AssetManager assetManger = GlobalData.AssetManger;
+			AssetManager assetManager = GlobalData.assetManager;
 			
-			AssetsManagerAssist.unloadLogin(assetManger);
-			AssetsManagerAssist.unloadRoom(assetManger);
-			AssetsManagerAssist.HallScreen.loadHall(assetManger);
+			AssetsManagerAssist.unloadLogin(assetManager);
+			AssetsManagerAssist.unloadRoom(assetManager);
+			AssetsManagerAssist.HallScreen.loadHall(assetManager);
 
 			CompleteAction completeAction = new CompleteAction() {
 				
 				@Override
 				public void complete() {
 					
-					AssetsUse.HallScreen.initHall(GlobalData.AssetManger);//等载入完之后立刻初始化
+					AssetsUse.HallScreen.initHall(GlobalData.assetManager);//等载入完之后立刻初始化
 
 					GlobalData.GAME_CONTROLLER.setScreen(MainScreen.this);
 					
@@ -374,16 +374,16 @@ public class MainScreen extends ActionExecutor implements Screen{
 				loadingScreen.dispose();
 				loadingScreen = null;
 			}
-			loadingScreen = new LoadingScreen(GlobalData.AssetManger, completeAction);
+			loadingScreen = new LoadingScreen(GlobalData.assetManager, completeAction);
 	        GlobalData.GAME_CONTROLLER.setScreen(loadingScreen);
 		}
 		
 		private void comeRoomScreen(){
-			AssetManager assetManger = GlobalData.AssetManger;
+			AssetManager assetManager = GlobalData.assetManager;
 			
-			AssetsManagerAssist.unloadLogin(assetManger);
-			AssetsManagerAssist.unloadHall(assetManger);
-			AssetsManagerAssist.RoomScreen.loadRoom(assetManger);
+			AssetsManagerAssist.unloadLogin(assetManager);
+			AssetsManagerAssist.unloadHall(assetManager);
+			AssetsManagerAssist.RoomScreen.loadRoom(assetManager);
 			
 			CompleteAction completeAction = new CompleteAction() {
 				
@@ -391,7 +391,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 				public void complete() {
 					// Room assets must be set up before RoomView exists, because its components
 					// need them.
-					AssetsUse.RoomScreen.initPlayGame(GlobalData.AssetManger);
+					AssetsUse.RoomScreen.initPlayGame(GlobalData.assetManager);
 					//新建对象(必须在加载完毕后,因为有些组件没法单独存在)
 					GlobalData.GAME_CONTROLLER.setScreen(MainScreen.this);
 					roomView = new RoomView();
@@ -432,7 +432,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			};
 			
 			
-	        loadingScreen = new LoadingScreen(GlobalData.AssetManger, completeAction);
+	        loadingScreen = new LoadingScreen(GlobalData.assetManager, completeAction);
 	        GlobalData.GAME_CONTROLLER.setScreen(loadingScreen);
 	        
 		}

@@ -43,7 +43,7 @@ public class GlobalData
 	
 	public static final String ASSETS_ROOTPATH = "assets/";
 	
-	public static AssetManager AssetManger;
+	public static AssetManager assetManager;
 	
 	
 	/** static int variables 一些静态的int 变量**/

@@ -47,19 +47,19 @@ public class MatchFieldConfig {
 	 * Throws IndexOutOfBoundsException for an index outside the list; both bounds are inclusive.
 	 */
 	public boolean isCanComeField(float money,int index){
-		boolean falg = false;
+		boolean flag = false;
 		MatchField matchField = list.get(index);
 		float maxMoney = matchField.getMaxMoney();
 		float minMoney = matchField.getMinMoney();
 	    if(money >= minMoney && money <= maxMoney ){
-	    	falg = true;
+	    	flag = true;
 	    }
-		return falg;
+		return flag;
 	}
 	
 	//判断是不是破产的人
 	public boolean isPoCan(float money){
-		boolean falg = false;
+		boolean flag = false;
 		MatchField matchField;
 		float maxMoney = 0f;
 		float minMoney = 0f;
@@ -68,14 +68,14 @@ public class MatchFieldConfig {
 			maxMoney = matchField.getMaxMoney();
 			minMoney = matchField.getMinMoney();
 			if(money >= minMoney && money <= maxMoney ){
-		    	falg = false;
+		    	flag = false;
 		    	GlobalData.isPoCan = false;
 		    	break;
 		    } else{
-		    	falg = true;
+		    	flag = true;
 		    	GlobalData.isPoCan = true;
 		    }
 		}
-		return falg;
+		return flag;
 	}
 }

@@ -173,23 +173,23 @@ public class Util
 	 * their plain digits.
 	 */
 	public static String numberToShort(int number){
-		String sesult = "";
+		String result = "";
 		if(number < 1000){
-			sesult = number + "";
+			result = number + "";
 		} else if(number>=1000 && number < 1000000){
 			if(number % 1000 > 0){
-				sesult = number / 1000.0 + "k";
+				result = number / 1000.0 + "k";
 			}else{
-				sesult = number / 1000 + "k";
+				result = number / 1000 + "k";
 			}
 		}else if(number >= 1000000){
 			if(number % 1000000 > 0){
-				sesult = number / 1000000.0 + "m";
+				result = number / 1000000.0 + "m";
 			}else{
-				sesult = number / 1000000 + "m";
+				result = number / 1000000 + "m";
 			}
 		}
-		return sesult;
+		return result;
 	}
 	
 	

@@ -159,7 +159,7 @@ public class UtilCmd {
         System.out.println("=====send本地的指令**显示翻牌动画：       "+106);
     }
     //取消托管
-    public static void canelMandate() {
+    public static void cancelMandate() {
         String cmd = "[122]";
         MgrAction.socketIo.send(cmd);
         System.out.println("=====send的指令**取消托管：       " + cmd);
@@ -231,7 +231,7 @@ public class UtilCmd {
             }
         }
         //自动登录
-        public static void aotoLoginSI(String userName, String passWordEncrypted) {
+        public static void autoLoginSI(String userName, String passWordEncrypted) {
             try {
                 JSONArray jArr = new JSONArray();
                 jArr.put(0,0);
@@ -242,7 +242,7 @@ public class UtilCmd {
                 jArr.put(5,"mj");
                 MgrAction.socketIo.send(jArr.toString());
 
-                System.out.println("UtilCmd.User.aotoLoginSI()"+"\t"+hidePassword(jArr));
+                System.out.println("UtilCmd.User.autoLoginSI()"+"\t"+hidePassword(jArr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

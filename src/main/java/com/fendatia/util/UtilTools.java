@@ -492,7 +492,7 @@ public class UtilTools {
     /**
      * 取消当前操作状态
      */
-    public static void canelOperate(){
+    public static void cancelOperate(){
     	GlobalData.roomView.clearOperateTemp();
     	GlobalData.roomView.setAppearDianPao(false);
     	GlobalData.roomView.getActor_myHandCards().setCanPut(false);
@@ -580,7 +580,7 @@ public class UtilTools {
      * 隐藏密码
      * @param password
      */
-    public static String hidePasswrod(String password,int startIndex){
+    public static String hidePassword(String password,int startIndex){
     	StringBuffer buffer = new StringBuffer();
     	int psLength = password.length();
     	startIndex = psLength<=startIndex?psLength:startIndex;
@@ -594,12 +594,12 @@ public class UtilTools {
      * @param str
      */
     public static boolean isEasy(String str){  
-    	boolean falg = true;
+    	boolean flag = true;
         char[] ch = str.toCharArray();  
         char temp = ch.length == 0 ? 0 : ch[0];
         for(int i=0;i<ch.length;i++){
         	if(temp != ch[i]){
-        		falg = false;
+        		flag = false;
         		break;
         	}
         }
@@ -607,9 +607,9 @@ public class UtilTools {
        Matcher isNum = pattern.matcher(str);     			//判断字符串是否为数字
        // An all-digit string is easy even if its characters differ.
        if( isNum.matches() ){
-    	   falg = true;
+    	   flag = true;
        }
-        return falg;  
+        return flag;  
     }  
     
     

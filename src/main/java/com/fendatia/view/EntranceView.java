@@ -294,7 +294,7 @@ public class EntranceView extends ActionExecutor {
 
                 } else if (jaData.getInt(0) == 0) {
                     Constant.platformCommon.umengEvent("login");
-                    if (!ConfigSave.readyRanomUserName().equals(name)
+                    if (!ConfigSave.readyRandomUserName().equals(name)
                             && !ConfigSave.alreadySILogin(name) && !Constant.isThirdPartyUser) {
                         GlobalData.beanPlayer.setName(name);
                         GlobalData.beanPlayer.setPwd(password);
@@ -366,7 +366,7 @@ public class EntranceView extends ActionExecutor {
         private void btnVisitor() {
             WaitLoading.instance().showLoadingMsg();
             if (ConfigSave.alreadyRandomLogin()) {
-                UtilCmd.User.loginRandom(ConfigSave.readyRanomUserName(),
+                UtilCmd.User.loginRandom(ConfigSave.readyRandomUserName(),
                         ConfigSave.readyRandomPw());
                 GlobalData.isBind = ConfigSave.RandomIsBind();
             } else {

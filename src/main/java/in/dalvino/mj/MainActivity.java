@@ -128,7 +128,7 @@ public class MainActivity extends AndroidApplication{
                 // Marks the session as a third-party login before logging in with the credentials
                 // that SDK returned.
                 Constant.isThirdPartyUser = true;
-                  UtilCmd.User.aotoLoginSI(name, pwd);
+                  UtilCmd.User.autoLoginSI(name, pwd);
             }
 
             @Override

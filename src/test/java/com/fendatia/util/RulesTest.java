@@ -66,6 +66,6 @@ public class RulesTest {
         assertTrue(UtilTools.isEasy("aaaaaa"));
         assertTrue(UtilTools.isEasy("123457"));
         assertFalse(UtilTools.isEasy("abc123"));
-        assertEquals("******", UtilTools.hidePasswrod("secret", 13));
+        assertEquals("******", UtilTools.hidePassword("secret", 13));
     }
 }

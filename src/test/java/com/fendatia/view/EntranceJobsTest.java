@@ -114,7 +114,7 @@ public class EntranceJobsTest {
         click("btn_visitor");
         assertHall(null);
         String guest = GlobalData.beanPlayer.getName();
-        assertEquals(guest, ConfigSave.readyRanomUserName());
+        assertEquals(guest, ConfigSave.readyRandomUserName());
         restart();
         click("btn_visitor");
         assertHall(null);

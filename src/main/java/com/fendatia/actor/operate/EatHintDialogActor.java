@@ -69,7 +69,7 @@ public class EatHintDialogActor extends Group {
 						showEatCardsGroup();
 						isFirstClick = false;
 					} else {//点取消时
-						UtilTools.canelOperate();
+						UtilTools.cancelOperate();
 					}
 				}
         	}

@@ -46,7 +46,7 @@ public class HuHintDialogActor  extends Group {
 		this.cardName = cardName;
 		this.multiple = multiple;
 		this.isTianHu = isTianHu;
-		BtLinstener btlinstener = new BtLinstener();
+		BtListener btListener = new BtListener();
 		ClockGroup beanClock = GlobalData.roomView.getBeanClock();
         beanClock.showMyClock(null);
         GlobalData.roomView.getActor_myHandCards().setCanPut(false);
@@ -60,7 +60,7 @@ public class HuHintDialogActor  extends Group {
 					, new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateJBAR)));
 			currentX -= bt_redouble.getWidth();
 			bt_redouble.setPosition(currentX, GlobalData.y);
-			bt_redouble.addListener(btlinstener);
+			bt_redouble.addListener(btListener);
 			addActor(bt_redouble);
 		}
 		
@@ -70,7 +70,7 @@ public class HuHintDialogActor  extends Group {
 				, new TextureRegionDrawable(new TextureRegion(AssetsUse.RoomScreen.roomOperateHuAR)));
 		currentX -= bt_hu.getWidth();
 		bt_hu.setPosition(currentX, GlobalData.y);
-		bt_hu.addListener(btlinstener);
+		bt_hu.addListener(btListener);
 		addActor(bt_hu);
 	}
 
@@ -82,7 +82,7 @@ public class HuHintDialogActor  extends Group {
 		return bt_redouble;
 	}
 	
-	private class BtLinstener extends ClickListener {
+	private class BtListener extends ClickListener {
 		public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event,
 				float x, float y) {
 			super.clicked(event, x, y);

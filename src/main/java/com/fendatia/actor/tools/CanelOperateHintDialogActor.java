@@ -26,8 +26,8 @@ public class CanelOperateHintDialogActor extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				// The pass itself is handled entirely by UtilTools.canelOperate.
-				UtilTools.canelOperate();
+				// The pass itself is handled entirely by UtilTools.cancelOperate.
+				UtilTools.cancelOperate();
 			}
 		});
 		addActor(btnCanelCard);

@@ -121,7 +121,7 @@ public class ConfigSave {
 	
 
 	/** 读取随机用户名 */
-	public static String readyRanomUserName() {
+	public static String readyRandomUserName() {
 		return preferences.getString(keyRandomName, "");
 	}
 

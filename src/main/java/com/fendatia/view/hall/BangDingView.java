@@ -197,7 +197,7 @@ public class BangDingView implements View {
                                     @Override
                                     public void run() {
                                         lab_surePwd.setText(tempString);
-                                        lab_surePwd_show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                        lab_surePwd_show.setText(UtilTools.hidePassword(tempString, 13));
                                     }
                                 });
                             }
@@ -270,7 +270,7 @@ public class BangDingView implements View {
                                         @Override
                                         public void run() {
                                             lab_pwd.setText(tempString);
-                                            lab_pwd_show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                            lab_pwd_show.setText(UtilTools.hidePassword(tempString, 13));
                                             lab_surePwd_show.setText("请确认新密码");
                                         }
                                     });

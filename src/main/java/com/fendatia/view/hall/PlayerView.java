@@ -568,7 +568,7 @@ public class PlayerView implements View {
                             @Override
                             public void run() {
                                 lab_xinmima2.setText(tempString);
-                                lab_xinmima2_show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                lab_xinmima2_show.setText(UtilTools.hidePassword(tempString, 13));
                             }
                         });
                     }
@@ -597,7 +597,7 @@ public class PlayerView implements View {
                                     @Override
                                     public void run() {
                                         lab_xinmima.setText(tempString);
-                                        lab_xinmima_show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                        lab_xinmima_show.setText(UtilTools.hidePassword(tempString, 13));
                                         lab_xinmima2_show.setText("确认新密码");
                                     }
                                 });
@@ -631,7 +631,7 @@ public class PlayerView implements View {
                                     @Override
                                     public void run() {
                                         lab_jiumima.setText(tempString);
-                                        lab_jiumima_show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                        lab_jiumima_show.setText(UtilTools.hidePassword(tempString, 13));
                                         lab_xinmima_show.setText("新密码");
                                         lab_xinmima2_show.setText("确认新密码");
                                     }

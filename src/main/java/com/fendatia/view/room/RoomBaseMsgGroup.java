@@ -239,7 +239,7 @@ public class RoomBaseMsgGroup {
 				// Toggles hosting. A request is skipped while in ting, but cancelling is always
 				// allowed.
 				if(GlobalData.roomView.getBeanOther().isMandate()){
-					UtilCmd.canelMandate();
+					UtilCmd.cancelMandate();
 				}else {
 					//听牌不起作用
 					if(!GlobalData.roomView.isTinging()){

@@ -88,7 +88,7 @@ public class LoginGroup
 
             if (ps.equals(ConfigSave.readySIPw()))
             {
-                UtilCmd.User.aotoLoginSI(name, ps);
+                UtilCmd.User.autoLoginSI(name, ps);
             }
             else
             {
@@ -267,7 +267,7 @@ public class LoginGroup
                                     public void run()
                                     {
                                         lab_lrps.setText(tempString);
-                                        lab_lrpsShow.setText(UtilTools.hidePasswrod(tempString, 13));
+                                        lab_lrpsShow.setText(UtilTools.hidePassword(tempString, 13));
                                     }
                                 });
                             }
@@ -332,7 +332,7 @@ public class LoginGroup
             else
             {
                 lab_lrps.setText(readyPassword);
-                lab_lrpsShow.setText(UtilTools.hidePasswrod(readyPassword, 13));
+                lab_lrpsShow.setText(UtilTools.hidePassword(readyPassword, 13));
             }
         }
     }

@@ -237,7 +237,7 @@ public class RegistenerGroup { //注册
                                 lab_rps2.setText(tempString);
                                 // The label shows a masked form of the password, limited by 13,
                                 // the same maximum length the entry check allows.
-                                lab_rps2Show.setText(UtilTools.hidePasswrod(tempString, 13));
+                                lab_rps2Show.setText(UtilTools.hidePassword(tempString, 13));
                             }
                         });
                     }
@@ -323,7 +323,7 @@ public class RegistenerGroup { //注册
                                     @Override
                                     public void run() {
                                         lab_rps.setText(tempString);
-                                        lab_rpsShow.setText(UtilTools.hidePasswrod(tempString, 13));
+                                        lab_rpsShow.setText(UtilTools.hidePassword(tempString, 13));
                                         lab_rps2.setText("");
                                         lab_rps2Show.setText("确认密码");
                                     }

@@ -162,7 +162,7 @@ public class AndroidPlatformPayLogin implements IPlatformPayLogin {
 				Constant.platformCommon.hideProgress();
 				JSONObject json = JSON.parseObject(responseString);
 				Constant.isThirdPartyUser = true;
-				UtilCmd.User.aotoLoginSI(json.getString("name"), json.getString("pwd"));
+				UtilCmd.User.autoLoginSI(json.getString("name"), json.getString("pwd"));
 			}
 
 			@Override
