@@ -59,26 +59,26 @@ public class RegisterActionExecutor extends ActionExecutor {
 			UtilCmd.toggleScreen(4);
 			break;
 		case 2:
-			final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
+			final Stage stage = GlobalData.mainScreen.getStage();
 			// The 0.5 second delay gives the stage time before the dialog is added.
-			stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f),
+			stage.addAction(Actions.sequence(Actions.delay(0.5f),
 					Actions.run(new Runnable() {
 
 						public void run() {
 							GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-							stg_Entrance.addActor(promptMsg.getDialog("用户名已经存在",
+							stage.addActor(promptMsg.getDialog("用户名已经存在",
 									Color.RED, 35));
 						}
 					})));
 			break;
 		case 3:
-			final Stage stg_Entrance2 = GlobalData.mainScreen.getStg_Entrance();
-			stg_Entrance2.addAction(Actions.sequence(Actions.delay(0.5f),
+			final Stage stage2 = GlobalData.mainScreen.getStage();
+			stage2.addAction(Actions.sequence(Actions.delay(0.5f),
 					Actions.run(new Runnable() {
 
 						public void run() {
 							GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-							stg_Entrance2.addActor(promptMsg.getDialog("注册失败",
+							stage2.addActor(promptMsg.getDialog("注册失败",
 									Color.RED, 35));
 						}
 					})));

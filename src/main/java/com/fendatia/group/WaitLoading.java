@@ -68,7 +68,7 @@ public class WaitLoading {
 		tempGroup.setSize(GlobalData.WIDTH, GlobalData.HEIGHT);
 		tempGroup.addActor(grp_loadingMsg);
 
-		GlobalData.mainScreen.getStg_Entrance().addActor(tempGroup);
+		GlobalData.mainScreen.getStage().addActor(tempGroup);
 
 	}
 	public void removeLoadingMsg(){

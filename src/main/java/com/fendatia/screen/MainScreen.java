@@ -55,7 +55,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 		 */
 		public static int CURRENT_VIEW = VIEW_ENTRANCE;
 		
-	 	private Stage stg_Entrance;
+	 	private Stage stage;
 	    private SpriteBatch spriteBatch;
 	    
 	    private ComeIntoRoomActionExecutor comeIntoRoomActionExecutor;//处理是否可以进入房间
@@ -79,7 +79,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 	 	
 		public MainScreen(){
 			GlobalData.mainScreen = this;
-			 stg_Entrance = new Stage(new StretchViewport(GlobalData.WIDTH, GlobalData.HEIGHT));
+			 stage = new Stage(new StretchViewport(GlobalData.WIDTH, GlobalData.HEIGHT));
 
 		}
 		
@@ -101,8 +101,8 @@ public class MainScreen extends ActionExecutor implements Screen{
 			contentGroup.addActor(entranceView.getShow());
 			
 			hintGroup = new Group();
-			stg_Entrance.addActor(contentGroup);
-			stg_Entrance.addActor(hintGroup);
+			stage.addActor(contentGroup);
+			stage.addActor(hintGroup);
 			
 			
 			//保存
@@ -131,7 +131,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			lab_fps.setSize(70, 20);
 			lab_fps.setPosition(20, GlobalData.HEIGHT / 2);
 			lab_fps.addAction(fps);
-			stg_Entrance.addActor(lab_fps);
+			stage.addActor(lab_fps);
 		}
 		
 		private void addInputListener(){
@@ -156,7 +156,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 	 				if(CURRENT_VIEW == VIEW_HALL || CURRENT_VIEW == VIEW_ENTRANCE){
 	 					// The dialog is added inside a stage action so it opens on the next act()
 	 					// pass, not inside input handling.
-	 					stg_Entrance.addAction(
+	 					stage.addAction(
 	 							Actions.sequence(
 	 								Actions.run(new Runnable() { 
 	 									@Override
@@ -170,7 +170,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 	 											exitGame = new GameDialog.ExitGame();
 	 										}
 	 										exitGame.show();
-	 										stg_Entrance.addActor(exitGame.getDialog());
+	 										stage.addActor(exitGame.getDialog());
 	 									}
 	 								})
 	 						)
@@ -186,7 +186,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 	 			}
 	 			
 	 		});
-	 		im.addProcessor(stg_Entrance);
+	 		im.addProcessor(stage);
 	 		Gdx.input.setInputProcessor(im);
 		}
 
@@ -197,8 +197,8 @@ public class MainScreen extends ActionExecutor implements Screen{
 	    	
 	        // Stage actions and actors advance before draw, so they render with this frame's
 	        // state.
-	        stg_Entrance.act(Gdx.graphics.getDeltaTime());
-	        stg_Entrance.draw();
+	        stage.act(Gdx.graphics.getDeltaTime());
+	        stage.draw();
 			 
 	        // Refreshes the clock in the room header only while the room view is visible.
 	        if(roomView != null && roomView.getShow().isVisible()){
@@ -232,7 +232,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 
 	    @Override
 	    public void resize(int width, int height) {
-	    	stg_Entrance.getViewport().update(width, height);
+	    	stage.getViewport().update(width, height);
 	    }
 
 	    @Override
@@ -451,8 +451,8 @@ public class MainScreen extends ActionExecutor implements Screen{
 		
 			private boolean isBoli = false;
 			
-			public Stage getStg_Entrance() {
-				return stg_Entrance;
+			public Stage getStage() {
+				return stage;
 			}
 
 			long startTime;

@@ -252,13 +252,13 @@ public class EntranceView extends ActionExecutor {
         WaitLoading.instance().removeLoadingMsg();
         if (jaData.getInt(1) == 0) {
             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-            stg_Entrance.addAction(Actions.sequence(
+            final Stage stage = GlobalData.mainScreen.getStage();
+            stage.addAction(Actions.sequence(
                     Actions.delay(0.1f),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            stg_Entrance
+                            stage
                                     .addActor(promptMsg.getDialog("账号密码错误！",
                                             Color.RED, 35));
                         }

@@ -550,9 +550,9 @@ public class HallView extends Group {
 			}else if (actor == grp_middle) {
 				comeField(1);
 			}else if (actor==grp_shengmi) {
-				final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
+				final Stage stage = GlobalData.mainScreen.getStage();
 				// The hint is added after 0.08 s through a stage action rather than directly.
-				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
+				stage.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						GlobalData.mainScreen.getHintGroup().addActor(new HintCommon().getDialogGroup("该场暂未开放！"));
@@ -694,8 +694,8 @@ public class HallView extends Group {
 			// Under 1000 coins the player is treated as bankrupt and cannot enter any field.
 			if (GlobalData.beanPlayer.getScore() < 1000) {
 				Util.playSound(AssetsUse.soundLiuju);
-				final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
+				final Stage stage = GlobalData.mainScreen.getStage();
+				stage.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						WaitLoading.instance().removeLoadingMsg();
@@ -722,8 +722,8 @@ public class HallView extends Group {
 					}
 					UtilCmd.comeToRoom(fieldId);
 				}else {
-					final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-					stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
+					final Stage stage = GlobalData.mainScreen.getStage();
+					stage.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
 						// fieldId stays "0" when the player qualifies for no field, so the
 						// comparison below falls through to the "not enough coins" message.
 						private String fieldId= "0";
@@ -755,8 +755,8 @@ public class HallView extends Group {
 			System.out.println("房间的信息   "+ MatchFieldConfig.instantiation().getAllMatchFields());
 			if (GlobalData.beanPlayer.getScore() < 1000) {
 				Util.playSound(AssetsUse.soundLiuju);
-				final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
+				final Stage stage = GlobalData.mainScreen.getStage();
+				stage.addAction(Actions.sequence(Actions.delay(0.08f),Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						GlobalData.mainScreen.getHintGroup().addActor(new HintCommon().getDialogGroup("您破产了！"));
@@ -981,8 +981,8 @@ public class HallView extends Group {
 	
 	//弹窗
 	private void showPrompt(final String msg) {
-		final Stage stage = GlobalData.mainScreen.getStg_Entrance();
-		// The prompt is added to the entrance stage after 0.5 s, and always in red at size 35.
+		final Stage stage = GlobalData.mainScreen.getStage();
+		// The prompt is added to the stage after 0.5 s, and always in red at size 35.
 		stage.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {
 			@Override
 			public void run() {

@@ -289,13 +289,13 @@ public class MgrAction {
 			@Override
 			public void onError(SocketIOException socketIOException) {
 
-				Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {
+				Stage stage = GlobalData.mainScreen.getStage();
+				stage.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {
 
 					@Override
 					public void run() {
 						GameDialog.NoNet nonet = new GameDialog.NoNet();
-						GlobalData.mainScreen.getStg_Entrance().addActor(nonet.getDialog("无网络，是否退出游戏？", Color.RED, 35));
+						GlobalData.mainScreen.getStage().addActor(nonet.getDialog("无网络，是否退出游戏？", Color.RED, 35));
 					}
 				})));
 			}
@@ -305,12 +305,12 @@ public class MgrAction {
 				if (canShowDisconnectDialog) {
 					canShowDisconnectDialog = false;
                 	System.out.println("断开网络链接 !");
-                	final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                	stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+                	final Stage stage = GlobalData.mainScreen.getStage();
+                	stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                 		@Override
 						public void run() {
                 			GameDialog.AgainLogin againLogin = new GameDialog.AgainLogin();
-                			stg_Entrance.addActor(againLogin.getDialog("断开网络链接！\n是否重新登录？", Color.RED, 35));
+                			stage.addActor(againLogin.getDialog("断开网络链接！\n是否重新登录？", Color.RED, 35));
                 		}
                 	}
                 	)));

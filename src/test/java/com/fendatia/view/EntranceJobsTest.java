@@ -169,7 +169,7 @@ public class EntranceJobsTest {
 
     private void assertHall(String nickName) {
         assertTrue("hall shown", device.until(() -> GlobalData.hallView != null
-                && HallView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
+                && HallView.getShow().getStage() == GlobalData.mainScreen.getStage()
                 && GlobalData.GAME_CONTROLLER.getScreen() == GlobalData.mainScreen, 1200));
         Group hall = HallView.getShow();
         assertTrue(hall.findActor("btn_fastStart").getStage() != null);
@@ -210,12 +210,12 @@ public class EntranceJobsTest {
     /** Waits for the prompt with that message and closes it with its OK button. */
     private boolean prompt(String message) {
         Label[] found = new Label[1];
-        if (!device.until(() -> (found[0] = find(GlobalData.mainScreen.getStg_Entrance().getRoot(), message)) != null
+        if (!device.until(() -> (found[0] = find(GlobalData.mainScreen.getStage().getRoot(), message)) != null
                 && found[0].getParent().getActions().size == 0, 300)) return false;
         for (Actor a : found[0].getParent().getChildren())
             if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable && ((TextureRegionDrawable)
                     ((Image) a).getDrawable()).getRegion().getTexture() == AssetsUse.Common.commonHintYesTexture) device.click(a);
-        return found[0].getStage() == null && find(GlobalData.mainScreen.getStg_Entrance().getRoot(), message) == null;
+        return found[0].getStage() == null && find(GlobalData.mainScreen.getStage().getRoot(), message) == null;
     }
 
     private static Label find(Group group, String text) {

@@ -120,7 +120,7 @@ public class HallDriver {
     /** This app's login screen (not one an earlier test left in the statics), still. */
     boolean loginShown() {
         return GlobalData.entranceView != null && GlobalData.mainScreen != null
-                && GlobalData.entranceView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
+                && GlobalData.entranceView.getShow().getStage() == GlobalData.mainScreen.getStage()
                 && GlobalData.entranceView.getDown().getActions().size == 0;
     }
 
@@ -238,7 +238,7 @@ public class HallDriver {
     }
 
     static Label find(String text) {
-        return find(GlobalData.mainScreen.getStg_Entrance().getRoot(), text);
+        return find(GlobalData.mainScreen.getStage().getRoot(), text);
     }
 
     private static Label find(Group group, String text) {

@@ -190,7 +190,7 @@ public class HallJobsTest {
     private Group exitDialog() {
         Group[] dialog = new Group[1];
         assertTrue("exit dialog", d.device.until(() -> {
-            Actor last = GlobalData.mainScreen.getStg_Entrance().getRoot().getChildren().peek();
+            Actor last = GlobalData.mainScreen.getStage().getRoot().getChildren().peek();
             if (!(last instanceof Group) || ((Group) last).getChildren().size != 2) return false;
             dialog[0] = (Group) ((Group) last).getChildren().get(1);
             return ((TextureRegionDrawable) ((Image) dialog[0].getChildren().get(1)).getDrawable()).getRegion().getTexture()

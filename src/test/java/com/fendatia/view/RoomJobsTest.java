@@ -228,7 +228,7 @@ public class RoomJobsTest {
     }
 
     private static Group root() {
-        return GlobalData.mainScreen.getStg_Entrance().getRoot();
+        return GlobalData.mainScreen.getStage().getRoot();
     }
 
     private static OtherGroup other() {

@@ -254,7 +254,7 @@ public class RoomOperationsTest {
     }
 
     private static Label label(String text) {
-        return label(GlobalData.mainScreen.getStg_Entrance().getRoot(), text);
+        return label(GlobalData.mainScreen.getStage().getRoot(), text);
     }
 
     private static Label label(Group group, String text) {

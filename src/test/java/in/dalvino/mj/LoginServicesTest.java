@@ -168,7 +168,7 @@ public class LoginServicesTest {
 
     private void assertHall(String name) {
         assertTrue("hall shown", device.until(() -> GlobalData.hallView != null
-                && HallView.getShow().getStage() == GlobalData.mainScreen.getStg_Entrance()
+                && HallView.getShow().getStage() == GlobalData.mainScreen.getStage()
                 && GlobalData.GAME_CONTROLLER.getScreen() == GlobalData.mainScreen, 1200));
         if (name != null) assertEquals(name, GlobalData.beanPlayer.getName());
     }
@@ -177,7 +177,7 @@ public class LoginServicesTest {
     private Group dialog(String text) {
         Group[] found = new Group[1];
         assertTrue(text, device.until(() -> {
-            Actor last = GlobalData.mainScreen.getStg_Entrance().getRoot().getChildren().peek();
+            Actor last = GlobalData.mainScreen.getStage().getRoot().getChildren().peek();
             if (!(last instanceof Group) || ((Group) last).getChildren().size != 2) return false;
             Actor lastChild = ((Group) ((Group) last).getChildren().get(1)).getChildren().peek();
             String shown = lastChild instanceof Label ? ((Label) lastChild).getText().toString() : null;

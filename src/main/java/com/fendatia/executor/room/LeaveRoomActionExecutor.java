@@ -128,8 +128,8 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 			if (GlobalData.beanPlayer.getScore() < 1000L) {
 				isChangeDesk = false;
 				Util.playSound(AssetsUse.soundLiuju);
-				Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-				stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f),
+				Stage stage = GlobalData.mainScreen.getStage();
+				stage.addAction(Actions.sequence(Actions.delay(0.08f),
 						Actions.run(new Runnable() {
 							@Override
 							public void run() {

@@ -39,10 +39,10 @@ public class UpdateUserMsgExecutor extends ActionExecutor {
 			GlobalData.hallView.updateShow();
 			
 			// 稍作延迟后显示更新成功提示
-			Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-			// The success hint is added 0.08 seconds later on the entrance stage, after the views
+			Stage stage = GlobalData.mainScreen.getStage();
+			// The success hint is added 0.08 seconds later on the stage, after the views
 			// refresh.
-			stg_Entrance.addAction(Actions.sequence(Actions.delay(0.08f), Actions.run(new Runnable() {
+			stage.addAction(Actions.sequence(Actions.delay(0.08f), Actions.run(new Runnable() {
 				public void run() {
 					GlobalData.mainScreen.getHintGroup().addActor(new HintCommon().getDialogGroup("更新成功"));
 				}

@@ -169,23 +169,23 @@ public class BangDingView implements View {
 
                 private void confirmPw(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                             @Override
                             public void run() {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("确定密码不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("确定密码不能为空！", Color.RED, 35));
                             }
                         })));
                         return;
                     } else {
                         if (!text.equals(lab_pwd.getText().toString().trim())) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                 @Override
                                 public void run() {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
                                 }
                             })));
 
@@ -208,12 +208,12 @@ public class BangDingView implements View {
 
                 private void firstPw(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                             @Override
                             public void run() {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
                             }
                         })));
                         return;
@@ -221,46 +221,46 @@ public class BangDingView implements View {
                     if (text.length() <= 13 && text.length() >= 6) {
                         String name = lab_name_show.getText().toString().trim();
                         if (name.equals("")) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                 @Override
                                 public void run() {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
                                 }
                             })));
                             return;
                         } else {
                             if (UtilTools.isEasy(text)) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("密码过于简单！\n请使用数字与字母组合！", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("密码过于简单！\n请使用数字与字母组合！", Color.RED, 35));
                                     }
                                 })));
                                 return;
                             }
                             if (name.equals(text)) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("用户名和新密码不能相同！", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("用户名和新密码不能相同！", Color.RED, 35));
                                     }
                                 })));
                                 return;
                             } else {
                                 boolean b = Pattern.matches("[a-zA-Z0-9]{6,15}", text);
                                 if (!b) {
-                                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                    stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                    final Stage stage = GlobalData.mainScreen.getStage();
+                                    stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                         @Override
                                         public void run() {
                                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                            stg_Entrance.addActor(promptMsg.getDialog("密码只能是字母和数字组合", Color.RED, 35));
+                                            stage.addActor(promptMsg.getDialog("密码只能是字母和数字组合", Color.RED, 35));
                                         }
                                     })));
                                     return;
@@ -280,12 +280,12 @@ public class BangDingView implements View {
                         }
 
                     } else {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                             @Override
                             public void run() {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("密码长度必须是\n大于6小于13！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("密码长度必须是\n大于6小于13！", Color.RED, 35));
                             }
                         })));
                         return;
@@ -294,12 +294,12 @@ public class BangDingView implements View {
 
                 private void name(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                             @Override
                             public void run() {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
                             }
                         })));
                         return;
@@ -307,12 +307,12 @@ public class BangDingView implements View {
                         if (text.length() <= 13 && text.length() >= 6) {
                             boolean b = Pattern.matches("[a-zA-Z0-9]{6,15}", text);
                             if (!b) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("用户名只能是字母和数字", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("用户名只能是字母和数字", Color.RED, 35));
                                     }
                                 })));
                                 return;
@@ -328,12 +328,12 @@ public class BangDingView implements View {
                                 });
                             }
                         } else {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                 @Override
                                 public void run() {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("用户名长度长度必须是\n大于6小于13！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("用户名长度长度必须是\n大于6小于13！", Color.RED, 35));
                                 }
                             })));
                             return;
@@ -354,31 +354,31 @@ public class BangDingView implements View {
                 grp_qihang.setVisible(true);
             } else if (listenerActor == btn_submit) {
                 if (lab_name_show.getText().toString().equals("请输入新账号")) {
-                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                    stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                    final Stage stage = GlobalData.mainScreen.getStage();
+                    stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                         @Override
                         public void run() {
                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                            stg_Entrance.addActor(promptMsg.getDialog("账号不能为空", Color.RED, 35));
+                            stage.addActor(promptMsg.getDialog("账号不能为空", Color.RED, 35));
                         }
                     })));
 
                 } else if (lab_surePwd.getText().length() == 0) {
-                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                    stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                    final Stage stage = GlobalData.mainScreen.getStage();
+                    stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                         @Override
                         public void run() {
                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                            stg_Entrance.addActor(promptMsg.getDialog("密码不能为空", Color.RED, 35));
+                            stage.addActor(promptMsg.getDialog("密码不能为空", Color.RED, 35));
                         }
                     })));
                 } else if (lab_pwd.getText().length() == 0) {
-                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                    stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                    final Stage stage = GlobalData.mainScreen.getStage();
+                    stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                         @Override
                         public void run() {
                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                            stg_Entrance.addActor(promptMsg.getDialog("确认密码不能为空", Color.RED, 35));
+                            stage.addActor(promptMsg.getDialog("确认密码不能为空", Color.RED, 35));
                         }
                     })));
                 } else {
@@ -403,12 +403,12 @@ public class BangDingView implements View {
                         @Override
                         public void error(Object obj) {
                             System.out.println(obj);
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                 @Override
                                 public void run() {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("绑定失败", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("绑定失败", Color.RED, 35));
                                 }
                             })));
                             WaitLoading.instance().removeLoadingMsg();
@@ -418,12 +418,12 @@ public class BangDingView implements View {
                         public void success(Object obj) {
                             System.out.println(obj.toString());
                             if (obj.toString().equals("true")) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("绑定成功", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("绑定成功", Color.RED, 35));
                                         Constant.platformCommon.umengEvent("bindUser");
                                         remove();
                                     }
@@ -444,12 +444,12 @@ public class BangDingView implements View {
                                 WaitLoading.instance().removeLoadingMsg();
                                 UtilCmd.loginOut();
                             } else if (obj.toString().equals("false")) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(sequence(delay(0.1f), run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(sequence(delay(0.1f), run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("账号已存在，请重新尝试", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("账号已存在，请重新尝试", Color.RED, 35));
                                     }
                                 })));
                                 WaitLoading.instance().removeLoadingMsg();

@@ -91,14 +91,14 @@ public class MissionView implements View {
             @Override
             public void error(Object info) {
                 System.err.println("获取任务列表失败");
-                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
+                final Stage stage = GlobalData.mainScreen.getStage();
                 // The failure prompt is delayed by half a second and added through a stage action,
-                // so it appears on the render thread on the entrance stage.
-                stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+                // so it appears on the render thread on the stage.
+                stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         GameDialog.PromptMsg prompt = new GameDialog.PromptMsg();
-                        stg_Entrance.addActor(prompt.getDialog("获取失败", Color.RED, 35));
+                        stage.addActor(prompt.getDialog("获取失败", Color.RED, 35));
                     }
                 })));
                 WaitLoading.instance().removeLoadingMsg();

@@ -442,12 +442,12 @@ public class PlayerView implements View {
                                 showPrompt("修改成功");
                             } else {
                                 if (parseObject.containsKey("msg")) {
-                                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                    stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+                                    final Stage stage = GlobalData.mainScreen.getStage();
+                                    stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                            stg_Entrance.addActor(promptMsg.getDialog(parseObject.getString("msg"), Color.RED, 35));
+                                            stage.addActor(promptMsg.getDialog(parseObject.getString("msg"), Color.RED, 35));
                                         }
                                     })));
                                 } else {
@@ -526,12 +526,12 @@ public class PlayerView implements View {
     }
 
     public static void showPrompt(final String msg) {
-        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+        final Stage stage = GlobalData.mainScreen.getStage();
+        stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                stg_Entrance.addActor(promptMsg.getDialog(msg, Color.RED, 35));
+                stage.addActor(promptMsg.getDialog(msg, Color.RED, 35));
             }
         })));
     }

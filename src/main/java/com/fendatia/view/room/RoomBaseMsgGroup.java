@@ -252,16 +252,16 @@ public class RoomBaseMsgGroup {
 				if(isCanExitRoom){
 					UtilCmd.leaveRoom();
 				}else{
-					final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-					// The prompt is shown on the entrance stage after a 0.5 second delay, not at
+					final Stage stage = GlobalData.mainScreen.getStage();
+					// The prompt is shown on the stage after a 0.5 second delay, not at
 					// once.
-					stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
+					stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
 							GameDialog.PromptMsg promptMsg =new GameDialog.PromptMsg();
 							
-							stg_Entrance.addActor(promptMsg.getDialog("游戏中不能退出", Color.RED, 35));
+							stage.addActor(promptMsg.getDialog("游戏中不能退出", Color.RED, 35));
 						}
 					})));
 				}

@@ -97,14 +97,14 @@ public class LoginGroup
         }
         else
         {
-            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
+            final Stage stage = GlobalData.mainScreen.getStage();
+            stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                    stg_Entrance.addActor(promptMsg.getDialog("登录信息不能为空！", Color.RED, 35));
+                    stage.addActor(promptMsg.getDialog("登录信息不能为空！", Color.RED, 35));
                 }
             })));
         }
@@ -158,14 +158,14 @@ public class LoginGroup
                     String s = text.trim();
                     if (s.equals(""))
                     {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
                         {
                             @Override
                             public void run()
                             {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("账号不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("账号不能为空！", Color.RED, 35));
                                 lab_lname.setText("输入账号");
                             }
                         })));
@@ -177,14 +177,14 @@ public class LoginGroup
                             boolean b = Pattern.matches("[a-zA-Z0-9]{6,15}", s);
                             if (!b)//格式错误
                             {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
                                 {
                                     @Override
                                     public void run()
                                     {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("账号只能是字母和数字", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("账号只能是字母和数字", Color.RED, 35));
                                         lab_lname.setText("输入账号");
                                     }
                                 })));
@@ -206,14 +206,14 @@ public class LoginGroup
                         }
                         else
                         {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("账号长度必须是大于6小于13", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("账号长度必须是大于6小于13", Color.RED, 35));
                                     lab_lname.setText("输入账号");
                                 }
                             })));
@@ -227,14 +227,14 @@ public class LoginGroup
                     String s = text.trim();
                     if (s.equals(""))
                     {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
                         {
                             @Override
                             public void run()
                             {
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
                                 lab_lrpsShow.setText("输入密码");
                             }
                         })));
@@ -246,14 +246,14 @@ public class LoginGroup
                             boolean b = Pattern.matches("[a-zA-Z0-9]{6,15}", s);
                             if (!b)
                             {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
                                 {
                                     @Override
                                     public void run()
                                     {
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("密码只能是字母和数字", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("密码只能是字母和数字", Color.RED, 35));
                                         lab_lrpsShow.setText("输入密码");
                                     }
                                 })));
@@ -274,14 +274,14 @@ public class LoginGroup
                         }
                         else
                         {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("密码长度不对", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("密码长度不对", Color.RED, 35));
                                     lab_lrpsShow.setText("输入密码");
                                 }
                             })));

@@ -108,15 +108,15 @@ public class RegistenerGroup { //注册
                 if(ckb_xieyi.isChecked()){
                     registerSubmit();
                 }else{
-                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                    // The prompt is added after a 0.1 second delay on the entrance stage, so it
+                    final Stage stage = GlobalData.mainScreen.getStage();
+                    // The prompt is added after a 0.1 second delay on the stage, so it
                     // appears after the current click has been processed.
-                    stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                    stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             //弹框[请同意协议]
                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                            stg_Entrance.addActor(promptMsg.getDialog("请同意用户协议！", Color.RED, 35));
+                            stage.addActor(promptMsg.getDialog("请同意用户协议！", Color.RED, 35));
                         }
                     })));
                 }
@@ -145,13 +145,13 @@ public class RegistenerGroup { //注册
                 // The confirmation was already matched when entered, but the first password can
                 // change afterwards, so equality is checked again before sending.
                 if (!ps2.equals(ps)) {
-                    final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                    stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                    final Stage stage = GlobalData.mainScreen.getStage();
+                    stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             //弹框[两次输入的密码不一致！]
                             GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                            stg_Entrance.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
+                            stage.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
                         }
                     })));
                 }
@@ -163,12 +163,12 @@ public class RegistenerGroup { //注册
                 }
             }
             else{
-                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                final Stage stage = GlobalData.mainScreen.getStage();
+                stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                        stg_Entrance.addActor(promptMsg.getDialog("填写完整的信息，\n方可注册！", Color.RED, 35));
+                        stage.addActor(promptMsg.getDialog("填写完整的信息，\n方可注册！", Color.RED, 35));
                     }
                 })));
             }
@@ -208,23 +208,23 @@ public class RegistenerGroup { //注册
 
                 private void confirmPw(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[确定密码不能为空！]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("确定密码不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("确定密码不能为空！", Color.RED, 35));
                             }
                         })));
                     } else if (!text.equals(lab_rps.getText().toString().trim())) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[两次输入的密码不一致！]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("两次输入的密码不一致！", Color.RED, 35));
                             }
                         })));
                     } else if (text.equals(lab_rps.getText().toString().trim())) {
@@ -245,23 +245,23 @@ public class RegistenerGroup { //注册
 
                 private void firstPw(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[密码不能为空！]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("密码不能为空！", Color.RED, 35));
                             }
                         })));
                     } else if (text.length() > 13 || text.length() < 6) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[密码长度必须是\n大于6小于13！]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("密码长度必须是\n大于6小于13！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("密码长度必须是\n大于6小于13！", Color.RED, 35));
                             }
                         })));
                     } else {
@@ -269,33 +269,33 @@ public class RegistenerGroup { //注册
                         // must be set first; with no name the password is refused.
                         String username = lab_rname.getText().toString().trim();
                         if (username.equals("")) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     //弹框[用户名不能为空！]
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("用户名不能为空！", Color.RED, 35));
                                 }
                             })));
                         } else if (UtilTools.isEasy(text)) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     //弹框[密码过于简单！\n请使用数字与字母组合！]
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("密码过于简单！\n请使用数字与字母组合！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("密码过于简单！\n请使用数字与字母组合！", Color.RED, 35));
                                 }
                             })));
                         } else if (username.equals(text)) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     //弹框[用户名和密码不能相同！]
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("用户名和密码不能相同！", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("用户名和密码不能相同！", Color.RED, 35));
                                 }
                             })));
                         } else {
@@ -304,13 +304,13 @@ public class RegistenerGroup { //注册
                             // the upper bound of 15 is never reached.
                             boolean isMatch = Pattern.matches("[a-zA-Z0-9]{6,15}", text);
                             if(!isMatch) {
-                                final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                                stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                                final Stage stage = GlobalData.mainScreen.getStage();
+                                stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         //弹框[密码只能是字母和数字组合]
                                         GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                        stg_Entrance.addActor(promptMsg.getDialog("密码只能是字母和数字组合", Color.RED, 35));
+                                        stage.addActor(promptMsg.getDialog("密码只能是字母和数字组合", Color.RED, 35));
                                     }
                                 })));
                             }
@@ -335,23 +335,23 @@ public class RegistenerGroup { //注册
 
                 private void name(String text) {
                     if (text.equals("")) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[账号不能为空！]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("账号不能为空！", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("账号不能为空！", Color.RED, 35));
                             }
                         })));
                     } else if (text.length() > 13 || text.length() < 6) {
-                        final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                        stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                        final Stage stage = GlobalData.mainScreen.getStage();
+                        stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 //弹框[账号长度必须是\n大于6小于13]
                                 GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                stg_Entrance.addActor(promptMsg.getDialog("账号长度必须是\n大于6小于13", Color.RED, 35));
+                                stage.addActor(promptMsg.getDialog("账号长度必须是\n大于6小于13", Color.RED, 35));
                             }
                         })));
                     } else {
@@ -359,13 +359,13 @@ public class RegistenerGroup { //注册
                         // rejects characters outside ASCII letters and digits.
                         boolean isMatch = Pattern.matches("[a-zA-Z0-9]{6,15}", text);
                         if(!isMatch) {
-                            final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
-                            stg_Entrance.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
+                            final Stage stage = GlobalData.mainScreen.getStage();
+                            stage.addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     //弹框[账号只能是字母和数字]
                                     GameDialog.PromptMsg promptMsg = new GameDialog.PromptMsg();
-                                    stg_Entrance.addActor(promptMsg.getDialog("账号只能是字母和数字", Color.RED, 35));
+                                    stage.addActor(promptMsg.getDialog("账号只能是字母和数字", Color.RED, 35));
                                 }
                             })));
                         }

@@ -200,14 +200,14 @@ public  class OneTaskItem {
 							
 							@Override
 							public void run() {
-								final Stage stg_Entrance = GlobalData.mainScreen.getStg_Entrance();
+								final Stage stage = GlobalData.mainScreen.getStage();
 								final float duraTime = 0.5f;
-								stg_Entrance.addAction(Actions.sequence(Actions.delay(duraTime), Actions.run(new Runnable() {
+								stage.addAction(Actions.sequence(Actions.delay(duraTime), Actions.run(new Runnable() {
 									
 									@Override
 									public void run() {
 										GameDialog.PromptMsg dialogTips = new GameDialog.PromptMsg();
-										stg_Entrance.addActor(
+										stage.addActor(
 												dialogTips.getDialog("领取任务奖励失败", Color.RED, 35));
 										
 										WaitLoading.instance().removeLoadingMsg();
