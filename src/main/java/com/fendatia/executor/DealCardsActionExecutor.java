@@ -166,15 +166,15 @@ public class DealCardsActionExecutor extends ActionExecutor {
 							}
 						})));
 
-		roomView.getBeanPrePare().getShow().addAction(
+		roomView.getBeanPrepare().getShow().addAction(
 				Actions.sequence(
 						Actions.fadeOut(0.7f),
 						Actions.run(new Runnable() {
 
 							public void run() {
-								roomView.getBeanPrePare().getShow()
+								roomView.getBeanPrepare().getShow()
 										.addAction(Actions.fadeIn(0));
-								roomView.getBeanPrePare().getShow()
+								roomView.getBeanPrepare().getShow()
 										.setVisible(false);
 							}
 						})));

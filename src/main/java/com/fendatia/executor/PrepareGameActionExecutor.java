@@ -56,8 +56,8 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 				enemyPrepare(jaJsonObject, roomView, operationsArray, myBase);
 			}
 
-			if (roomView.getBeanPrePare().isEnemyReady()
-					&& roomView.getBeanPrePare().isMyReady()) {// 都准备好了
+			if (roomView.getBeanPrepare().isEnemyReady()
+					&& roomView.getBeanPrepare().isMyReady()) {// 都准备好了
 
 				roomView.getBeanRoomBaseMsg().setCanExitRoom(false);// 不让离开房间
 				if(isAllDouble){
@@ -100,8 +100,8 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 
 	private void enemyPrepare(JSONObject jaJsonObject, RoomView roomView,
 			JSONArray operationsArray, int myBase) throws JSONException {
-		PrepareGroup beanPrePare = roomView.getBeanPrePare();
-		beanPrePare.showEnemyPrepare();// 显示对手准备
+		PrepareGroup beanPrepare = roomView.getBeanPrepare();
+		beanPrepare.showEnemyPrepare();// 显示对手准备
 
 		EnemyMsgGroup beanEnemyMsg = roomView.getBeanEnemyMsg();
 		beanEnemyMsg.setBaseNumDouble(myBase + "");
@@ -118,8 +118,8 @@ public class PrepareGameActionExecutor extends ActionExecutor {
 
 	private void myPrepare(JSONObject jaJsonObject, RoomView roomView,
 			JSONArray operationsArray, int myBase) throws JSONException {
-		PrepareGroup beanPrePare = roomView.getBeanPrePare();
-		beanPrePare.showMyPrepare();// 显示我准备的按钮
+		PrepareGroup beanPrepare = roomView.getBeanPrepare();
+		beanPrepare.showMyPrepare();// 显示我准备的按钮
 		MyMsgGroup beanMyMsg = roomView.getBeanMyMsg();
 		beanMyMsg.setBaseNumDouble(myBase + "");
 		GlobalData.myBase = myBase;

@@ -39,7 +39,7 @@ public class RoomView {
 	private MyMsgGroup beanMyMsg;// 我的信息区
 	private EnemyMsgGroup beanEnemyMsg;// 敌人的信息区
 	private ClockGroup beanClock;// 闹钟（计时器）区
-	private PrepareGroup beanPrePare;// 准备GroupBean
+	private PrepareGroup beanPrepare;// 准备GroupBean
 	private RoomBaseMsgGroup beanRoomBaseMsg;// 房间信息显示区
 	private OtherGroup beanOther;// 其他显示区
 	private PersonalInformation personalInformationGroup;// 对战战绩信息区
@@ -176,7 +176,7 @@ public class RoomView {
 		// 房间基本信息显示还原
 		beanRoomBaseMsg.resetDefault();
 		// 准备框显示还原
-		beanPrePare.resetDefault();
+		beanPrepare.resetDefault();
 		// 其他显示区还原
 		beanOther.resetDefault();
 		// 计时器还原
@@ -246,7 +246,7 @@ public class RoomView {
 		beanMyMsg = new MyMsgGroup(cocoUIEditor);
 		beanEnemyMsg = new EnemyMsgGroup(cocoUIEditor);
 		beanClock = new ClockGroup(cocoUIEditor);
-		beanPrePare = new PrepareGroup(cocoUIEditor);
+		beanPrepare = new PrepareGroup(cocoUIEditor);
 		beanRoomBaseMsg = new RoomBaseMsgGroup(cocoUIEditor);
 		beanOther = new OtherGroup(cocoUIEditor);
 
@@ -424,8 +424,8 @@ public class RoomView {
 		return beanClock;
 	}
 
-	public PrepareGroup getBeanPrePare() {
-		return beanPrePare;
+	public PrepareGroup getBeanPrepare() {
+		return beanPrepare;
 	}
 
 	public RoomBaseMsgGroup getBeanRoomBaseMsg() {

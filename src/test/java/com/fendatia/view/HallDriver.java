@@ -172,7 +172,7 @@ public class HallDriver {
     /** In the room, the opponent joined [15] and is ready. */
     static boolean inRoom() {
         return GlobalData.roomView != null && GlobalData.roomView.getShow().getStage() != null
-                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrePare().isEnemyReady();
+                && GlobalData.roomView.getBeanEnemyPlayer() != null && GlobalData.roomView.getBeanPrepare().isEnemyReady();
     }
 
     Actor entrance(String name) {

@@ -86,12 +86,12 @@ public class RoomJobsTest {
         drag(GlobalData.roomView.getActor_myHandCards().getCardImages()[0]); // drag: 1t
         assertTrue(device.until(() -> discards(mine()).equals(List.of("111b", "1t")), 300));
         assertTrue("a drawn game", device.until(() -> !GlobalData.roomView.getActor_myHandCards().isVisible()
-                && GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 900));
+                && GlobalData.roomView.getBeanPrepare().getShow().isVisible(), 900));
         String first = GlobalData.roomView.getBeanEnemyPlayer().getId();
         assertTrue("the opponent left [17]", device.until(() -> left[0], 900));
         click("btn_start"); // ready without doubling; the next opponent is ready with it
-        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().isMyReady(), 120));
-        assertTrue("another sat down and got ready", device.until(() -> GlobalData.roomView.getBeanPrePare().isEnemyReady()
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrepare().isMyReady(), 120));
+        assertTrue("another sat down and got ready", device.until(() -> GlobalData.roomView.getBeanPrepare().isEnemyReady()
                 && !first.equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 900));
         assertTrue("only one doubled", device.until(() -> count(root(), "加倍无效，\n基数不变。") == 1, 900));
         assertEquals(100, GlobalData.roomBase);
@@ -170,7 +170,7 @@ public class RoomJobsTest {
         assertTrue("BACK stays in the room", GlobalData.roomView.getShow().getStage() != null);
         System.setProperty("mj.ready.seconds", "4");
         click("btn_changeDesk");
-        assertTrue("another table", device.until(() -> GlobalData.roomView.getBeanPrePare().isEnemyReady()
+        assertTrue("another table", device.until(() -> GlobalData.roomView.getBeanPrepare().isEnemyReady()
                 && !enemy.getId().equals(GlobalData.roomView.getBeanEnemyPlayer().getId()), 600));
         assertTrue("sent out: not ready", device.until(() -> count(root(), "长时间未准备，\n退出房间！") == 1
                 && HallView.getShow().getStage() != null, 600));

@@ -112,7 +112,7 @@ public class RoomOperationsTest {
         device.click(hu.getBt_hu());
         result(true, 100);
         device.click(GlobalData.roomView.getWinGameView().getShow());
-        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().getShow().isVisible()
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrepare().getShow().isVisible()
                 && !GlobalData.roomView.getWinGameView().getShow().isVisible() && !MgrAction.isLocked(), 120));
         assertTrue("the server's coins [18]", device.until(() -> GlobalData.beanPlayer.getScore() == coins("grp_prepareMoney"), 120));
         device.click(GlobalData.roomView.getShow().findActor("grp_prepareeEnemy"));
@@ -160,7 +160,7 @@ public class RoomOperationsTest {
         wall("1t 1t 1t 2t 3t 4t 5t 6t 7t 111b 111b 111b 112b 112b  113b 113b 114b 114b 115b 115b 116b 116b 117b 117b 8t 8t"
                 + " 9t  5t 6t", "6,1");
         device.click(GlobalData.roomView.getWinGameView().getShow());
-        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrePare().getShow().isVisible(), 120));
+        assertTrue("ready again", device.until(() -> GlobalData.roomView.getBeanPrepare().getShow().isVisible(), 120));
         start();
         hu = offer(HuHintDialogActor.class);
         assertNull(hu.getBt_redouble());

@@ -107,7 +107,7 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 		}
 		//对方已经准备
 		if(enemyPlayer.isReady()){
-			roomView.getBeanPrePare().showEnemyPrepare();
+			roomView.getBeanPrepare().showEnemyPrepare();
 			// These keys are read only when the player is ready and must then be present, or
 			// getBoolean throws.
 			boolean isReady = jsonObject.getBoolean("ready");
@@ -117,7 +117,7 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 			beanEnemyMsg.setBQMisLight(isDouble, isMQ, isZMH);
 			// Disables the double-bet option when the opponent is ready without doubling.
 			if(isReady && !isDouble){
-				roomView.getBeanPrePare().isCanJB(false);
+				roomView.getBeanPrepare().isCanJB(false);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class ComeIntoRoomActionExecutor extends ActionExecutor{
 	 */
 	private void selfComeInToRoom(JSONObject jsonObject, RoomView roomView, int roomBase){
 		showMsg(jsonObject, roomView, roomBase);
-		roomView.getBeanPrePare().getShow().setVisible(true);
+		roomView.getBeanPrepare().getShow().setVisible(true);
 	}
 	
 	private void showMsg(JSONObject jsonObject, RoomView roomView, int roomBase){

@@ -61,7 +61,7 @@ public class LeaveRoomActionExecutor extends ActionExecutor {
 			GlobalData.roomBase = roomBase;
 			roomView.getBeanEnemyMsg().getShow().setVisible(false);
 			roomView.getBeanEnemyMsg().getPrepareShow().setVisible(false);
-			roomView.getBeanPrePare().hideEnemyPrepare();
+			roomView.getBeanPrepare().hideEnemyPrepare();
 			RoomBaseMsgGroup beanRoomBaseMsg = roomView.getBeanRoomBaseMsg();
 			beanRoomBaseMsg.setRoomBaseNum(roomBase+"");
 			

@@ -41,7 +41,7 @@ public class BreakLineReconnectionActionExecutor extends ActionExecutor {
 	public void execute(Action action) throws Exception {
 		if (!action.jaData.isNull(1)) {
 			RoomView roomView = GlobalData.roomView;
-			roomView.getBeanPrePare().hide();
+			roomView.getBeanPrepare().hide();
 			Player beanEnemyPlayer = roomView.getBeanEnemyPlayer();
 			Player beanPlayer = GlobalData.beanPlayer;
 			Cards beanEnemyCards = roomView.getBeanEnemyCards();
