@@ -216,7 +216,7 @@ public class MyHandCard extends Group {
 			
 			roomView.getBeanClock().showEnemyClock(null);
 			
-			MoveToAction moveTo = Actions.moveTo(outX, outY, UtilTools.getTwoPiontDistanceForTime(
+			MoveToAction moveTo = Actions.moveTo(outX, outY, UtilTools.getTwoPointDistanceForTime(
 					image.getX(), image.getY(), outX, outY), Interpolation.circleOut);
 			final Image outImage = new Image(new TextureRegionDrawable(AssetsUse.RoomScreen.hashMapArCardOut.get(outCard)));
 			outImage.setPosition(image.getX(), image.getY());

@@ -91,7 +91,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 			
 			addInputListener();
 			
-			addAsistTools();
+			addAssistTools();
 			ConfigSave.init();
 			CheckBoxFile.init();
 			CanIStayHere.init();
@@ -124,7 +124,7 @@ public class MainScreen extends ActionExecutor implements Screen{
 		}
 
 		
-		private void addAsistTools(){
+		private void addAssistTools(){
 			fps = new FPS();
 			
 			lab_fps = new Label("-1", new Label.LabelStyle(new BitmapFont(),Color.YELLOW));

@@ -129,7 +129,7 @@ public class UtilTools {
         }
     }
     //sqrt((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2))/400*0.3  = 时间
-	   public static float getTwoPiontDistanceForTime(float x1,float y1,float x2,float y2){
+	   public static float getTwoPointDistanceForTime(float x1,float y1,float x2,float y2){
 		   
 		   float temp_A=0.0f;
 		   if (x1>x2) {

@@ -124,7 +124,7 @@ public class HuHintDialogActor  extends Group {
 					roomView.getBeanClock().showEnemyClock(null);
 					//出牌动画
 					MoveToAction moveTo = Actions.moveTo(outX, outY,
-							UtilTools.getTwoPiontDistanceForTime(image.getX(), image.getY(), outX, outY)
+							UtilTools.getTwoPointDistanceForTime(image.getX(), image.getY(), outX, outY)
 							, Interpolation.circleOut);
 					final Image outImage = new Image(new TextureRegionDrawable(
 							AssetsUse.RoomScreen.hashMapArCardOut.get(outCard)));

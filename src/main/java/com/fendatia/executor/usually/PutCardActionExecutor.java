@@ -140,7 +140,7 @@ public class PutCardActionExecutor extends ActionExecutor {
 
         // After a 0.5s pause the card flies to the discard slot; the flight time comes from the
         // distance, so farther slots take longer.
-        MoveToAction moveTo2 = Actions.moveTo(lastPutCardImage.getX(), lastPutCardImage.getY(), UtilTools.getTwoPiontDistanceForTime(x, y, lastPutCardImage.getX(), lastPutCardImage.getY()), Interpolation.circleOut);
+        MoveToAction moveTo2 = Actions.moveTo(lastPutCardImage.getX(), lastPutCardImage.getY(), UtilTools.getTwoPointDistanceForTime(x, y, lastPutCardImage.getX(), lastPutCardImage.getY()), Interpolation.circleOut);
 
         RunnableAction run2 = Actions.run(new Runnable() {
             @Override
@@ -318,7 +318,7 @@ public class PutCardActionExecutor extends ActionExecutor {
         Image cardImage = actor_myHandCards.getCardImages()[handCards.size() - 1];
 
         MoveToAction moveTo = Actions.moveTo(x, y,
-                UtilTools.getTwoPiontDistanceForTime(cardImage.getX(), cardImage.getY(), x, y),
+                UtilTools.getTwoPointDistanceForTime(cardImage.getX(), cardImage.getY(), x, y),
                 Interpolation.circleOut);
 
         Image outImage = new Image(new TextureRegionDrawable(AssetsUse.RoomScreen.hashMapArCardOut.get(outCard)));

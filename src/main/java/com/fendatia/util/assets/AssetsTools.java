@@ -33,11 +33,11 @@ public class AssetsTools {
      * call.
      */
     public static BitmapFont quick(String str, int size) {
-        return instantiation().getBimaptFontByExternalFont(str, size, false);
+        return instantiation().getBitmapFontByExternalFont(str, size, false);
     }
 
     //获取指定ttf字体文件的字体，生成器只在首次调用时创建
-    public BitmapFont getBimaptFontByExternalFont(FileHandle fontFileHandle, String str, int size, boolean is_flip) {
+    public BitmapFont getBitmapFontByExternalFont(FileHandle fontFileHandle, String str, int size, boolean is_flip) {
         // The generator is kept from the first call. A different FileHandle passed later is
         // ignored.
         if (generator == null)
@@ -55,7 +55,7 @@ public class AssetsTools {
     }
 
     //    获取外部ttf字体
-    public BitmapFont getBimaptFontByExternalFont(String str, int size, boolean is_flip) {
+    public BitmapFont getBitmapFontByExternalFont(String str, int size, boolean is_flip) {
 
         // Unlike the cached overload, this creates a fresh generator each time and frees it once the font is made.
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(AssetsUse.fontFileHandle);

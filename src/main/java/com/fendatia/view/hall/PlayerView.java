@@ -63,7 +63,7 @@ public class PlayerView implements View {
         loadAssets();
         initialize();
         addListener();
-        addinPutListener();
+        addInputListener();
 
 
         Group grp_bg_ps = (Group) cocoUIEditor.findActor("grp_bg_ps");
@@ -211,7 +211,7 @@ public class PlayerView implements View {
         btn_submit2.addListener(btListener);
 
     }
-    public void addinPutListener(){
+    public void addInputListener(){
         InPutListener inPutListener = new InPutListener();
         lab_jiumima_show.addListener(inPutListener);
         lab_xinmima_show.addListener(inPutListener);
