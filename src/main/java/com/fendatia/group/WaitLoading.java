@@ -36,7 +36,7 @@ public class WaitLoading {
 		//loadingmsg 转圈圈的东西
 		Group grp_loadingMsg = new Group();
 		
-		Image bgImage = new Image(AssetsUse.Common.comonWaitLoadingBgTexture);
+		Image bgImage = new Image(AssetsUse.Common.commonWaitLoadingBgTexture);
 		bgImage.setFillParent(true);
 		Image image = new Image(new TextureRegionDrawable(new TextureRegion(AssetsUse.Common.commonWaitLoadingQQTexture)));
 		image.setOrigin(image.getWidth() * 0.5f, image.getHeight() * 0.5f);
@@ -49,7 +49,7 @@ public class WaitLoading {
 			RepeatAction repeat = Actions.repeat(99, sequence);
 			image.addAction(Actions.forever(repeat));
 		}
-		Image imageFa = new Image(new TextureRegionDrawable(new TextureRegion(	AssetsUse.Common.comonWaitLoadingFaTexture)));
+		Image imageFa = new Image(new TextureRegionDrawable(new TextureRegion(	AssetsUse.Common.commonWaitLoadingFaTexture)));
 		imageFa.setOrigin(imageFa.getWidth() * 0.5f, imageFa.getHeight() * 0.5f);
 		
 		grp_loadingMsg.setSize(image.getWidth(),image.getHeight());

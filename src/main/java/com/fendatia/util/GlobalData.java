@@ -39,7 +39,7 @@ public class GlobalData
 	
 	
 	/** static String variables 一些静态的String变量**/
-	public static String serverLocat = System.getProperty("mj.server", "http://203.0.113.10:8400");
+	public static String serverLocation = System.getProperty("mj.server", "http://203.0.113.10:8400");
 	
 	public static final String ASSETS_ROOTPATH = "assets/";
 	

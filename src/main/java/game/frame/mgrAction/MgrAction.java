@@ -264,7 +264,7 @@ public class MgrAction {
 			System.out.println("---------------------服务器连接中...");
 			// 通过socketio 连接服务端
 
-			socketIo = new SocketIO(GlobalData.serverLocat);
+			socketIo = new SocketIO(GlobalData.serverLocation);
 
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();

@@ -39,7 +39,7 @@ public class LoginServicesTest {
         if (device != null) device.stop();
         for (String key : new String[] { "mj.login.account", "mj.wx.installed", "mj.wx.auth.errcode", "mj.update.latest" })
             System.clearProperty(key);
-        GlobalData.serverLocat = System.getProperty("mj.server");
+        GlobalData.serverLocation = System.getProperty("mj.server");
     }
 
     @Test
@@ -100,7 +100,7 @@ public class LoginServicesTest {
         assertHall(null);
         first.stop();
         Group dialog = dialog("断开网络链接！\n是否重新登录？");
-        GlobalData.serverLocat = "http://127.0.0.1:" + second.port();
+        GlobalData.serverLocation = "http://127.0.0.1:" + second.port();
         device.click(button(dialog, 2)); // 确定: connects again and goes back to the login screen
         assertTrue(device.until(() -> MgrAction.socketIo.isConnected() && MainScreen.CURRENT_VIEW == MainScreen.VIEW_ENTRANCE
                 && GlobalData.entranceView.getShow().getStage() != null && loginShown(), 1200));
@@ -116,7 +116,7 @@ public class LoginServicesTest {
         assertTrue(device.until(MgrAction.socketIo::isConnected, 300));
         server.stop();
         Group dialog = dialog("断开网络链接！\n是否重新登录？");
-        GlobalData.serverLocat = HallDriver.deadAddress();
+        GlobalData.serverLocation = HallDriver.deadAddress();
         device.click(button(dialog, 2));
         device.click(button(dialog("无网络，是否退出游戏？"), 2));
         assertTrue(device.until(device.activity::isFinishing, 10));
@@ -151,7 +151,7 @@ public class LoginServicesTest {
     /** Starts the app on the given socket server (null: the stand-in of the run) and waits for the login menu. */
     private void start(String server) throws Exception {
         Device.server();
-        GlobalData.serverLocat = server == null ? System.getProperty("mj.server") : server;
+        GlobalData.serverLocation = server == null ? System.getProperty("mj.server") : server;
         if (MgrAction.socketIo != null) MgrAction.socketIo.disconnect(); // this run makes its own connection
         device = Device.start();
         assertTrue("login screen", device.until(this::loginShown, 3600));

@@ -875,9 +875,9 @@ public class TurnCardActionExecutor extends ActionExecutor {
 				}
 				// Any remaining key, including an unhandled one, adds a cancel button.
 				if (jsonObject.names().length() > 0) {/** 添加取消操作**/
-					CanelTingHintDialogActor cancleOperation = new CanelTingHintDialogActor();
-					grp_operation.addActor(cancleOperation);
-					listOperates.add(cancleOperation);
+					CanelTingHintDialogActor cancelOperation = new CanelTingHintDialogActor();
+					grp_operation.addActor(cancelOperation);
+					listOperates.add(cancelOperation);
 				}
 				
 				// One shared listener hides every prompt button after any one of them is clicked.

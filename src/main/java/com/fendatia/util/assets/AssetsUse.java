@@ -107,8 +107,8 @@ public class AssetsUse {
 		public static Texture commonNormalHintLineTexture;
 		
 		//普通等待界面
-		public static Texture comonWaitLoadingBgTexture;
-		public static Texture comonWaitLoadingFaTexture;
+		public static Texture commonWaitLoadingBgTexture;
+		public static Texture commonWaitLoadingFaTexture;
 		public static Texture commonWaitLoadingQQTexture;
 		
 		/**
@@ -150,11 +150,11 @@ public class AssetsUse {
 			commonWaitLoadingQQTexture = assetManager.get("assets/loading/quanquan.png",Texture.class);
 			commonWaitLoadingQQTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			//等发程序
-			comonWaitLoadingFaTexture = assetManager.get("assets/loading/waitfa.png",Texture.class);
-			comonWaitLoadingFaTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			commonWaitLoadingFaTexture = assetManager.get("assets/loading/waitfa.png",Texture.class);
+			commonWaitLoadingFaTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			//等发程序背景
-			comonWaitLoadingBgTexture = assetManager.get("assets/hint/bainanbg.png",Texture.class);
-			comonWaitLoadingBgTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			commonWaitLoadingBgTexture = assetManager.get("assets/hint/bainanbg.png",Texture.class);
+			commonWaitLoadingBgTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 			
 			// This is fetched as Music, which streams, while the click sound is a Sound. Each path
@@ -225,7 +225,7 @@ public class AssetsUse {
 		//帮助和商城的背景
 		public static Texture hallHelpAndShopBg_Texture;
 		//帮助界面和规则饿结束
-		public static Texture hallHelpPaly_Texture;//玩法
+		public static Texture hallHelpPlay_Texture;//玩法
 		public static Texture hallHelpFSJS_Texture;// 番数结束
 		public static Texture hallHelpCJWT_Texture;
 
@@ -366,7 +366,7 @@ public class AssetsUse {
 
 			hallHelpCJWT_Texture = assetManager.get("assets/hall/bg/help-cjwt.png",Texture.class);
 			hallHelpFSJS_Texture = assetManager.get("assets/hall/bg/help-fan.png",Texture.class);
-			hallHelpPaly_Texture = assetManager.get("assets/hall/bg/help-play.png",Texture.class);
+			hallHelpPlay_Texture = assetManager.get("assets/hall/bg/help-play.png",Texture.class);
 			//帮助屏幕和商城的背景
 			hallHelpAndShopBg_Texture =assetManager.get("assets/hall/bg/msg-help-bg.jpg",Texture.class);
 
@@ -419,7 +419,7 @@ public class AssetsUse {
 			}
 			roomClockLongBgAR = roomClockTA.findRegion("clock_warp");//时钟背景
 			roomClockLightLeftAR = roomClockTA.findRegion("light_left");//时钟的闪亮左边
-			roomClocklightRightAR = roomClockTA.findRegion("light_right");//右边
+			roomClockLightRightAR = roomClockTA.findRegion("light_right");//右边
 
 			roomWinTA = assetManager.get("assets/win/pack/pack",TextureAtlas.class);// 结算画面的面板
 
@@ -658,7 +658,7 @@ public class AssetsUse {
 		public static AtlasRegion[] roomClockRTimesARS;// 数字
 		public static AtlasRegion roomClockLongBgAR;// chang bg
 		public static AtlasRegion roomClockLightLeftAR;
-		public static AtlasRegion roomClocklightRightAR;
+		public static AtlasRegion roomClockLightRightAR;
 		
 		
 		//色子动画

@@ -32,7 +32,7 @@ public class MySettings {
 	/**是否自动截图*/
 	public static boolean screenshot = false;
 	/**是否断线*/
-	public static boolean isDisonnect = false;
+	public static boolean isDisconnect = false;
 	/**是否自己断线*/
 	public static boolean isSelfDisconnect = false;
 
@@ -61,7 +61,7 @@ public class MySettings {
 		/**是否自动截图*/
 		screenshot = false;
 		/**是否断线*/
-		isDisonnect = false;
+		isDisconnect = false;
 		/**是否自己断线*/
 		isSelfDisconnect = false;
 

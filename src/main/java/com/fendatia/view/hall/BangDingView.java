@@ -100,13 +100,13 @@ public class BangDingView implements View {
     @Override
     public void addListener() {
         BtListener btListener = new BtListener();
-        InPutListener inPutListener = new InPutListener();
+        InPutListener inputListener = new InPutListener();
         btn_bangding.addListener(btListener);
         btn_submit.addListener(btListener);
         btn_no.addListener(btListener);
-        lab_name_show.addListener(inPutListener);
-        lab_pwd_show.addListener(inPutListener);
-        lab_surePwd_show.addListener(inPutListener);
+        lab_name_show.addListener(inputListener);
+        lab_pwd_show.addListener(inputListener);
+        lab_surePwd_show.addListener(inputListener);
     }
 
     @Override

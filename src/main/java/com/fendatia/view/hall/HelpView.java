@@ -83,7 +83,7 @@ public class HelpView {
 
         MyScrollPane wfjsSP = (MyScrollPane) contentMap.get(WF);
         image = new Image(
-                new TextureRegionDrawable(new TextureRegion(AssetsUse.HallScreen.hallHelpPaly_Texture)));
+                new TextureRegionDrawable(new TextureRegion(AssetsUse.HallScreen.hallHelpPlay_Texture)));
         wfjsSP.setWidget(image);
 
         MyScrollPane fsjsSP = (MyScrollPane) contentMap.get(FSJS);

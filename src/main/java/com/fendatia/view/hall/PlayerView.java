@@ -212,10 +212,10 @@ public class PlayerView implements View {
 
     }
     public void addInputListener(){
-        InPutListener inPutListener = new InPutListener();
-        lab_jiumima_show.addListener(inPutListener);
-        lab_xinmima_show.addListener(inPutListener);
-        lab_xinmima2_show.addListener(inPutListener);
+        InPutListener inputListener = new InPutListener();
+        lab_jiumima_show.addListener(inputListener);
+        lab_xinmima_show.addListener(inputListener);
+        lab_xinmima2_show.addListener(inputListener);
 
     }
 

@@ -63,9 +63,9 @@ public class LoginGroup
 
     private void addInputListener()
     {
-        InPutListener inPutListener = new InPutListener();
-        lab_lname.addListener(inPutListener);
-        lab_lrpsShow.addListener(inPutListener);
+        InPutListener inputListener = new InPutListener();
+        lab_lname.addListener(inputListener);
+        lab_lrpsShow.addListener(inputListener);
     }
 
     //进入游戏判断是否读取之前登录的记录

@@ -83,12 +83,12 @@ public class RegistenerGroup { //注册
     }
 
     private void addInputListener() {
-        InPutListener inPutListener = new InPutListener();
+        InPutListener inputListener = new InPutListener();
         // The first-password listener is on the masked label, while the real value is kept in
         // lab_rps; the same holds for lab_rps2Show and lab_rps2.
-        this.lab_rname.addListener(inPutListener);
-        this.lab_rpsShow.addListener(inPutListener);
-        this.lab_rps2Show.addListener(inPutListener);
+        this.lab_rname.addListener(inputListener);
+        this.lab_rpsShow.addListener(inputListener);
+        this.lab_rps2Show.addListener(inputListener);
     }
 
     /**

@@ -100,8 +100,8 @@ public class CustomNumImg {
                 horizontalGroup.addActor(img);
             }
         }
-        Image minmage = new Image(AssetsUse.HallScreen.hashMapHallMinScoreNum.get(11));
-        horizontalGroup.addActor(minmage);
+        Image minImage = new Image(AssetsUse.HallScreen.hashMapHallMinScoreNum.get(11));
+        horizontalGroup.addActor(minImage);
         horizontalGroup.center();
         horizontalGroup.setSize(horizontalGroup.getPrefWidth(), horizontalGroup.getPrefHeight());
         fullNumGroup.addActor(horizontalGroup);

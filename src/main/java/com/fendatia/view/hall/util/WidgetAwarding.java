@@ -164,11 +164,11 @@ public class WidgetAwarding  extends Group implements Disposable{
 		// Each cycle runs 4 s in total. The sparkle grows and turns a full circle for 2 s, then
 		// drops to zero scale at once. It stays hidden for the next 2 s while the rotation
 		// repeats.
-		ParallelAction paralle0 = Actions.parallel(Actions.scaleTo(0,0),Actions.rotateTo(0));
-		ParallelAction paralle0_1 = Actions.parallel(Actions.scaleTo(0,0),Actions.rotateTo(0));
-		ParallelAction parallel = Actions.parallel(Actions.scaleTo(1,1,2),Actions.rotateTo(360,2));
-		ParallelAction paralle2 = Actions.parallel(Actions.scaleTo(0,0,2),Actions.rotateTo(360,2));
-		SequenceAction sequence = Actions.sequence(paralle0,parallel,paralle0_1,paralle2);
+		ParallelAction reset = Actions.parallel(Actions.scaleTo(0,0),Actions.rotateTo(0));
+		ParallelAction resetAgain = Actions.parallel(Actions.scaleTo(0,0),Actions.rotateTo(0));
+		ParallelAction growAndTurn = Actions.parallel(Actions.scaleTo(1,1,2),Actions.rotateTo(360,2));
+		ParallelAction shrinkAndTurn = Actions.parallel(Actions.scaleTo(0,0,2),Actions.rotateTo(360,2));
+		SequenceAction sequence = Actions.sequence(reset,growAndTurn,resetAgain,shrinkAndTurn);
 		RepeatAction forever = Actions.forever(sequence);
 		actor.addAction(forever);
 	}
